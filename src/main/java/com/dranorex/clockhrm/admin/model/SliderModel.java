@@ -1,0 +1,31 @@
+package com.dranorex.clockhrm.admin.model;
+
+public class SliderModel {
+
+    private String thought;
+
+    private String speaker;
+
+    public String getThought() {
+        return thought;
+    }
+
+    public void setThought(String thought) {
+        this.thought = thought;
+    }
+
+    public String getSpeaker() {
+        return speaker;
+    }
+
+    public void setSpeaker(String speaker) {
+        this.speaker = speaker;
+    }
+
+    public SliderModel(String thought, String speaker){
+        this.thought = thought;
+        this.speaker = speaker;
+    }
+
+
+}

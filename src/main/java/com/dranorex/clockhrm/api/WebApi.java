@@ -1,0 +1,119 @@
+package com.dranorex.clockhrm.api;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.dranorex.clockhrm.sweetalert.LoadingBox;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONObject;
+
+public class WebApi {
+
+    private Context context;
+    private WebApiCompleteListener webApiCompleteListener;
+    private LoadingBox loading;
+
+    public WebApi(Context context, String apiString, JSONObject object, Boolean showLoading, WebApiCompleteListener webApiCompleteListener) {
+        this.context = context;
+        this.webApiCompleteListener = webApiCompleteListener;
+
+        if (!checkConnection()) {
+            Toast.makeText(context, "No Internet connection. Make sure WI-Fi or Cellular data is turned on, then try again.", Toast.LENGTH_LONG).show();
+        } else {
+            if (showLoading) {
+                loading = new LoadingBox(context);
+                loading.show();
+            }
+            insert_password_type(apiString, object, showLoading);
+        }
+    }
+
+    private void insert_password_type(String url, final JSONObject postParams, final Boolean showLoading) {
+        StringRequest volSR = new StringRequest(Request.Method.POST, url,
+                response -> {
+                    if (showLoading)
+                        loading.hide();
+                    webApiCompleteListener.onTaskComplete(response);
+                },
+                error -> {
+                    if (showLoading)
+                        loading.hide();
+
+                    Integer statusCode = 0;
+                    String message = "";
+                    NetworkResponse networkResponse = error.networkResponse;
+
+                    if (networkResponse != null && networkResponse.data != null) {
+                        statusCode = networkResponse.statusCode;
+                    }
+
+                    if (error instanceof ServerError) {
+                        message = "The server could not be found. Please try again after some time!!";
+                    } else if (error instanceof AuthFailureError) {
+                        message = "Cannot connect to Internet...Please check your connection!";
+                    } else if (error instanceof ParseError) {
+                        message = "Parsing error! Please try again after some time!!";
+                    } else if (error instanceof NoConnectionError) {
+                        message = "Cannot connect to Internet...Please check your connection!";
+                    } else if (error instanceof TimeoutError) {
+                        message = "Connection TimeOut! Please check your internet connection.";
+                    } else {
+                        message = "Unkwon Error!";
+                    }
+
+                    Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+                }) {
+            @Override
+            public byte[] getBody() {
+                return getBytes(postParams.toString());
+            }
+
+            @Override
+            public String getBodyContentType() {
+                return "application/json; charset=utf-8";
+            }
+        };
+
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        volSR.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1f));
+        requestQueue.add(volSR);
+    }
+
+    private byte[] getBytes(String text) {
+        try {
+            return text.getBytes("UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private boolean checkConnection() {
+
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        if (activeNetworkInfo != null) {
+            if (activeNetworkInfo.getType() == 1)
+                return true;
+            else if (activeNetworkInfo.getType() == 0)
+                return true;
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.dranorex.clockhrm.api;
+
+public interface WebApiCompleteListener {
+    void onTaskComplete(String response);
+}

@@ -1,0 +1,9 @@
+package com.dranorex.clockhrm.callback;
+
+interface AddMoreNavigate {
+    void onAddMore();
+
+    void onsubmit();
+
+    void onDataSelected();
+}

@@ -1,0 +1,7 @@
+package com.dranorex.clockhrm.callback;
+
+public interface DateCallBack {
+
+    void onDateSelected(String selectedDate);
+
+}

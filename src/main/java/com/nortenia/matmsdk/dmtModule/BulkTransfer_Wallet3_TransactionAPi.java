@@ -1,0 +1,15 @@
+package com.nortenia.matmsdk.dmtModule;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
+public interface BulkTransfer_Wallet3_TransactionAPi {
+    @Headers("Content-Type: application/json")
+    @POST
+    Call<BulkTransactionResponse> getTransectionReport(@Header("Authorization") String auth,
+                                                       @Body Wallet3TransactionRequest request, @Url String url);
+}

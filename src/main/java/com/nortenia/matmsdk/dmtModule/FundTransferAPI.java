@@ -1,0 +1,14 @@
+package com.nortenia.matmsdk.dmtModule;
+
+import retrofit2.Call;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
+public interface FundTransferAPI {
+    @Headers("Content-Type: application/json")
+    @POST
+    Call<FundTransferResponse> getStatus(@Header("Authorization") String auth,
+                                         @Url String url);
+}

@@ -1,0 +1,4 @@
+package com.nortenia.matmsdk.transaction_report;
+
+public class APIResponseHandler {
+}
