@@ -30,6 +30,15 @@ public final class Store {
         });
     }
 
+    /** Adds the tables of a seed file on the class path (an area's own, e.g. /stubserver/seed-collection.json). */
+    public static void loadSeed(String resource) {
+        try (java.io.InputStream in = Store.class.getResourceAsStream(resource)) {
+            load(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(resource, e);
+        }
+    }
+
     /** The live rows of a table, made empty on first use. */
     public static synchronized List<JsonObject> table(String name) {
         return TABLES.computeIfAbsent(name, k -> new ArrayList<>());

@@ -30,8 +30,8 @@ public final class StubServer {
     /** Starts the servers once per JVM; later calls return at once. */
     public static synchronized void start() {
         if (started) return;
-        try (InputStream seed = StubServer.class.getResourceAsStream("/stubserver/seed.json")) {
-            Store.load(new String(seed.readAllBytes(), StandardCharsets.UTF_8));
+        try {
+            Store.loadSeed("/stubserver/seed.json");
             registerAll(ROUTES);
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
