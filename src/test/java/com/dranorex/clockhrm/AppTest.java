@@ -1,0 +1,57 @@
+package com.dranorex.clockhrm;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+
+import com.dranorex.clockhrm.admin.sharedpreferences.AppSharedPreference;
+import com.dranorex.clockhrm.admin.sharedpreferences.AppSharedPreferences;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedLooper;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Base of the app's tests: the server stand-in runs, and an employee can be logged in. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Stores what SplashActivity and the OTP login store for a seed employee (101 to 104). */
+    protected static void loginAs(String empId, String userId) {
+        AppSharedPreferences urls = AppSharedPreferences.getsharedprefInstances(app());
+        urls.setDomainName("portal.example");
+        urls.setOtherFormApi("https://portal.example/webapi21/api/");
+        urls.setApi("https://portal.example/webapi/api/");
+        urls.setImageUrl("https://portal.example/assets/user_image/employee_image/");
+        urls.setImageUrl2("https://portal.example");
+        AppSharedPreference user = AppSharedPreference.getsharedprefInstance(app());
+        user.setEmpId(empId);
+        user.setUserId(userId);
+    }
+
+    /** Runs the main looper until the condition holds (server answers arrive there), at most 10 s. */
+    protected static void waitUntil(BooleanSupplier done) {
+        ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(getMainLooper());
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            looper.poll(50);
+            looper.idle();
+        }
+    }
+}
