@@ -20,13 +20,13 @@ import java.io.FileOutputStream;
 public class ImageResize extends AsyncTask<String, Void, String> {
 
 
-    private CompressListener compressListener;
+    private AsycResponce compressListener;
 
-    public interface CompressListener {
-        void onCompressed(String s);
+    public interface AsycResponce {
+        void processFinish(String s);
     }
 
-    public ImageResize(CompressListener compressListener) {
+    public ImageResize(AsycResponce compressListener) {
         this.compressListener = compressListener;
     }
 
@@ -41,7 +41,7 @@ public class ImageResize extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String path) {
         super.onPostExecute(path);
-        compressListener.onCompressed(path);
+        compressListener.processFinish(path);
     }
 
 
