@@ -1,0 +1,36 @@
+package com.dranorex.clockhrm.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dranorex.clockhrm.AppTest;
+import com.dranorex.clockhrm.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Calendar;
+
+/** Home menu 5: the year's holidays, then only one location's. */
+public class HolidayCalendarActivityTest extends AppTest {
+
+    @Test
+    public void listsYearsHolidaysAndFiltersByLocation() {
+        loginAs("103", "13");
+        HolidayCalendarActivity screen = Robolectric.buildActivity(HolidayCalendarActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.list_item_holiday);
+        Spinner location = screen.findViewById(R.id.spin_location);
+        Spinner year = screen.findViewById(R.id.spin_year);
+        int y = Calendar.getInstance().get(Calendar.YEAR);
+        year.setSelection(2026 - y + 4);
+        try { waitUntil(() -> location.getCount() == 3 && list.getAdapter().getCount() == 4); } finally { System.out.println("DBG " + year.getSelectedItem() + " " + location.getCount() + " " + list.getAdapter().getCount() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); }
+
+        location.setSelection(2);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.name);
+        assertEquals("Kumbh Mela Day", name.getText().toString());
+    }
+}
