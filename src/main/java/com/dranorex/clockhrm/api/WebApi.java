@@ -12,6 +12,7 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
@@ -27,10 +28,16 @@ public class WebApi {
     private Context context;
     private WebApiCompleteListener webApiCompleteListener;
     private LoadingBox loading;
+    private Response.ErrorListener errorListener;
 
     public WebApi(Context context, String apiString, JSONObject object, Boolean showLoading, WebApiCompleteListener webApiCompleteListener) {
+        this(context, apiString, object, showLoading, webApiCompleteListener, null);
+    }
+
+    public WebApi(Context context, String apiString, JSONObject object, Boolean showLoading, WebApiCompleteListener webApiCompleteListener, Response.ErrorListener errorListener) {
         this.context = context;
         this.webApiCompleteListener = webApiCompleteListener;
+        this.errorListener = errorListener;
 
         if (!checkConnection()) {
             Toast.makeText(context, "No Internet connection. Make sure WI-Fi or Cellular data is turned on, then try again.", Toast.LENGTH_LONG).show();
@@ -77,6 +84,8 @@ public class WebApi {
                     }
 
                     Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+                    if (errorListener != null)
+                        errorListener.onErrorResponse(error);
                 }) {
             @Override
             public byte[] getBody() {
