@@ -329,12 +329,12 @@ public class Combo_off extends AppCompatActivity {
                            JSONArray C_OFF_DATES =response.getJSONArray("C_OFF_DATES");
                            JSONArray jsonArray =new JSONArray();
                            for(int i=0; i<C_OFF_DATES.length(); i++){
-                               JSONObject jsonObject =C_OFF_DATES.getJSONObject(i);
+                               JSONObject jsonObject1 =C_OFF_DATES.getJSONObject(i);
                                // Dates with no credit are dropped: day_count values 0, 0.5 and 1
                                // keep only the last two. A non-numeric day_count aborts the loop,
                                // and the list is not updated.
-                               if(jsonObject.getDouble("day_count")>0){
-                                   jsonArray.put(jsonObject);
+                               if(jsonObject1.getDouble("day_count")>0){
+                                   jsonArray.put(jsonObject1);
                                }
                            }
                               adapter.updatepAdapter(jsonArray);

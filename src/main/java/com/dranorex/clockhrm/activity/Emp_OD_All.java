@@ -20,6 +20,7 @@ import com.android.volley.toolbox.Volley;
 import com.github.dewinjm.monthyearpicker.MonthYearPickerDialog;
 import com.github.dewinjm.monthyearpicker.MonthYearPickerDialogFragment;
 import com.dranorex.clockhrm.R;
+import com.dranorex.clockhrm.admin.activity.UserReportActivity;
 import com.dranorex.clockhrm.admin.sharedpreferences.AppSharedPreference;
 import com.dranorex.clockhrm.admin.sharedpreferences.AppSharedPreferences;
 import com.dranorex.clockhrm.sweetalert.LoadingBox;
@@ -74,7 +75,7 @@ public class Emp_OD_All extends AppCompatActivity implements View.OnClickListene
         calender.setOnClickListener(this);
 
         // Calendar.MONTH is zero-based, so it indexes monthNames directly (0 is the first name).
-        date.setText(UserMonthlyReport.monthNames[cal.get(Calendar.MONTH)] + " " + cal.get(Calendar.YEAR));
+        date.setText(UserReportActivity.monthNames[cal.get(Calendar.MONTH)] + " " + cal.get(Calendar.YEAR));
         employees_monthly_od_list();
 
 
@@ -101,7 +102,7 @@ public class Emp_OD_All extends AppCompatActivity implements View.OnClickListene
         dialogFragment.setOnDateSetListener(new MonthYearPickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(int year, int monthOfYear) {
-                date.setText(UserMonthlyReport.monthNames[monthOfYear] + " " + year);
+                date.setText(UserReportActivity.monthNames[monthOfYear] + " " + year);
                 // Day is forced to 1 so a lenient Calendar cannot roll over. For example, with cal
                 // on day 31, picking a 30-day month would otherwise land on day 1 of the following
                 // month.

@@ -41,6 +41,7 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 import com.dranorex.clockhrm.R;
 import com.dranorex.clockhrm.admin.Utils.InternetError;
+import com.dranorex.clockhrm.admin.activity.UserReportActivity;
 import com.dranorex.clockhrm.admin.sharedpreferences.AppSharedPreference;
 import com.dranorex.clockhrm.admin.sharedpreferences.AppSharedPreferences;
 import com.dranorex.clockhrm.service.LocationAddress;
@@ -138,7 +139,7 @@ public class ManualAttandance extends AppCompatActivity implements View.OnClickL
 
 
         // monthNames is indexed by the zero-based Calendar month.
-        date2.setText(UserMonthlyReport.monthNames[cal2.get(Calendar.MONTH)] + " " + cal2.get(Calendar.YEAR));
+        date2.setText(UserReportActivity.monthNames[cal2.get(Calendar.MONTH)] + " " + cal2.get(Calendar.YEAR));
 
         lay1.setVisibility(View.VISIBLE);
         history.setVisibility(View.VISIBLE);
@@ -310,7 +311,7 @@ public class ManualAttandance extends AppCompatActivity implements View.OnClickL
         dialogFragment.setOnDateSetListener(new MonthYearPickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(int year, int monthOfYear) {
-                date2.setText(UserMonthlyReport.monthNames[monthOfYear] + " " + year);
+                date2.setText(UserReportActivity.monthNames[monthOfYear] + " " + year);
                 // The day is fixed at 1, because only the year and month of cal2 are ever read.
                 cal2.set(year,monthOfYear,1);
                 show_manual_od_u();

@@ -26,7 +26,7 @@ public class HolidayCalendarActivityTest extends AppTest {
         Spinner year = screen.findViewById(R.id.spin_year);
         int y = Calendar.getInstance().get(Calendar.YEAR);
         year.setSelection(2026 - y + 4);
-        try { waitUntil(() -> location.getCount() == 3 && list.getAdapter().getCount() == 4); } finally { System.out.println("DBG " + year.getSelectedItem() + " " + location.getCount() + " " + list.getAdapter().getCount() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); }
+        waitUntil(() -> location.getCount() == 3 && list.getAdapter().getCount() == 4);
 
         location.setSelection(2);
         waitUntil(() -> list.getAdapter().getCount() == 1);
