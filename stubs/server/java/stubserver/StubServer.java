@@ -26,6 +26,7 @@ public final class StubServer {
     private static void registerAll(Routes r) {
         StartApi.register(r);
         AttendanceApi.register(r);
+        PeopleApi.register(r);
     }
 
     /** Starts the servers once per JVM; later calls return at once. */
