@@ -105,7 +105,9 @@ public class ActiveTask extends AppCompatActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-
+        if (v == calender) {
+            datepicker();
+        }
     }
 
     private void datepicker() {
@@ -290,8 +292,7 @@ public class ActiveTask extends AppCompatActivity implements View.OnClickListene
                     project.setText("");
                 }
 
-                // photo_file_name is appended as-is to the API base plus the employee image path.
-                String imageUrl = appSharedPreferences.getApi() + "/assets/user_image/employee_image/" + jsonObject.getString("photo_file_name");
+                String imageUrl = appSharedPreferences.getImageUrl() + jsonObject.getString("photo_file_name");
                 ImageLoading.setImageviewwitoutLoader(thisActivity, imageUrl, image);
 
                 convertView.setOnClickListener(v -> {

@@ -91,11 +91,8 @@ public class TotalPresentAdapter extends BaseAdapter {
         // Hide the out time when it equals the in time
         s_int=mViewHolder.in_time.getText().toString();
         sout=mViewHolder.out_time.getText().toString();
-        // Colons are dropped and the digits compared. For example, "09:30" gives 930 and "18:05"
-        // gives 1805. Empty or non-digit text makes parseInt throw NumberFormatException.
-        inttime = Integer.parseInt(s_int.replace(":", ""));
-        outtime = Integer.parseInt(sout.replace(":", ""));
-        if(inttime==outtime){
+        // Compared as text: on-duty rows carry no times, so both are empty.
+        if(s_int.equals(sout)){
             mViewHolder.out_time.setVisibility(View.GONE);
         }
         else {

@@ -1,0 +1,264 @@
+// Server stand-in for the company's web API (stubs/server): the admin console's calls.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.util.List;
+import java.util.function.Function;
+import java.util.function.Predicate;
+
+final class AdminApi {
+    /** Office opens at 09:30: a later punch-in is late. */
+    private static final String OFFICE_START = "09:30";
+
+    static void register(Routes r) {
+        Store.loadSeed("/stubserver/seed-admin.json");
+        // Seed days and months are relative to today, so the data stays current.
+        for (String t : new String[] {"day_attendance", "daily_reports"})
+            for (JsonObject row : Store.table(t)) row.addProperty("date", LocalDate.now().plusDays(row.get("day").getAsInt()).toString());
+        for (JsonObject row : Store.table("salaries"))
+            row.addProperty("month", YearMonth.now().plusMonths(row.get("month").getAsInt()).toString());
+
+        // Daily overview: counts and lists for one date.
+        r.api("totalemp", q -> Reply.obj("totalemp", List.of(Reply.object("tol_emp", Store.table("employees").size()))));
+        r.api("totalpresentdate", q -> Reply.obj("Total_Present", List.of(Reply.object("present", day(q, "P").size()))));
+        r.api("totallate", q -> Reply.obj("Total_Late", late(q).size()));
+        r.api("totalleave", q -> Reply.obj("Total_Leave", List.of(Reply.object("tol_leave", day(q, "L").size()))));
+        r.api("totallod", q -> Reply.obj("Total_OD", day(q, "OD").size()));
+        r.api("totalpresentdatedetails", q -> Reply.obj("Present", rows(day(q, "P"), AdminApi::timed)));
+        r.api("totallatedetails", q -> Reply.obj("data", rows(late(q), AdminApi::timed)));
+        r.api("totalloddetails", q -> Reply.obj("Total_OD_Details", rows(day(q, "OD"), a -> {
+            JsonObject e = emp(a);
+            return Reply.object("emp_name", StartApi.name(e), "employee_number", e.get("employee_number"),
+                    "name", e.get("department"), "mob", e.get("mobile"), "emp_id", e.get("emp_id"));
+        })));
+        r.api("totalleavedetails", q -> Reply.obj("data", rows(day(q, "L"), a -> {
+            JsonObject e = emp(a);
+            return Reply.object("emp_name", StartApi.name(e), "leave_type", a.get("leave_type"), "emp_number", e.get("employee_number"));
+        })));
+        r.api("totalabsentdetails", q -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject e : Store.table("employees"))
+                if (attendance(q.get("date1"), e, "P") == null) out.add(person(e));
+            return Reply.obj("data", out);
+        });
+
+        // Employee directory and the add-employee form.
+        r.api("getallempdetails", q -> Reply.obj("All_EMP_Details", rows(Store.table("employees"), e -> {
+            JsonObject o = person(e);
+            o.add("dept", e.get("department"));
+            o.add("employee_number", e.get("employee_number"));
+            o.add("push_notify_id", e.get("pushnotifyid"));
+            o.add("photo_file_name", e.get("photo_file_name"));
+            o.add("offcial_email", e.get("email"));
+            return o;
+        })));
+        r.api("pushindivisualuser", q -> {
+            if (q.get("pushindid").isEmpty()) return Reply.obj("status", "0", "message", "No push id");
+            Store.insert("pushes", Reply.object("to", q.get("pushindid"), "title", q.get("pushtitle"), "message", q.get("pushmessage")));
+            return Reply.obj("status", "1", "message", "Notification sent");
+        });
+        r.api("getempnumber", q -> {
+            int max = 0;
+            for (JsonObject e : Store.table("employees"))
+                max = Math.max(max, Integer.parseInt("0" + Store.str(e, "employee_number").replaceAll("\\D", "")));
+            return Reply.obj("status", 1, "EMP_NUMBER", "EMP" + (max + 1));
+        });
+        r.api("checkempnumber", q -> Reply.obj("status",
+                q.get("empnumber").isEmpty() || Store.find("employees", "employee_number", q.get("empnumber")) != null ? 1 : 0));
+        master(r, "Categories", "getCategories", "insertcategories", "cat_name", "emp_categories");
+        master(r, "Departments", "get_employee_departmennts", "insertdepartments", "dep_name", "departments");
+        master(r, "Designation", "get_employee_position", "insertDesignation", "desg_name", "designations");
+        r.api("insertemployee", q -> {
+            String no = q.get("employeenumber");
+            if (Store.find("employees", "employee_number", no) != null) return Reply.obj("status", 0, "message", "Employee number already exists");
+            String[] name = q.get("employeename").trim().split(" ", 2);
+            JsonObject e = Reply.object("emp_id", String.valueOf(next("emp_id")), "user_id", String.valueOf(next("user_id")),
+                    "employee_number", no, "first_name", name[0], "last_name", name.length > 1 ? name[1] : "",
+                    "mobile", q.get("mobile_phone"), "email", q.get("email"), "joining_date", q.get("joining_date"),
+                    "category", named("emp_categories", q.get("employee_category_id")),
+                    "department", named("departments", q.get("employee_department_id")),
+                    "position", named("designations", q.get("employee_position_id")),
+                    "admin_status", 0, "location_status", 0, "los", 0, "app_location", 0, "lead_status", 0, "collection", 0,
+                    "photo_file_name", "", "pushnotifyid", "", "mob_visible", "Y", "active", 1);
+            Store.insert("employees", e);
+            return Reply.obj("status", 1, "employeedetails", List.of(e));
+        });
+        r.api("sendmessage", q -> {
+            if (!q.get("usermobile").matches("\\d{10}")) return Reply.obj("status", 0, "message", "Invalid mobile number");
+            Store.insert("sms", Reply.object("mobile", q.get("usermobile"), "message", q.get("message")));
+            return Reply.obj("status", 1, "message", "Message sent");
+        });
+
+        // Daily work reports and the task board.
+        r.api("all_emp_daily_report", q -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject d : Store.where("daily_reports", "date", q.get("date"))) {
+                JsonObject e = Store.find("employees", "user_id", Store.str(d, "user_id"));
+                out.add(Reply.object("emp_name", StartApi.name(e), "date", d.get("date"), "emp_no", e.get("employee_number"),
+                        "report", d.get("report"), "userid", d.get("user_id")));
+            }
+            return Reply.obj("DATA", out, "ROW_COUNT", out.size());
+        });
+        r.api("monthly_report", q -> {
+            String month = q.get("datee").length() < 7 ? "" : q.get("datee").substring(0, 7);
+            JsonArray out = new JsonArray();
+            for (JsonObject d : Store.where("daily_reports", "user_id", q.get("user_id")))
+                if (Store.str(d, "date").startsWith(month)) out.add(Reply.object("date", d.get("date"), "report", d.get("report")));
+            return Reply.obj("DATA", out);
+        });
+        r.api("all_emp_status", q -> Reply.obj("DATA", rows(Store.table("employees"), e -> {
+            JsonObject a = attendance(q.get("date"), e, "P");
+            JsonObject t = Store.find("active_tasks", "emp_id", Store.str(e, "emp_id"));
+            return Reply.object("emp_name", StartApi.name(e), "punchingcode", a == null ? JsonNull.INSTANCE : e.get("biometric_id"),
+                    "task_name", t == null ? JsonNull.INSTANCE : t.get("task_name"),
+                    "project_name", t == null ? JsonNull.INSTANCE : t.get("project_name"), "photo_file_name", e.get("photo_file_name"));
+        })));
+
+        // Salary overview: per-month totals of a year, then one month's employees by status.
+        r.api("totalsalary", q -> {
+            JsonArray out = new JsonArray();
+            for (int m = 1; m <= 12; m++) {
+                String month = q.get("year") + "-" + (m < 10 ? "0" : "") + m;
+                List<JsonObject> rows = Store.where("salaries", "month", month);
+                if (rows.isEmpty()) continue;
+                double net = 0, generated = 0;
+                for (JsonObject s : rows) {
+                    net += s.get("net_salary").getAsDouble();
+                    generated += s.get("generated_salary").getAsDouble();
+                }
+                out.add(Reply.object("Month", m, "Net_Salary", net, "Current_Net_Salary", generated, "Total_Employees", rows.size()));
+            }
+            if (out.isEmpty()) return Reply.obj("status", 0, "message", "No salary generated in " + q.get("year"));
+            return Reply.obj("status", 1, "message", "Success", "salary", out);
+        });
+        r.api("specificemployeesalary", q -> {
+            String month = q.get("date1").length() < 7 ? "" : q.get("date1").substring(0, 7);
+            JsonArray out = new JsonArray();
+            for (JsonObject s : Store.where("salaries", "month", month)) {
+                if (!Store.str(s, "status").equals(q.get("status"))) continue;
+                JsonObject e = emp(s);
+                out.add(Reply.object("emp_name", StartApi.name(e), "emp_num", e.get("employee_number"), "net_salary", s.get("net_salary"),
+                        "generated_salary", s.get("generated_salary"), "photo_file_name", e.get("photo_file_name")));
+            }
+            if (out.isEmpty()) return Reply.obj("status", 0, "message", "No employees in this list");
+            return Reply.obj("status", 1, "message", "Success", "data", out);
+        });
+
+        // Password types.
+        r.api("fetch_inserted_password_type", q -> Reply.obj("status", 1, "data", Store.table("password_types")));
+        r.api("insert_password_type", q -> {
+            String type = q.get("type").trim();
+            for (JsonObject t : Store.table("password_types"))
+                if (Store.str(t, "type_name").equalsIgnoreCase(type)) return Reply.obj("status", 0, "message", "Password type already exists");
+            Store.insert("password_types", Reply.object("type_name", type));
+            return Reply.obj("status", 1, "message", "Password type added");
+        });
+
+        // Admin rights: an employee has no admin record (null) until insertadminid makes an inactive one.
+        r.api("gettotalempdetails", q -> Reply.obj("status", 1, "message", "Success", "data", rows(Store.table("employees"), e -> {
+            JsonObject a = Store.find("admin_users", "emp_id", Store.str(e, "emp_id"));
+            return Reply.object("dept", e.get("department"), "emp_id", e.get("emp_id"), "user_id", e.get("user_id"),
+                    "employee_number", e.get("employee_number"), "emp_name", StartApi.name(e),
+                    "admin_status", a == null ? JsonNull.INSTANCE : a.get("status"));
+        })));
+        r.api("insertadminid", q -> {
+            if (Store.find("employees", "emp_id", q.get("id")) == null) return Reply.obj("status", 0, "message", "Employee not found");
+            if (Store.find("admin_users", "emp_id", q.get("id")) != null) return Reply.obj("status", 0, "message", "Already an admin user");
+            Store.insert("admin_users", Reply.object("app_id", String.valueOf(next("app_id")), "emp_id", q.get("id"), "status", "0",
+                    "created_by", q.get("created_by")));
+            return Reply.obj("status", 1, "message", "Admin user added");
+        });
+        r.api("reportadminappusers", q -> Reply.obj("status", 1, "message", "Success", "data", rows(Store.table("admin_users"),
+                a -> Reply.object("employee_number", emp(a).get("employee_number"), "app_id", a.get("app_id")))));
+        r.api("updateadminusersstatus", q -> {
+            JsonObject a = Store.update("admin_users", "app_id", q.get("id"), Reply.object("status", q.get("status")));
+            if (a == null || !q.get("status").matches("[01]")) return Reply.obj("status", 0, "message", "Admin user not found");
+            // The main menu shows the admin console from the employee's admin_status.
+            emp(a).addProperty("admin_status", Integer.parseInt(q.get("status")));
+            return Reply.obj("status", 1, "message", "Status updated");
+        });
+
+        // Location rights (the main menu's office-location button) and office addresses.
+        r.api("getlocationrights", q -> Reply.obj("status", 1, "data", rows(Store.table("employees"), e -> Reply.object(
+                "emp_id", e.get("emp_id"), "emp_name", StartApi.name(e), "employee_number", e.get("employee_number"),
+                "dept", e.get("department"), "location_status", e.get("location_status")))));
+        r.api("updatelocationrights", q -> {
+            if (!q.get("status").matches("[01]")) return Reply.obj("status", 0, "message", "Invalid status");
+            JsonObject e = Store.update("employees", "emp_id", q.get("emp_id"), Reply.object("location_status", Integer.parseInt(q.get("status"))));
+            if (e == null) return Reply.obj("status", 0, "message", "Employee not found");
+            return Reply.obj("status", 1, "message", "Location right updated");
+        });
+        r.api("getbranchaddress", q -> Reply.obj("status", 1, "data", Store.table("branches")));
+        r.api("updatebranchaddress", q -> {
+            if (q.get("address").isBlank()) return Reply.obj("status", 0, "message", "Address can't be blank");
+            JsonObject b = Store.update("branches", "branch_id", q.get("branch_id"), Reply.object("address", q.get("address")));
+            return b == null ? Reply.obj("status", 0, "message", "Office not found") : Reply.obj("status", 1, "message", "Address updated");
+        });
+    }
+
+    /** A master list (id, name) under GET_ALL_<name>, and its insert call taking field. */
+    private static void master(Routes r, String name, String get, String insert, String field, String table) {
+        r.api(get, q -> Reply.obj("GET_ALL_" + name.toUpperCase(), Store.table(table)));
+        r.api(insert, q -> {
+            String value = q.get(field).trim();
+            if (value.isEmpty() || !Store.where(table, "name", value).isEmpty()) return Reply.obj("status", 0, "message", "Not added");
+            Store.insert(table, Reply.object("name", value));
+            return Reply.obj("status", 1, "message", "Added");
+        });
+    }
+
+    /** The attendance rows of the request's date1 with the given status. */
+    private static List<JsonObject> day(Req q, String status) {
+        return Store.table("day_attendance").stream()
+                .filter(a -> Store.str(a, "date").equals(q.get("date1")) && Store.str(a, "status").equals(status)).toList();
+    }
+
+    private static List<JsonObject> late(Req q) {
+        Predicate<JsonObject> late = a -> Store.str(a, "intime").compareTo(OFFICE_START) > 0;
+        return day(q, "P").stream().filter(late).toList();
+    }
+
+    private static JsonObject attendance(String date, JsonObject e, String status) {
+        for (JsonObject a : Store.where("day_attendance", "emp_id", Store.str(e, "emp_id")))
+            if (Store.str(a, "date").equals(date) && Store.str(a, "status").equals(status)) return a;
+        return null;
+    }
+
+    private static JsonObject emp(JsonObject row) {
+        return Store.find("employees", "emp_id", Store.str(row, "emp_id"));
+    }
+
+    /** Name, number, department, mobile and id of an employee, as the lists read them. */
+    private static JsonObject person(JsonObject e) {
+        return Reply.object("emp_name", StartApi.name(e), "emp_number", e.get("employee_number"), "emp_dept", e.get("department"),
+                "mob", e.get("mobile"), "emp_id", e.get("emp_id"));
+    }
+
+    private static JsonObject timed(JsonObject a) {
+        JsonObject o = person(emp(a));
+        o.add("intime", a.get("intime"));
+        o.add("outtime", a.get("outtime"));
+        return o;
+    }
+
+    private static JsonArray rows(List<JsonObject> rows, Function<JsonObject, JsonObject> f) {
+        JsonArray out = new JsonArray();
+        for (JsonObject row : rows) out.add(f.apply(row));
+        return out;
+    }
+
+    private static long next(String field) {
+        long max = 0;
+        String table = field.equals("app_id") ? "admin_users" : "employees";
+        for (JsonObject row : Store.table(table)) max = Math.max(max, Long.parseLong(Store.str(row, field)));
+        return max + 1;
+    }
+
+    private static String named(String table, String id) {
+        return Store.str(Store.find(table, "id", id), "name");
+    }
+}
