@@ -1,7 +1,5 @@
+// The image loader under the name that the admin screens import.
 package com.dranorex.clockhrm.admin.Utils;
 
-/**
- * The app's image loader under the admin package's name.
- */
 public class ImageLoading extends com.dranorex.clockhrm.utils.ImageLoading {
 }
