@@ -27,6 +27,7 @@ public final class StubServer {
         StartApi.register(r);
         AttendanceApi.register(r);
         PeopleApi.register(r);
+        AdminApi.register(r);
     }
 
     /** Starts the servers once per JVM; later calls return at once. */
