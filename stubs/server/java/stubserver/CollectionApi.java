@@ -51,6 +51,42 @@ final class CollectionApi {
         r.api("client_arrear_approval_by_admin", q -> approvals(q, "arrear", true));
         r.api("client_loan_approved", q -> approve(q.get("emi_id"), q));
         r.api("client_arrear_approved", q -> approve(q.get("arr_id"), q));
+        // Centre closing and cash hand-over.
+        r.api("fetch_loan_staff_new", q -> total(q.get("center_id"), "emi", ""));
+        r.api("fetch_arrear_staff_new", q -> total(q.get("center_id"), "arrear", ""));
+        r.api("staff_today", q -> present(q.get("centreid"), "emi"));
+        r.api("arrear_staff_today", q -> present(q.get("centreid"), "arrear"));
+        r.api("meeting_close", q -> close(q, q.get("center_id"), "emi"));
+        r.api("arrear_meeting_close", q -> close(q, q.get("centreid"), "arrear"));
+        r.api("fetch_meeting_close", q -> list(closings(q.get("user_id"))));
+        r.api("update_meeting_status", q -> {
+            JsonObject m = Store.find("coll_closings", "id", q.get("id"));
+            if (m == null) return Reply.obj("status", "0", "message", "Record not found");
+            m.addProperty("status", 1);
+            m.addProperty("branch_manager", StartApi.name(emp("user_id", q.get("user_id"))));
+            return Reply.obj("status", "1", "message", "Payment receipt acknowledged");
+        });
+        r.api("meeting_close_update", q -> {
+            JsonObject m = Store.find("coll_closings", "id", q.get("id"));
+            if (m == null) return Reply.obj("status", "0", "message", "Record not found");
+            double amount = num(q.get("transfer_amnt"));
+            if (amount <= 0 || amount > num(Store.str(m, "collection_done"))) return Reply.obj("status", "0", "message", "Enter valid amount");
+            if (q.get("bank_receipt").isEmpty()) return Reply.obj("status", "0", "message", "Bank receipt missing");
+            m.addProperty("transfer_amnt", amount);
+            m.addProperty("bank_receipt", picture(q.get("bank_receipt"), "bank"));
+            return Reply.obj("status", "1", "message", "Transfer saved");
+        });
+        r.api("center_uploaded_data", q -> {
+            List<JsonObject> found = Store.where("coll_closings", "center_id", q.get("centreid"));
+            if (found.isEmpty()) return Reply.obj("status", "0", "message", "No photos uploaded for this center");
+            JsonObject m = closing(found.get(found.size() - 1));
+            m.addProperty("loc_name", Store.str(m, "branch_name"));
+            m.addProperty("name", Store.str(m, "customer_name"));
+            m.addProperty("createdat", Store.str(m, "created_at"));
+            JsonArray a = new JsonArray();
+            a.add(m);
+            return Reply.obj("status", "1", "message", "Success", "DATA", a);
+        });
     }
 
     // ---- rows ----
@@ -142,9 +178,13 @@ final class CollectionApi {
     }
 
     static Reply total(Req q, String kind) {
-        JsonObject c = centre(q.get("centreid"));
+        return total(q.get("centreid"), kind, kind.equals("arrear") ? q.get("ptp_status") : "");
+    }
+
+    static Reply total(String centreId, String kind, String ptp) {
+        JsonObject c = centre(centreId);
         if (c == null) return Reply.obj("status", "0", "message", "Center not found");
-        return list(List.of(centreRow(c, kind, kind.equals("arrear") ? q.get("ptp_status") : "")));
+        return list(List.of(centreRow(c, kind, ptp)));
     }
 
     static JsonObject one(String id) {
@@ -224,6 +264,65 @@ final class CollectionApi {
         l.addProperty("approve_status", q.get("approve_status"));
         l.addProperty("amnt_received", q.get("amnt_received"));
         return Reply.obj("status", "1", "message", q.get("approve_status").equals("1") ? "Payment approved" : "Payment disapproved");
+    }
+
+    // ---- centre closing ----
+
+    /** The clients marked present today, who may take the cash over. */
+    static Reply present(String centreId, String kind) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject l : clients(centreId, kind, "")) if (Store.str(l, "ab_status").equals("1")) out.add(l);
+        if (out.isEmpty()) return Reply.obj("status", "0", "message", "No client is marked present today");
+        return list(out);
+    }
+
+    static Reply close(Req q, String centreId, String kind) {
+        JsonObject c = centre(centreId);
+        if (c == null) return Reply.obj("status", "0", "message", "Center not found");
+        String today = LocalDate.now().toString();
+        for (JsonObject m : Store.where("coll_closings", "center_id", centreId)) {
+            if (Store.str(m, "kind").equals(kind) && Store.str(m, "created_at").startsWith(today)) {
+                return Reply.obj("status", "0", "message", "Center already closed today");
+            }
+        }
+        JsonObject h = Store.find("coll_loans", "customerid", q.get("handover"));
+        if (h == null) return Reply.obj("status", "0", "message", "Select the handover person");
+        if (q.get("meeting_pic").isEmpty() || q.get("receipt").isEmpty()) return Reply.obj("status", "0", "message", "Photos missing");
+        JsonObject m = new JsonObject();
+        m.addProperty("center_id", centreId);
+        m.addProperty("kind", kind);
+        m.addProperty("created_at", today + " " + LocalDateTime.now().toLocalTime().withNano(0));
+        m.addProperty("collection_done", num(q.get("rece_amnt")));
+        m.addProperty("transfer_amnt", 0);
+        m.addProperty("handover", q.get("handover"));
+        m.addProperty("status", 0);
+        m.addProperty("meeting_pic", picture(q.get("meeting_pic"), "meeting"));
+        m.addProperty("receipt", picture(q.get("receipt"), "receipt"));
+        m.addProperty("bank_receipt", "");
+        m.addProperty("branch_manager", "");
+        Store.insert("coll_closings", m);
+        return Reply.obj("status", "1", "message", "Center closed");
+    }
+
+    /** The closings of the centres that the user or the user's staff run. */
+    static List<JsonObject> closings(String userId) {
+        String me = Store.str(emp("user_id", userId), "emp_id");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : Store.table("coll_closings")) {
+            JsonObject staff = emp("user_id", Store.str(centre(Store.str(m, "center_id")), "user_id"));
+            if (Store.str(staff, "user_id").equals(userId) || Store.str(staff, "reporting_manager").equals(me)) out.add(closing(m));
+        }
+        return out;
+    }
+
+    static JsonObject closing(JsonObject m) {
+        JsonObject o = m.deepCopy();
+        JsonObject h = Store.find("coll_loans", "customerid", Store.str(m, "handover"));
+        o.addProperty("customer_name", Store.str(h, "name"));
+        o.addProperty("contact", Store.str(h, "contact"));
+        JsonObject b = Store.find("branches", "branch_id", Store.str(centre(Store.str(m, "center_id")), "branchid"));
+        o.addProperty("branch_name", Store.str(b, "branch_name"));
+        return o;
     }
 
     // ---- helpers ----
