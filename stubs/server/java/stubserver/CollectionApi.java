@@ -3,7 +3,9 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -51,6 +53,55 @@ final class CollectionApi {
         r.api("client_arrear_approval_by_admin", q -> approvals(q, "arrear", true));
         r.api("client_loan_approved", q -> approve(q.get("emi_id"), q));
         r.api("client_arrear_approved", q -> approve(q.get("arr_id"), q));
+        // Assigning centres to staff, changing a centre's staff and meeting time.
+        r.api("get_empdetails_collection", q -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject e : staffOf(q.get("user_id"))) {
+                List<String> ids = new ArrayList<>();
+                for (JsonObject c : Store.where("coll_centres", "user_id", Store.str(e, "user_id"))) ids.add(Store.str(c, "centreid"));
+                JsonObject o = Reply.object("emp_id", e.get("emp_id"), "emp_name", StartApi.name(e), "employee_number", e.get("employee_number"),
+                        "dept", e.get("department"), "user_id", e.get("user_id"));
+                java.util.Collections.sort(ids);
+                o.add("assign_center", ids.isEmpty() ? JsonNull.INSTANCE : new JsonPrimitive(String.join(", ", ids)));
+                a.add(o);
+            }
+            return Reply.obj("All_EMP_Details", a);
+        });
+        r.api("fetch_staff_member_new", q -> list(centresManaged(q.get("report_mng_id"), "emi", q.get("report_mng_id"))));
+        r.api("staff_member_change_new", q -> {
+            JsonArray data = q.fields.has("data") ? q.fields.getAsJsonArray("data") : new JsonArray();
+            if (data.isEmpty()) return Reply.obj("status", "0", "message", "Select at least one center");
+            for (JsonElement d : data) {
+                JsonObject row = d.getAsJsonObject(), c = centre(Store.str(row, "center_id"));
+                if (c == null || Store.find("employees", "user_id", Store.str(row, "user_id")) == null) {
+                    return Reply.obj("status", "0", "message", "Center or employee not found");
+                }
+            }
+            for (JsonElement d : data) centre(Store.str(d.getAsJsonObject(), "center_id")).addProperty("user_id", Store.str(d.getAsJsonObject(), "user_id"));
+            return Reply.obj("status", "1", "message", "Centers assigned");
+        });
+        r.api("fetch_staff_member", q -> list(centresManaged(q.get("report_mng_id"), "emi", "")));
+        r.api("fetch_arrear_staff_member", q -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : centresManaged(q.get("report_mng_id"), "arrear", "")) if (num(Store.str(c, "sum_arrear")) > 0) out.add(c);
+            return list(out);
+        });
+        r.api("getallempdetails_collection", q -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject e : Store.where("employees", "branch_id", q.get("branchid"))) {
+                a.add(Reply.object("emp_id", e.get("emp_id"), "emp_name", StartApi.name(e), "dept", e.get("department"), "employee_number", e.get("employee_number")));
+            }
+            return Reply.obj("All_EMP_Details", a);
+        });
+        r.api("staff_member_change", CollectionApi::changeStaff);
+        r.api("arrea_staff_member_change", CollectionApi::changeStaff);
+        r.api("update_meeting_time", q -> {
+            JsonObject c = centre(q.get("centreid"));
+            if (c == null) return Reply.obj("status", "0", "message", "Center not found");
+            if (!q.get("centertime").matches("([01]\\d|2[0-3]):[0-5]\\d:00")) return Reply.obj("status", "0", "message", "Invalid time");
+            c.addProperty("centertime", q.get("centertime"));
+            return Reply.obj("status", "1", "message", "Meeting time updated");
+        });
         // Centre closing and cash hand-over.
         r.api("fetch_loan_staff_new", q -> total(q.get("center_id"), "emi", ""));
         r.api("fetch_arrear_staff_new", q -> total(q.get("center_id"), "arrear", ""));
@@ -323,6 +374,36 @@ final class CollectionApi {
         JsonObject b = Store.find("branches", "branch_id", Store.str(centre(Store.str(m, "center_id")), "branchid"));
         o.addProperty("branch_name", Store.str(b, "branch_name"));
         return o;
+    }
+
+    // ---- staff ----
+
+    /** The employees who report to the user. */
+    static List<JsonObject> staffOf(String userId) {
+        return Store.where("employees", "reporting_manager", Store.str(emp("user_id", userId), "emp_id"));
+    }
+
+    /** The centres at the branches of the user and of the user's staff. */
+    static List<JsonObject> centresManaged(String userId, String kind, String mngId) {
+        List<String> branches = new ArrayList<>();
+        branches.add(Store.str(emp("user_id", userId), "branch_id"));
+        for (JsonObject e : staffOf(userId)) branches.add(Store.str(e, "branch_id"));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : Store.table("coll_centres")) {
+            if (!branches.contains(Store.str(c, "branchid"))) continue;
+            JsonObject o = centreRow(c, kind, "");
+            o.addProperty("branch_mng_id", mngId);
+            out.add(o);
+        }
+        return out;
+    }
+
+    static Reply changeStaff(Req q) {
+        JsonObject c = centre(q.get("centre_id")), e = Store.find("employees", "employee_number", q.get("emp_number"));
+        if (c == null || e == null) return Reply.obj("status", "0", "message", "Center or employee not found");
+        if (!Store.str(e, "branch_id").equals(Store.str(c, "branchid"))) return Reply.obj("status", "0", "message", "Employee works at another branch");
+        c.addProperty("user_id", Store.str(e, "user_id"));
+        return Reply.obj("status", "1", "message", "Staff changed");
     }
 
     // ---- helpers ----
