@@ -28,6 +28,7 @@ public final class StubServer {
         AttendanceApi.register(r);
         PeopleApi.register(r);
         AdminApi.register(r);
+        CollectionApi.register(r);
     }
 
     /** Starts the servers once per JVM; later calls return at once. */
