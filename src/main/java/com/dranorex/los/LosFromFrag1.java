@@ -420,7 +420,7 @@ public class LosFromFrag1 extends Fragment {
 
                             FrequencyPojo dataItem = new FrequencyPojo();
                             String fg = jsonObject.getString("frequency");
-                            for (int h = 0; h < mArrays.length(); h++) {
+                            {
                                 if (fg.equals(jsonObject.getString("frequency"))) {
                                     if (schemetype.equals(jsonObject.getString("schemetype")) && loanamount.equals(jsonObject.getString("loan_amt"))) {
 

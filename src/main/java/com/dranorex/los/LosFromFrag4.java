@@ -243,9 +243,9 @@ public class LosFromFrag4  extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            new ImageResize(new ImageResize.ImageResizeListener() {
+            new ImageResize(new ImageResize.CompressListener() {
                 @Override
-                public void onImageResize(String fileName) {
+                public void onCompressed(String fileName) {
 
                     // The camera's full-size file is removed first. This frees its name, so the
                     // resized output can be moved to myAppDir under that same name.

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 /**
  * Lists centers from the "credit_mng_center" endpoint with a live text filter. page_type picks the
- * row behaviour: 1 opens LosForm1, and 2 shows the photo controls and opens LosForms1.
+ * row behaviour: 1 opens LosForm, and 2 shows the photo controls and opens LosForms1.
  */
 public class Los_Center1 extends AppCompatActivity {
     ListView listView;
@@ -211,7 +211,7 @@ public class Los_Center1 extends AppCompatActivity {
                 click.setOnClickListener(v -> {
                     try {
                         if (page_type == 1) {
-                            Intent inetnt = new Intent(activity, LosForm1.class);
+                            Intent inetnt = new Intent(activity, LosForm.class);
                             inetnt.putExtra("center_id", jsonObject.getString("center_id"));
                             inetnt.putExtra("center_name", jsonObject.getString("center_name"));
                             inetnt.putExtra("title", "Loan Application Form (LAF) - Group Loan");
