@@ -28,7 +28,9 @@ final class LosApi {
         r.api("loan_application_status", q -> list("los_app_statuses"));
         r.api("loanotplogin", q -> {
             if (!q.get("mobnumber").matches("\\d{10}")) return fail("Invalid mobile number");
-            return Reply.obj("status", 1, "message", "OTP sent", "otp", String.valueOf(1000 + RANDOM.nextInt(9000)));
+            String otp = String.valueOf(1000 + RANDOM.nextInt(9000));
+            Store.insert("los_otps", Reply.object("mobile", q.get("mobnumber"), "otp", otp));
+            return Reply.obj("status", 1, "message", "OTP sent", "otp", otp);
         });
         r.api("add_loan", q -> {
             if (q.get("name").isEmpty() || !q.get("phone").matches("\\d{10}")) return fail("Name and a 10 digit mobile are required");
