@@ -122,8 +122,8 @@ public class LosFromFrag1 extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 productTypeId = productType.get(i).getPro_id();
-                loan_amount.setText(productType.get(i).getAmount());
                 appSharedPreferences.setproname(productType.get(i).getPro_name());
+                loan_amount.setText(productType.get(i).getAmount());
             }
         });
 

@@ -204,7 +204,7 @@ public class LosWebViewForm extends AppCompatActivity {
             return true;
         }
 
-        protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType,
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType,
                                        String capture) {
             mUploadMessage = uploadMsg;
             Intent getContentIntent = new Intent(Intent.ACTION_GET_CONTENT);
