@@ -29,6 +29,7 @@ public final class StubServer {
         PeopleApi.register(r);
         AdminApi.register(r);
         CollectionApi.register(r);
+        LosApi.register(r);
     }
 
     /** Starts the servers once per JVM; later calls return at once. */

@@ -122,8 +122,8 @@ public class LosFromFrag1 extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 productTypeId = productType.get(i).getPro_id();
-                loan_amount.setText(productType.get(i).getAmount());
                 appSharedPreferences.setproname(productType.get(i).getPro_name());
+                loan_amount.setText(productType.get(i).getAmount());
             }
         });
 
@@ -420,7 +420,7 @@ public class LosFromFrag1 extends Fragment {
 
                             FrequencyPojo dataItem = new FrequencyPojo();
                             String fg = jsonObject.getString("frequency");
-                            for (int h = 0; h < mArrays.length(); h++) {
+                            {
                                 if (fg.equals(jsonObject.getString("frequency"))) {
                                     if (schemetype.equals(jsonObject.getString("schemetype")) && loanamount.equals(jsonObject.getString("loan_amt"))) {
 
