@@ -344,9 +344,9 @@ public class InformationAdapter1 extends RecyclerView.Adapter<InformationAdapter
 
                 final String image_name = data.getStringExtra("imagePath");
 
-                new ImageResize(new ImageResize.AsynchronouslyChangeUploadBase64() {
+                new ImageResize(new ImageResize.CompressListener() {
                     @Override
-                    public void doneAsynchronously(String path) {
+                    public void onCompressed(String path) {
 
                         // The original capture at imagePath is deleted once the resized copy
                         // exists at path.

@@ -479,9 +479,9 @@ public class KYCAdapterForCoApplicant extends RecyclerView.Adapter<KYCAdapterFor
                     intent.getData();
                     final String imagepath = intent.getStringExtra("imagePath");
 
-                    ImageResize imageResize = new ImageResize(new ImageResize.ImageResizedListner() {
+                    ImageResize imageResize = new ImageResize(new ImageResize.CompressListener() {
                         @Override
-                        public void onImageResynced(String imagePath) {
+                        public void onCompressed(String imagePath) {
                             // The full-size capture is deleted once the resized copy exists, and
                             // only the resized file at imagePath is decoded.
                             File imgFile = new File(imagepath);

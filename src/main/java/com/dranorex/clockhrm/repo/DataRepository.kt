@@ -24,7 +24,7 @@ class DataRepository : BaseRepository() {
     fun getAllTopic(requestId: String, jsonRequestOject: JSONObject?, responseListener: ResponseListener?) {
         // Topic and submit calls build on otherDetialsApi, while the form and payment calls build
         // on api. Keep each endpoint with its own base URL.
-        val path1 = getAppSharedPreferences()?.otherDetialsApi + "fetch_lms_heading"
+        val path1 = appSharedPreferences?.otherDetialsApi + "fetch_lms_heading"
 
         AppUtils.printNeteorkTransaction(ViewTypes.REQUEST_VOLLEY, path1, jsonRequestOject)
 
@@ -80,13 +80,13 @@ class DataRepository : BaseRepository() {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
 
-        // If getRequestQueue() returns null, nothing is sent and the listener is never called.
-        getRequestQueue()?.add(jsonObjectRequest)
+        // If requestQueue returns null, nothing is sent and the listener is never called.
+        requestQueue?.add(jsonObjectRequest)
 
     }
 
     fun getAllFormInput(requestId: String?, jsonRequestOject: JSONObject?, responseListener: ResponseListener?) {
-        val path1 = getAppSharedPreferences()?.api + "fetch_heading_credit_data"
+        val path1 = appSharedPreferences?.api + "fetch_heading_credit_data"
 
         AppUtils.printNeteorkTransaction(ViewTypes.REQUEST_VOLLEY, path1, jsonRequestOject)
 
@@ -139,12 +139,12 @@ class DataRepository : BaseRepository() {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
 
-        getRequestQueue()?.add(jsonObjectRequest)
+        requestQueue?.add(jsonObjectRequest)
 
     }
 
     fun getAllPreFiledFormInput(requestId: String?, jsonRequestOject: JSONObject?, responseListener: ResponseListener?) {
-        val path1 = getAppSharedPreferences()?.api + "fetch_lms_loan_inform_doc"
+        val path1 = appSharedPreferences?.api + "fetch_lms_loan_inform_doc"
 
         AppUtils.printNeteorkTransaction(ViewTypes.REQUEST_VOLLEY, path1, jsonRequestOject)
 
@@ -197,12 +197,12 @@ class DataRepository : BaseRepository() {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
 
-        getRequestQueue()?.add(jsonObjectRequest)
+        requestQueue?.add(jsonObjectRequest)
 
     }
 
     fun submitAllFormInput(requestId: String?, jsonRequestOject: JSONObject?, responseListener: ResponseListener?) {
-        val path1 = getAppSharedPreferences()?.otherDetialsApi + "information_upload_by_app_new"
+        val path1 = appSharedPreferences?.otherDetialsApi + "information_upload_by_app_new"
 
         AppUtils.printNeteorkTransaction(ViewTypes.REQUEST_VOLLEY, path1, jsonRequestOject)
 
@@ -253,12 +253,12 @@ class DataRepository : BaseRepository() {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
 
-        getRequestQueue()?.add(jsonObjectRequest)
+        requestQueue?.add(jsonObjectRequest)
 
     }
 
     fun getPaymentStatus(requestId: String?, jsonRequestOject: JSONObject?, responseListener: ResponseListener?) {
-        val path1 = getAppSharedPreferences()?.api + "fetch_lms_aeps_response"
+        val path1 = appSharedPreferences?.api + "fetch_lms_aeps_response"
 
         AppUtils.printNeteorkTransaction(ViewTypes.REQUEST_VOLLEY, path1, jsonRequestOject)
 
@@ -311,6 +311,6 @@ class DataRepository : BaseRepository() {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
 
-        getRequestQueue()?.add(jsonObjectRequest)
+        requestQueue?.add(jsonObjectRequest)
     }
 }

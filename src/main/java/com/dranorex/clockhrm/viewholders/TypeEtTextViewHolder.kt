@@ -41,7 +41,7 @@ class TypeEtTextViewHolder(
             item.max_len?.let {
                 mMaxLenght = it.toInt()
                 if (mMaxLenght != 0) {
-                    item.setLocalmaxLen(mMaxLenght)
+                    item.localmaxLen = mMaxLenght
                 }
             }
 

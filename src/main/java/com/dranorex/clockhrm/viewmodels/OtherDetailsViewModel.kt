@@ -122,7 +122,7 @@ class OtherDetailsViewModel : BaseViewModel(), ResponseListener {
     }
 
 
-    override fun onSuccess(requestId: String, instance: Any) {
+    override fun onSuccess(requestId: String?, instance: Any?) {
         setProgress(false)
         setFailure(false)
 
@@ -151,7 +151,7 @@ class OtherDetailsViewModel : BaseViewModel(), ResponseListener {
     /**
      * No request code is passed, so any failed request sets the same shared failure state.
      */
-    override fun onFailure(t: Any) {
+    override fun onFailure(t: Any?) {
         setProgress(false)
         setFailure(true)
         AppUtils.showAppToast("Opps! Something went wrong")

@@ -162,7 +162,7 @@ public class AddressFragment extends Fragment {
         verify_form.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               ImageSignatureFragment imageSignatureFragment = new ImageSignatureFragment();
+               NewImageSignFragment imageSignatureFragment = new NewImageSignFragment();
                 getFragmentManager().beginTransaction().replace(R.id.frameLayout, imageSignatureFragment).commit();
             }
         });

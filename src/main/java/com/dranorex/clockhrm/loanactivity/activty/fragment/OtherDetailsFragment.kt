@@ -131,7 +131,7 @@ class OtherDetailsFragment : BaseFragment(), Navigator {
         mAdapter.updateList(clickedPosition, mItemList.size)
     }
 
-    override fun onItemSelected(itemData: Any, position: Int) {
+    override fun onItemSelected(itemData: Any?, position: Int) {
         if (itemData is FormDetailsModel) {
             clickedPosition = position
             val cidModel: FormDetailsModel = itemData
@@ -185,7 +185,7 @@ class OtherDetailsFragment : BaseFragment(), Navigator {
         }
     }
 
-    override fun onItemAddMore(itemData: Any, position: Int) {
+    override fun onItemAddMore(itemData: Any?, position: Int) {
         if (itemData is FormDetailsModel) {
             var cidModel: FormDetailsModel? = itemData
             if (cidModel!!.formCount != null) {
@@ -251,7 +251,7 @@ class OtherDetailsFragment : BaseFragment(), Navigator {
         return mMainFormList
     }
 
-    override fun onItemSubmit(itemData: Any, positionInnerItems: Int) {
+    override fun onItemSubmit(itemData: Any?, positionInnerItems: Int) {
         var mMainlocalJsonArray = JSONArray()
         var isValidate = true
         if (itemData is FormDetailsModel) {
@@ -311,7 +311,7 @@ class OtherDetailsFragment : BaseFragment(), Navigator {
         }
         // prepareFormInput reads this back as the row's formCount, so this must run before that
         // assignment.
-        mViewModel.setFormCount(previousformCount)
+        mViewModel.formCount = previousformCount
         return mMainFormList
     }
 
