@@ -306,9 +306,8 @@ public class LoanTabFragment extends BaseFragment {
     void SubmitBtn() {
         mainLayout.setVisibility(View.GONE);
         submitBtn.setVisibility(View.GONE);
-        appSharedPreferences.setLonIdForFetch(loanId);
-        // Swaps into R.id.frameLayout, while the adapter's actions use R.id.loanframeLayout.
-        AppUtils.getInstance().replaceFragment(getActivity().getSupportFragmentManager(), NewCustomerFragment.newInstance(), NewCustomerFragment.class.getSimpleName(), true, R.id.frameLayout);
+        appSharedPreferences.setLonIdForFetch(mLoanId);
+        AppUtils.getInstance().replaceFragment(getActivity().getSupportFragmentManager(), NewCustomerFragment.newInstance(), NewCustomerFragment.class.getSimpleName(), true, R.id.loanframeLayout);
     }
 
     @Override
