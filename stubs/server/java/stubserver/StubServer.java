@@ -30,6 +30,7 @@ public final class StubServer {
         AdminApi.register(r);
         CollectionApi.register(r);
         LosApi.register(r);
+        LoanApi.register(r);
     }
 
     /** Starts the servers once per JVM; later calls return at once. */
