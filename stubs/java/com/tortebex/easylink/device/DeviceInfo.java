@@ -17,6 +17,10 @@ public class DeviceInfo {
         this.identifier = identifier;
     }
 
+    public String getName() {
+        return name;
+    }
+
     /** The reader's address, e.g. its Bluetooth MAC. */
     public String getIdentifier() {
         return identifier;

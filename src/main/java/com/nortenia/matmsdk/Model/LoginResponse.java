@@ -1,0 +1,5 @@
+package com.nortenia.matmsdk.Model;
+
+/** The mPOS login reply. */
+public class LoginResponse {
+}

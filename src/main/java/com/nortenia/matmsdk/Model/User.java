@@ -1,0 +1,5 @@
+package com.nortenia.matmsdk.Model;
+
+/** The mPOS login request. */
+public class User {
+}
