@@ -20,14 +20,23 @@ import java.io.FileOutputStream;
 public class ImageResize extends AsyncTask<String, Void, String> {
 
 
-    private AsycResponce compressListener;
+    private CompressListener compressListener;
 
-    public interface AsycResponce {
-        void processFinish(String s);
+    public interface CompressListener {
+        void onCompressed(String s);
     }
 
-    public ImageResize(AsycResponce compressListener) {
+    public ImageResize(CompressListener compressListener) {
         this.compressListener = compressListener;
+    }
+
+    /** The listener under the name the nominee screen gives it. */
+    public interface AsycResponce extends CompressListener {
+        void processFinish(String s);
+
+        default void onCompressed(String s) {
+            processFinish(s);
+        }
     }
 
 
@@ -41,7 +50,7 @@ public class ImageResize extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String path) {
         super.onPostExecute(path);
-        compressListener.processFinish(path);
+        compressListener.onCompressed(path);
     }
 
 
