@@ -18,9 +18,9 @@ final class AdminApi {
         Store.loadSeed("/stubserver/seed-admin.json");
         // Seed days and months are relative to today, so the data stays current.
         for (String t : new String[] {"day_attendance", "daily_reports"})
-            for (JsonObject row : Store.table(t)) row.addProperty("date", LocalDate.now().plusDays(row.get("day").getAsInt()).toString());
+            for (JsonObject row : Store.table(t)) if (row.has("day")) row.addProperty("date", LocalDate.now().plusDays(row.get("day").getAsInt()).toString());
         for (JsonObject row : Store.table("salaries"))
-            row.addProperty("month", YearMonth.now().plusMonths(row.get("month").getAsInt()).toString());
+            if (row.has("month") && row.get("month").getAsString().matches("-?\\d+")) row.addProperty("month", YearMonth.now().plusMonths(row.get("month").getAsInt()).toString());
 
         // Daily overview: counts and lists for one date.
         r.api("totalemp", q -> Reply.obj("totalemp", List.of(Reply.object("tol_emp", Store.table("employees").size()))));
