@@ -27,7 +27,7 @@ final class PeopleApi {
             JsonObject e = Store.update("employees", "employee_number", q.get("empnumber"), Reply.object("photo_file_name", q.get("filename")));
             return Reply.obj("status", e == null ? 0 : 1, "message", e == null ? "Employee not found" : "Photo updated");
         });
-        r.on("/webapi/image_file_upload.php", q -> Reply.obj("message", "Image uploaded", "filename", q.get("example1")));
+        r.api("image_file_upload.php", q -> Reply.obj("message", "Image uploaded", "filename", q.get("example1")));
         r.api("getallteammember", q -> Reply.obj("All_TEAMEMP_Details", rows(team(q), e -> true)));
         r.api("reporting_manager", q -> {
             JsonArray data = new JsonArray();
