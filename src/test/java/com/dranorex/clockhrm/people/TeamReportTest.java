@@ -1,0 +1,79 @@
+package com.dranorex.clockhrm.people;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dranorex.clockhrm.AppTest;
+import com.dranorex.clockhrm.R;
+import com.dranorex.clockhrm.activity.ReportActivity;
+import com.dranorex.clockhrm.activity.TeamActivity;
+import com.dranorex.clockhrm.activity.UserMonthlyReport;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Reply;
+import stubserver.Store;
+
+public class TeamReportTest extends AppTest {
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void managerSeesTheTeamTheirReportsAndAMembersMonth() {
+        loginAs("102", "12");
+        TeamActivity a = Robolectric.buildActivity(TeamActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        View priya = list.getAdapter().getView(0, null, list);
+        assertEquals("Priya Sharma", text(priya, R.id.name));
+
+        String day = ((TextView) a.findViewById(R.id.date)).getText().toString();
+        Store.insert("daily_reports", Reply.object("user_id", "13", "date", day, "report", "Closed <b>12</b> accounts"));
+        a.findViewById(R.id.task).performClick();
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Closed 12 accounts", text(list.getAdapter().getView(0, null, list), R.id.report));
+
+        a.findViewById(R.id.activeTask).performClick();
+        waitUntil(() -> list.getAdapter().getCount() == 2 && "Active".equals(text(list.getAdapter().getView(0, null, list), R.id.taskStatus)));
+
+        a.findViewById(R.id.report).performClick();
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(0, null, list).performClick();
+        Intent month = shadowOf(a).getNextStartedActivity();
+        assertEquals("13", month.getStringExtra("userid"));
+        UserMonthlyReport m = Robolectric.buildActivity(UserMonthlyReport.class, month).setup().get();
+        ListView rows = m.findViewById(R.id.listView);
+        waitUntil(() -> rows.getAdapter().getCount() > 0);
+        assertEquals("Priya Sharma", ((TextView) m.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void dailyReportRejectsABlankOneAndSavesTodays() {
+        loginAs("104", "14");
+        ReportActivity a = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        View panel = a.findViewById(R.id.lay2);
+        a.findViewById(R.id.add).performClick();
+        waitUntil(() -> panel.getVisibility() == View.VISIBLE);
+        EditText report = a.findViewById(R.id.editText);
+        a.findViewById(R.id.submit).performClick();
+        assertEquals("Can't be blank!", String.valueOf(report.getError()));
+
+        report.setText("Met the dealer's team");
+        a.findViewById(R.id.submit).performClick();
+        waitUntil(() -> panel.getVisibility() == View.GONE);
+        assertEquals("Report saved", ShadowToast.getTextOfLatestToast());
+        ListView list = a.findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Met the dealer's team", text(list.getAdapter().getView(0, null, list), R.id.description));
+    }
+}
