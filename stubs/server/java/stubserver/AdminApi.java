@@ -110,7 +110,7 @@ final class AdminApi {
                 if (Store.str(d, "date").startsWith(month)) out.add(Reply.object("date", d.get("date"), "report", d.get("report")));
             return Reply.obj("DATA", out);
         });
-        r.api("all_emp_status", q -> Reply.obj("DATA", rows(Store.table("employees"), e -> {
+        r.api("all_emp_status", q -> keepNulls("DATA", rows(Store.table("employees"), e -> {
             JsonObject a = attendance(q.get("date"), e, "P");
             JsonObject t = Store.find("active_tasks", "emp_id", Store.str(e, "emp_id"));
             return Reply.object("emp_name", StartApi.name(e), "punchingcode", a == null ? JsonNull.INSTANCE : e.get("biometric_id"),
@@ -159,7 +159,7 @@ final class AdminApi {
         });
 
         // Admin rights: an employee has no admin record (null) until insertadminid makes an inactive one.
-        r.api("gettotalempdetails", q -> Reply.obj("status", 1, "message", "Success", "data", rows(Store.table("employees"), e -> {
+        r.api("gettotalempdetails", q -> keepNulls("data", rows(Store.table("employees"), e -> {
             JsonObject a = Store.find("admin_users", "emp_id", Store.str(e, "emp_id"));
             return Reply.object("dept", e.get("department"), "emp_id", e.get("emp_id"), "user_id", e.get("user_id"),
                     "employee_number", e.get("employee_number"), "emp_name", StartApi.name(e),
@@ -198,6 +198,13 @@ final class AdminApi {
             JsonObject b = Store.update("branches", "branch_id", q.get("branch_id"), Reply.object("address", q.get("address")));
             return b == null ? Reply.obj("status", 0, "message", "Office not found") : Reply.obj("status", 1, "message", "Address updated");
         });
+    }
+
+    /** {"status": 1, key: rows}, written without Gson's tree conversion, which drops null fields. */
+    private static Reply keepNulls(String key, JsonArray rows) {
+        JsonObject o = Reply.object("status", 1, "message", "Success");
+        o.add(key, rows);
+        return Reply.json(o);
     }
 
     /** A master list (id, name) under GET_ALL_<name>, and its insert call taking field. */
