@@ -16,46 +16,35 @@ final class AdminApi {
 
     static void register(Routes r) {
         Store.loadSeed("/stubserver/seed-admin.json");
-        // Seed days and months are relative to today, so the data stays current.
-        for (String t : new String[] {"day_attendance", "daily_reports"})
-            for (JsonObject row : Store.table(t)) if (row.has("day")) row.addProperty("date", LocalDate.now().plusDays(row.get("day").getAsInt()).toString());
-        for (JsonObject row : Store.table("salaries"))
-            if (row.has("month") && row.get("month").getAsString().matches("-?\\d+")) row.addProperty("month", YearMonth.now().plusMonths(row.get("month").getAsInt()).toString());
+        // The admin seed's days and months count from today, so its data stays current.
+        for (String t : new String[] {"punches", "od_punches", "leave_applications", "daily_reports"})
+            for (JsonObject row : Store.table(t)) {
+                if (!row.has("day")) continue;
+                String date = LocalDate.now().plusDays(row.remove("day").getAsInt()).toString();
+                if (t.equals("od_punches")) row.addProperty("date_time", date + " " + row.remove("time").getAsString());
+                else if (t.equals("leave_applications")) {
+                    row.addProperty("start_date", date);
+                    row.addProperty("end_date", date);
+                } else row.addProperty("date", date);
+            }
+        for (JsonObject row : Store.table("salary_approvals"))
+            row.addProperty("month", YearMonth.now().plusMonths(row.get("month").getAsInt()).toString());
 
         // Daily overview: counts and lists for one date.
         r.api("totalemp", q -> Reply.obj("totalemp", List.of(Reply.object("tol_emp", Store.table("employees").size()))));
-        r.api("totalpresentdate", q -> Reply.obj("Total_Present", List.of(Reply.object("present", day(q, "P").size()))));
-        r.api("totallate", q -> Reply.obj("Total_Late", late(q).size()));
-        r.api("totalleave", q -> Reply.obj("Total_Leave", List.of(Reply.object("tol_leave", day(q, "L").size()))));
-        r.api("totallod", q -> Reply.obj("Total_OD", day(q, "OD").size()));
-        r.api("totalpresentdatedetails", q -> Reply.obj("Present", rows(day(q, "P"), AdminApi::timed)));
-        r.api("totallatedetails", q -> Reply.obj("data", rows(late(q), AdminApi::timed)));
-        r.api("totalloddetails", q -> Reply.obj("Total_OD_Details", rows(day(q, "OD"), a -> {
-            JsonObject e = emp(a);
-            return Reply.object("emp_name", StartApi.name(e), "employee_number", e.get("employee_number"),
-                    "name", e.get("department"), "mob", e.get("mobile"), "emp_id", e.get("emp_id"));
-        })));
-        r.api("totalleavedetails", q -> Reply.obj("data", rows(day(q, "L"), a -> {
-            JsonObject e = emp(a);
-            return Reply.object("emp_name", StartApi.name(e), "leave_type", a.get("leave_type"), "emp_number", e.get("employee_number"));
-        })));
-        r.api("totalabsentdetails", q -> {
-            JsonArray out = new JsonArray();
-            for (JsonObject e : Store.table("employees"))
-                if (attendance(q.get("date1"), e, "P") == null) out.add(person(e));
-            return Reply.obj("data", out);
-        });
+        r.api("totalpresentdate", q -> Reply.obj("Total_Present", List.of(Reply.object("present", present(q.get("date1")).size()))));
+        r.api("totallate", q -> Reply.obj("Total_Late", late(q.get("date1")).size()));
+        r.api("totalleave", q -> Reply.obj("Total_Leave", List.of(Reply.object("tol_leave", onLeave(q.get("date1")).size()))));
+        r.api("totallod", q -> Reply.obj("Total_OD", onDuty(q.get("date1")).size()));
+        r.api("totalpresentdatedetails", q -> Reply.obj("Present", rows(present(q.get("date1")), e -> timed(e, q.get("date1")))));
+        r.api("totallatedetails", q -> Reply.obj("data", rows(late(q.get("date1")), e -> timed(e, q.get("date1")))));
+        r.api("totalloddetails", q -> Reply.obj("Total_OD_Details", rows(onDuty(q.get("date1")), e -> Reply.object("emp_name", StartApi.name(e),
+                "employee_number", e.get("employee_number"), "name", e.get("department"), "mob", e.get("mobile"), "emp_id", e.get("emp_id")))));
+        r.api("totalleavedetails", q -> Reply.obj("data", rows(onLeave(q.get("date1")), e -> Reply.object("emp_name", StartApi.name(e),
+                "leave_type", leaveOn(e, q.get("date1")).get("leave_name"), "emp_number", e.get("employee_number")))));
+        r.api("totalabsentdetails", q -> Reply.obj("data", rows(employees(e -> AttendanceApi.punchesOn(e, q.get("date1")).isEmpty()), AdminApi::person)));
 
         // Employee directory and the add-employee form.
-        r.api("getallempdetails", q -> Reply.obj("All_EMP_Details", rows(Store.table("employees"), e -> {
-            JsonObject o = person(e);
-            o.add("dept", e.get("department"));
-            o.add("employee_number", e.get("employee_number"));
-            o.add("push_notify_id", e.get("pushnotifyid"));
-            o.add("photo_file_name", e.get("photo_file_name"));
-            o.add("offcial_email", e.get("email"));
-            return o;
-        })));
         r.api("pushindivisualuser", q -> {
             if (q.get("pushindid").isEmpty()) return Reply.obj("status", "0", "message", "No push id");
             Store.insert("pushes", Reply.object("to", q.get("pushindid"), "title", q.get("pushtitle"), "message", q.get("pushmessage")));
@@ -103,17 +92,13 @@ final class AdminApi {
             }
             return Reply.obj("DATA", out, "ROW_COUNT", out.size());
         });
-        r.api("monthly_report", q -> {
-            String month = q.get("datee").length() < 7 ? "" : q.get("datee").substring(0, 7);
-            JsonArray out = new JsonArray();
-            for (JsonObject d : Store.where("daily_reports", "user_id", q.get("user_id")))
-                if (Store.str(d, "date").startsWith(month)) out.add(Reply.object("date", d.get("date"), "report", d.get("report")));
-            return Reply.obj("DATA", out);
-        });
         r.api("all_emp_status", q -> keepNulls("DATA", rows(Store.table("employees"), e -> {
-            JsonObject a = attendance(q.get("date"), e, "P");
-            JsonObject t = Store.find("active_tasks", "emp_id", Store.str(e, "emp_id"));
-            return Reply.object("emp_name", StartApi.name(e), "punchingcode", a == null ? JsonNull.INSTANCE : e.get("biometric_id"),
+            boolean in = !AttendanceApi.punchesOn(e, q.get("date")).isEmpty();
+            // A task counts as active once it is started (status 10), as the people screens count it.
+            JsonObject t = null;
+            for (JsonObject task : Store.where("tasks", "responsible_id", Store.str(e, "emp_id")))
+                if (Store.str(task, "task_staus").equals("10")) t = task;
+            return Reply.object("emp_name", StartApi.name(e), "punchingcode", in ? e.get("biometric_id") : JsonNull.INSTANCE,
                     "task_name", t == null ? JsonNull.INSTANCE : t.get("task_name"),
                     "project_name", t == null ? JsonNull.INSTANCE : t.get("project_name"), "photo_file_name", e.get("photo_file_name"));
         })));
@@ -123,7 +108,7 @@ final class AdminApi {
             JsonArray out = new JsonArray();
             for (int m = 1; m <= 12; m++) {
                 String month = q.get("year") + "-" + (m < 10 ? "0" : "") + m;
-                List<JsonObject> rows = Store.where("salaries", "month", month);
+                List<JsonObject> rows = Store.where("salary_approvals", "month", month);
                 if (rows.isEmpty()) continue;
                 double net = 0, generated = 0;
                 for (JsonObject s : rows) {
@@ -138,7 +123,7 @@ final class AdminApi {
         r.api("specificemployeesalary", q -> {
             String month = q.get("date1").length() < 7 ? "" : q.get("date1").substring(0, 7);
             JsonArray out = new JsonArray();
-            for (JsonObject s : Store.where("salaries", "month", month)) {
+            for (JsonObject s : Store.where("salary_approvals", "month", month)) {
                 if (!Store.str(s, "status").equals(q.get("status"))) continue;
                 JsonObject e = emp(s);
                 out.add(Reply.object("emp_name", StartApi.name(e), "emp_num", e.get("employee_number"), "net_salary", s.get("net_salary"),
@@ -149,7 +134,6 @@ final class AdminApi {
         });
 
         // Password types.
-        r.api("fetch_inserted_password_type", q -> Reply.obj("status", 1, "data", Store.table("password_types")));
         r.api("insert_password_type", q -> {
             String type = q.get("type").trim();
             for (JsonObject t : Store.table("password_types"))
@@ -159,7 +143,8 @@ final class AdminApi {
         });
 
         // Admin rights: an employee has no admin record (null) until insertadminid makes an inactive one.
-        r.api("gettotalempdetails", q -> keepNulls("data", rows(Store.table("employees"), e -> {
+        // The caller is left out, as in the people screens' list.
+        r.api("gettotalempdetails", q -> keepNulls("data", rows(employees(e -> !Store.str(e, "emp_id").equals(q.get("emp_id"))), e -> {
             JsonObject a = Store.find("admin_users", "emp_id", Store.str(e, "emp_id"));
             return Reply.object("dept", e.get("department"), "emp_id", e.get("emp_id"), "user_id", e.get("user_id"),
                     "employee_number", e.get("employee_number"), "emp_name", StartApi.name(e),
@@ -218,21 +203,36 @@ final class AdminApi {
         });
     }
 
-    /** The attendance rows of the request's date1 with the given status. */
-    private static List<JsonObject> day(Req q, String status) {
-        return Store.table("day_attendance").stream()
-                .filter(a -> Store.str(a, "date").equals(q.get("date1")) && Store.str(a, "status").equals(status)).toList();
+    private static List<JsonObject> employees(Predicate<JsonObject> keep) {
+        return Store.table("employees").stream().filter(keep).toList();
     }
 
-    private static List<JsonObject> late(Req q) {
-        Predicate<JsonObject> late = a -> Store.str(a, "intime").compareTo(OFFICE_START) > 0;
-        return day(q, "P").stream().filter(late).toList();
+    private static List<JsonObject> present(String date) {
+        return employees(e -> !AttendanceApi.punchesOn(e, date).isEmpty());
     }
 
-    private static JsonObject attendance(String date, JsonObject e, String status) {
-        for (JsonObject a : Store.where("day_attendance", "emp_id", Store.str(e, "emp_id")))
-            if (Store.str(a, "date").equals(date) && Store.str(a, "status").equals(status)) return a;
+    private static List<JsonObject> late(String date) {
+        return employees(e -> !times(e, date).isEmpty() && times(e, date).get(0).compareTo(OFFICE_START) > 0);
+    }
+
+    private static List<JsonObject> onLeave(String date) {
+        return employees(e -> AttendanceApi.onLeave(e, date));
+    }
+
+    private static JsonObject leaveOn(JsonObject e, String date) {
+        for (JsonObject l : Store.where("leave_applications", "employee_id", Store.str(e, "emp_id")))
+            if (Store.str(l, "start_date").compareTo(date) <= 0 && Store.str(l, "end_date").compareTo(date) >= 0) return l;
         return null;
+    }
+
+    private static List<JsonObject> onDuty(String date) {
+        return employees(e -> Store.where("od_punches", "punchingcode", Store.str(e, "biometric_id")).stream()
+                .anyMatch(p -> Store.str(p, "date_time").startsWith(date)));
+    }
+
+    /** An employee's punch times (HH:mm) on a date, earliest first. */
+    private static List<String> times(JsonObject e, String date) {
+        return AttendanceApi.punchesOn(e, date).stream().map(p -> Store.str(p, "time").substring(0, 5)).sorted().toList();
     }
 
     private static JsonObject emp(JsonObject row) {
@@ -245,10 +245,12 @@ final class AdminApi {
                 "mob", e.get("mobile"), "emp_id", e.get("emp_id"));
     }
 
-    private static JsonObject timed(JsonObject a) {
-        JsonObject o = person(emp(a));
-        o.add("intime", a.get("intime"));
-        o.add("outtime", a.get("outtime"));
+    /** The person with the first and last punch of the date. */
+    private static JsonObject timed(JsonObject e, String date) {
+        List<String> times = times(e, date);
+        JsonObject o = person(e);
+        o.addProperty("intime", times.get(0));
+        o.addProperty("outtime", times.get(times.size() - 1));
         return o;
     }
 

@@ -361,12 +361,12 @@ final class AttendanceApi {
         return row;
     }
 
-    private static List<JsonObject> punchesOn(JsonObject e, String day) {
+    static List<JsonObject> punchesOn(JsonObject e, String day) {
         String bio = Store.str(e, "biometric_id");
         return rows("punches", p -> Store.str(p, "punchid").equals(bio) && Store.str(p, "date").equals(day));
     }
 
-    private static boolean onLeave(JsonObject e, String day) {
+    static boolean onLeave(JsonObject e, String day) {
         return !rows("leave_applications", l -> Store.str(l, "employee_id").equals(Store.str(e, "emp_id")) && Store.str(l, "approved").equals("1")
                 && Store.str(l, "start_date").compareTo(day) <= 0 && Store.str(l, "end_date").compareTo(day) >= 0).isEmpty();
     }

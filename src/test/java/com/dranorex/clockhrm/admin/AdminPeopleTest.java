@@ -123,16 +123,16 @@ public class AdminPeopleTest extends AdminTest {
     public void grantsAndWithdrawsAdminRights() {
         AdminRights a = Robolectric.buildActivity(AdminRights.class).setup().get();
         ListView list = a.findViewById(R.id.listView);
-        waitUntil(() -> list.getAdapter().getCount() == 4);
-        assertEquals("Active,Inactive,Active,Active,", statuses(list));
+        waitUntil(() -> list.getAdapter().getCount() == 3);
+        assertEquals("Inactive,Active,Active,", statuses(list));
         // Priya has no admin record: the first tap makes an inactive one, the next ones toggle it.
-        tapStatus(list, 2);
-        waitUntil(() -> statuses(list).equals("Active,Inactive,Inactive,Active,"));
-        tapStatus(list, 2);
-        waitUntil(() -> statuses(list).equals("Active,Inactive,Active,Active,"));
+        tapStatus(list, 1);
+        waitUntil(() -> statuses(list).equals("Inactive,Inactive,Active,"));
+        tapStatus(list, 1);
+        waitUntil(() -> statuses(list).equals("Inactive,Active,Active,"));
         assertEquals(1, Store.find("employees", "emp_id", "103").get("admin_status").getAsInt());
-        tapStatus(list, 2);
-        waitUntil(() -> statuses(list).equals("Active,Inactive,Inactive,Active,"));
+        tapStatus(list, 1);
+        waitUntil(() -> statuses(list).equals("Inactive,Inactive,Active,"));
         Store.table("admin_users").remove(Store.find("admin_users", "emp_id", "103"));
 
         ((EditText) a.findViewById(R.id.search)).setText("operations");
