@@ -102,6 +102,56 @@ final class CollectionApi {
             c.addProperty("centertime", q.get("centertime"));
             return Reply.obj("status", "1", "message", "Meeting time updated");
         });
+        // Reports: state, location, centre or staff, customer; "_ptp" ones add the promises to pay.
+        r.api("all_state", q -> {
+            JsonArray a = new JsonArray();
+            for (String st : groups(Store.table("coll_centres"), "state").keySet()) a.add(Reply.object("state", st));
+            return Reply.obj("status", "1", "data", a);
+        });
+        for (String suffix : new String[] {"", "_ptp"}) {
+            boolean ptp = !suffix.isEmpty();
+            r.api("collection_by_state_user" + suffix, q -> report(managed(q.get("user_id")), "state", true, ptp));
+            r.api("collection_by_state_admin" + suffix, q -> report(Store.table("coll_centres"), "state", true, ptp));
+            r.api("collection_by_state" + suffix, q -> report(filter(Store.table("coll_centres"), "state", q.get("state")), "state", true, ptp));
+            // The PTP report reads a summary first at the branch level too.
+            r.api("all_collection_by_location" + suffix, q -> report(filter(managed(q.get("user_id")), "state", q.get("state_name")), "branch", ptp, ptp));
+            r.api("all_collection_by_location_for_admin" + suffix, q -> report(filter(Store.table("coll_centres"), "state", q.get("state_name")), "branch", ptp, ptp));
+            r.api("collection_by_location" + suffix, q -> report(filter(Store.table("coll_centres"), "state", q.get("state_name")), "branch", false, ptp));
+            r.api("all_collection_by_center" + suffix, q -> report(filter(Store.table("coll_centres"), "branchid", q.get("branchid")), "centre", false, ptp));
+            r.api("all_collection_staff_location" + suffix, q -> report(filter(Store.table("coll_centres"), "branchid", q.get("branchid")), "staff", false, ptp));
+            r.api("all_collection_by_center_staff" + suffix, q -> report(filter(filter(Store.table("coll_centres"), "branchid", q.get("branchid")), "user_id", q.get("staffid")), "centre", false, ptp));
+            r.api("collection_by_center" + suffix, q -> q.get("staffid").isEmpty()
+                    ? report(filter(Store.table("coll_centres"), "branchid", q.get("branchid")), "staff", false, ptp)
+                    : report(filter(filter(Store.table("coll_centres"), "branchid", q.get("branchid")), "user_id", q.get("staffid")), "centre", false, ptp));
+            r.api("collection_customer" + suffix, q -> report(filter(Store.table("coll_centres"), "centreid", q.get("center_id")), "customer", false, ptp));
+        }
+        // The loan's statement of account, a web page.
+        r.on("/hrm/account_statement.php", q -> {
+            JsonObject l = Store.find("coll_loans", "customerid", q.get("loan_id"));
+            if (l == null) return Reply.html("<html><body><h3>Loan " + q.get("loan_id") + " not found</h3></body></html>");
+            double emi = num(Store.str(l, "emi"));
+            int done = (int) num(Store.str(l, "doneinst")), period = (int) num(Store.str(l, "period"));
+            StringBuilder b = new StringBuilder("<html><body><h3>Statement of account: loan " + Store.str(l, "customerid") + "</h3><p>"
+                    + Store.str(l, "name") + "</p><table border='1'><tr><th>EMI No</th><th>Amount</th><th>Status</th></tr>");
+            for (int i = 1; i <= period; i++) b.append("<tr><td>").append(i).append("</td><td>").append(emi).append("</td><td>").append(i <= done ? "Paid" : "Due").append("</td></tr>");
+            return Reply.html(b.append("</table><p>Outstanding: ").append(emi * (period - done)).append("</p></body></html>").toString());
+        });
+        // Branch cash and its transfers to banks.
+        r.api("new_bank_list", q -> list(Store.table("coll_banks")));
+        r.api("cash_balance_at_branch", q -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (String b : groups(managed(q.get("user_id")), "branch").keySet()) out.add(cash(b, LocalDate.now().toString()));
+            return list(out);
+        });
+        r.api("fetch_cash_at_branch_balance", q -> {
+            if (Store.find("coll_branch_cash", "branch_id", q.get("branch_id")) == null) return Reply.obj("status", "0", "message", "Branch not found");
+            if (!q.get("dates").matches("\\d{4}-\\d{2}-\\d{2}") || LocalDate.parse(q.get("dates")).isAfter(LocalDate.now())) {
+                return Reply.obj("status", "0", "message", "Select a valid date");
+            }
+            return list(cash(q.get("branch_id"), q.get("dates")));
+        });
+        r.api("multi_transfer_at_bank", q -> transfer(q, q.get("date"), ""));
+        r.api("update_new_transfer_bal", q -> transfer(q, q.get("date"), q.get("mng_remark")));
         // Centre closing and cash hand-over.
         r.api("fetch_loan_staff_new", q -> total(q.get("center_id"), "emi", ""));
         r.api("fetch_arrear_staff_new", q -> total(q.get("center_id"), "arrear", ""));
@@ -404,6 +454,169 @@ final class CollectionApi {
         if (!Store.str(e, "branch_id").equals(Store.str(c, "branchid"))) return Reply.obj("status", "0", "message", "Employee works at another branch");
         c.addProperty("user_id", Store.str(e, "user_id"));
         return Reply.obj("status", "1", "message", "Staff changed");
+    }
+
+    // ---- reports ----
+
+    /** The centres of the user's and the user's staff's branches. */
+    static List<JsonObject> managed(String userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : centresManaged(userId, "emi", "")) out.add(centre(Store.str(c, "centreid")));
+        return out;
+    }
+
+    /** The centres whose field (a centre's, or "state" of its branch) reads as value; all when value is "". */
+    static List<JsonObject> filter(List<JsonObject> centres, String field, String value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : centres) if (value.isEmpty() || key(c, field).equals(value)) out.add(c);
+        return out;
+    }
+
+    static String key(JsonObject c, String level) {
+        JsonObject b = Store.find("branches", "branch_id", Store.str(c, "branchid"));
+        switch (level) {
+            case "state": return Store.str(b, "state");
+            case "branch": return Store.str(c, "branchid");
+            case "staff": return Store.str(c, "user_id");
+            case "centre": return Store.str(c, "centreid");
+            default: return Store.str(c, level);
+        }
+    }
+
+    static Map<String, List<JsonObject>> groups(List<JsonObject> centres, String level) {
+        Map<String, List<JsonObject>> g = new LinkedHashMap<>();
+        for (JsonObject c : centres) g.computeIfAbsent(key(c, level), k -> new ArrayList<>()).add(c);
+        return g;
+    }
+
+    /**
+     * EMI[] and Arrer[] (and Ptp[]) with one row per group of the level, in the same order; with a
+     * summary, element 0 of each is the total of all rows.
+     */
+    static Reply report(List<JsonObject> centres, String level, boolean summary, boolean withPtp) {
+        if (centres.isEmpty()) return Reply.obj("status", "0", "message", "No data found", "EMI", new JsonArray(), "Arrer", new JsonArray());
+        JsonObject out = Reply.object("status", "1");
+        String[] kinds = withPtp ? new String[] {"EMI", "Arrer", "Ptp"} : new String[] {"EMI", "Arrer"};
+        for (String kind : kinds) {
+            JsonArray a = new JsonArray();
+            if (summary) a.add(rowOf(centres, kind, "", null));
+            if (level.equals("customer")) {
+                for (JsonObject c : centres) for (JsonObject l : loans(c, kind)) a.add(rowOf(List.of(c), kind, "customer", l));
+            } else {
+                // Below the branch level only the groups that have clients of the kind are listed.
+                for (List<JsonObject> g : groups(centres, level).values()) {
+                    JsonObject row = rowOf(g, kind, level, null);
+                    if (level.equals("state") || level.equals("branch") || row.get("tot_client").getAsInt() > 0) a.add(row);
+                }
+            }
+            out.add(kind, a);
+        }
+        return Reply.json(out);
+    }
+
+    static List<JsonObject> loans(JsonObject c, String kind) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject l : Store.where("coll_loans", "centreid", Store.str(c, "centreid"))) {
+            boolean emi = Store.str(l, "kind").equals("emi");
+            if (kind.equals("EMI") ? emi : !emi && (kind.equals("Arrer") || Store.str(l, "ptp").equals("1"))) out.add(l);
+        }
+        return out;
+    }
+
+    /** One report row: the totals of the centres' loans of a kind (or of one loan), with the group's names. */
+    static JsonObject rowOf(List<JsonObject> centres, String kind, String level, JsonObject one) {
+        double total = 0, done = 0;
+        int clients = 0, present = 0, absent = 0, paid = 0;
+        for (JsonObject c : centres) {
+            for (JsonObject l : one != null ? List.of(one) : loans(c, kind)) {
+                clients++;
+                total += num(Store.str(l, "emi"));
+                double got = received(l);
+                done += got;
+                if (got > 0) paid++;
+                String ab = Store.str(l, "ab_status");
+                if (ab.equals("1")) present++;
+                else if (ab.equals("2")) absent++;
+            }
+        }
+        JsonObject c = centres.get(0);
+        JsonObject o = one == null ? new JsonObject() : client(one);
+        JsonObject b = Store.find("branches", "branch_id", Store.str(c, "branchid"));
+        JsonObject staff = emp("user_id", Store.str(c, "user_id"));
+        o.addProperty("state", Store.str(b, "state"));
+        o.addProperty("loc_name", Store.str(b, "branch_name"));
+        o.addProperty("loc_id", Store.str(c, "branchid"));
+        o.addProperty("branchid", Store.str(c, "branchid"));
+        if (level.equals("centre") || level.equals("customer")) {
+            o.addProperty(kind.equals("EMI") ? "centreid" : "centerid", Store.str(c, "centreid"));
+            o.addProperty("centeraddress", Store.str(c, "centeraddress"));
+            o.addProperty("centertime", Store.str(c, "centertime"));
+            o.addProperty("photo_status", Store.where("coll_closings", "center_id", Store.str(c, "centreid")).size());
+        }
+        if (!level.isEmpty()) {
+            o.addProperty("staffid", Store.str(c, "user_id"));
+            o.addProperty("staff_name", StartApi.name(staff));
+            o.addProperty("staff_number", Store.str(staff, "mobile"));
+        }
+        double per = total > 0 ? Math.round(done * 1000 / total) / 10.0 : 0;
+        String suffix = kind.equals("EMI") ? "" : "_arr";
+        o.addProperty("tot_collection" + suffix, total);
+        o.addProperty("collection_done" + suffix, done);
+        o.addProperty(kind.equals("EMI") ? "coll_per" : "arrer_per", per);
+        o.addProperty("balance", total - done);
+        o.addProperty("tot_center", centres.size());
+        o.addProperty("tot_client", clients);
+        o.addProperty("tot_present", present);
+        o.addProperty("tot_absent", absent);
+        o.addProperty("tot_pending", clients - present - absent);
+        o.addProperty("atten_per", clients > 0 ? Math.round(present * 1000.0 / clients) / 10.0 : 0);
+        o.addProperty("payment_done", paid);
+        o.addProperty("target_payment", clients);
+        return o;
+    }
+
+    // ---- branch cash ----
+
+    /** A branch's cash on a date: opening balance plus what was collected, less what went to banks that day. */
+    static JsonObject cash(String branchId, String date) {
+        JsonObject bc = Store.find("coll_branch_cash", "branch_id", branchId);
+        int opening = (int) num(Store.str(bc, "opening_bal")), emi = 0, arrear = 0, sent = 0;
+        for (JsonObject c : Store.where("coll_centres", "branchid", branchId)) {
+            for (JsonObject l : Store.where("coll_loans", "centreid", Store.str(c, "centreid"))) {
+                if (Store.str(l, "kind").equals("emi")) emi += (int) received(l);
+                else arrear += (int) received(l);
+            }
+        }
+        for (JsonObject t : Store.where("coll_transfers", "branch_id", branchId)) if (Store.str(t, "date").equals(date)) sent += (int) num(Store.str(t, "transfer_amount"));
+        int cash = opening + emi + arrear;
+        String name = Store.str(Store.find("branches", "branch_id", branchId), "branch_name");
+        return Reply.object("branch_id", branchId, "Location", name, "branch_name", name, "opening_bal", opening, "loan_emi", emi, "arrear_emi", arrear,
+                "transfer_at_bank", sent, "transfer_amount", sent, "cash_at_branch", cash, "cash_balance_at_branch", cash - sent,
+                "new_op_bal", Store.str(bc, "new_op_bal").isEmpty() ? "0" : Store.str(bc, "new_op_bal"));
+    }
+
+    /** Records one transfer per bank row; their sum may not pass the branch's cash of that date. */
+    static Reply transfer(Req q, String date, String remark) {
+        JsonObject bc = Store.find("coll_branch_cash", "branch_id", q.get("branch_id"));
+        if (bc == null) return Reply.obj("status", "0", "message", "Branch not found");
+        JsonArray data = q.fields.has("data") ? q.fields.getAsJsonArray("data") : new JsonArray();
+        if (data.isEmpty()) return Reply.obj("status", "0", "message", "Add at least one bank");
+        int sum = 0;
+        for (JsonElement d : data) {
+            JsonObject row = d.getAsJsonObject();
+            int amount = (int) num(Store.str(row, "transfer_amount"));
+            if (amount <= 0 || Store.find("coll_banks", "bankid", Store.str(row, "bank_branch")) == null || Store.str(row, "receipt").isEmpty()) {
+                return Reply.obj("status", "0", "message", "Each bank needs a bank, an amount and a receipt");
+            }
+            sum += amount;
+        }
+        if (sum > (int) num(Store.str(cash(q.get("branch_id"), date), "cash_balance_at_branch"))) return Reply.obj("status", "0", "message", "Amount is more than the cash at branch");
+        for (JsonElement d : data) {
+            JsonObject row = d.getAsJsonObject();
+            Store.insert("coll_transfers", Reply.object("branch_id", q.get("branch_id"), "date", date, "bank_branch", Store.str(row, "bank_branch"),
+                    "transfer_amount", (int) num(Store.str(row, "transfer_amount")), "receipt", picture(Store.str(row, "receipt"), "bank"), "mng_remark", remark));
+        }
+        return Reply.obj("status", "1", "message", "Amount transferred to bank");
     }
 
     // ---- helpers ----

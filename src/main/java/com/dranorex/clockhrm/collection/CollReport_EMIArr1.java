@@ -197,7 +197,7 @@ public class CollReport_EMIArr1 extends AppCompatActivity {
         // throws NumberFormatException out of onCreate.
         if (dateStr != null) {
             String[] dd = dateStr.split("-");
-            calendar.set(Integer.parseInt(dd[0]), Integer.parseInt(dd[1]), Integer.parseInt(dd[2]));
+            calendar.set(Integer.parseInt(dd[0]), Integer.parseInt(dd[1]) - 1, Integer.parseInt(dd[2]));
         } else {
             // Calendar.MONTH is zero-based, hence the +1. On 5 March the month part is built from
             // 3.
@@ -995,7 +995,6 @@ public class CollReport_EMIArr1 extends AppCompatActivity {
                     intent.putExtra("emi_arr", emi_arr);
                     intent.putExtra("dataJSON", jsonObject.toString());
                     intent.putExtra("dataJSON1", jsonObject1.toString());
-                    startActivity(intent);
                 } else if (page_type == 5) {
                     intent = new Intent(thisActivity, CollReport_EMIArr1.class);
                     // This endpoint maps to page_type 3 in data(), so a staff row opens that staff

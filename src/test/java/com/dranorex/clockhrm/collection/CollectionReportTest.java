@@ -1,0 +1,51 @@
+package com.dranorex.clockhrm.collection;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.dranorex.clockhrm.R;
+
+import org.junit.Test;
+
+public class CollectionReportTest extends CollTest {
+
+    /** Branch report: state, then branch, then centre, then the centre's customers and a loan statement. */
+    @Test
+    public void drillDownToCustomersAndStatement() {
+        loginAs("102", "12");
+        CollectionReport states = open(CollectionReport.class, "api_url_type", "collection_by_state_user", "staffbyreport", false,
+                "title", "Branch wise Report", "datetime_show", false);
+        waitUntil(() -> count(states, R.id.recyclerView) == 1);
+        assertEquals("₹ 6,600.0", text(states, R.id.total1));
+        assertEquals("₹ 3,000.0", text(states, R.id.recived1));
+        assertEquals("Maharashtra", rowText(states, R.id.recyclerView, 0, R.id.name));
+        row(states, R.id.recyclerView, 0).performClick();
+
+        CollectionReport branches = next(states);
+        waitUntil(() -> count(branches, R.id.recyclerView) == 2);
+        assertEquals("Nashik Branch", rowText(branches, R.id.recyclerView, 0, R.id.name));
+        assertEquals("₹ 4,600.0", rowText(branches, R.id.recyclerView, 0, R.id.total1));
+        row(branches, R.id.recyclerView, 0).performClick();
+
+        CollectionReport centres = next(branches);
+        waitUntil(() -> count(centres, R.id.recyclerView) == 2);
+        assertEquals("Center Id : C201", rowText(centres, R.id.recyclerView, 0, R.id.name1));
+        centres.findViewById(R.id.arrClick).performClick();
+        assertEquals(1, count(centres, R.id.recyclerView));
+        assertEquals("₹ 4,200.0", rowText(centres, R.id.recyclerView, 0, R.id.total));
+        centres.findViewById(R.id.colClick).performClick();
+        row(centres, R.id.recyclerView, 0).findViewById(R.id.click).performClick();
+
+        CollReport_EMIArr customers = next(centres);
+        waitUntil(() -> count(customers, R.id.recyclerView) == 3);
+        assertEquals("Name : Sunita Pawar", rowText(customers, R.id.recyclerView, 0, R.id.name1));
+        assertEquals("Loan Id : LN2001", rowText(customers, R.id.recyclerView, 0, R.id.name2));
+        row(customers, R.id.recyclerView, 0).findViewById(R.id.name2).performClick();
+
+        CollSlip slip = next(customers);
+        assertEquals("http://portal.example/hrm/account_statement.php?loan_id=LN2001",
+                shadowOf((WebView) slip.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+}
