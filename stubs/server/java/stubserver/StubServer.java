@@ -25,7 +25,12 @@ public final class StubServer {
     /** One line per area: each adds its own handlers. */
     private static void registerAll(Routes r) {
         StartApi.register(r);
+        AttendanceApi.register(r);
+        PeopleApi.register(r);
+        AdminApi.register(r);
         CollectionApi.register(r);
+        LosApi.register(r);
+        LoanApi.register(r);
     }
 
     /** Starts the servers once per JVM; later calls return at once. */
