@@ -1,0 +1,43 @@
+package com.dranorex.clockhrm.loanactivity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.dranorex.clockhrm.R;
+import com.dranorex.clockhrm.loanactivity.activty.LoanTabActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+public class ApplicantFormTest extends LoanTest {
+
+    private static LoanTabActivity applicantForm() {
+        LoanTabActivity tab = hub();
+        rowAction(tab, 0, R.id.editBtnTv);
+        waitUntil(() -> tab.findViewById(R.id.product) != null && ((EditText) tab.findViewById(R.id.product)).getText().length() > 0
+                && ((EditText) tab.findViewById(R.id.repayment_duration)).getText().length() > 0);
+        return tab;
+    }
+
+    @Test
+    public void editedApplicantIsSavedAndTheAddressStepFollows() {
+        LoanTabActivity tab = applicantForm();
+        assertEquals("Ravi", ((EditText) tab.findViewById(R.id.first_name)).getText().toString());
+        assertEquals("Group Loan", ((EditText) tab.findViewById(R.id.product)).getText().toString());
+        ((EditText) tab.findViewById(R.id.occupation_et)).setText("Dairy");
+        click(tab.findViewById(R.id.verify_form));
+        waitUntil(() -> shown(tab, R.id.addMoreAddressBtn));
+        assertEquals("Dairy", Store.str(Store.find("loan_applicants", "id", "501"), "occupation"));
+    }
+
+    @Test
+    public void shortMobileNumberIsRefused() {
+        LoanTabActivity tab = applicantForm();
+        ((EditText) tab.findViewById(R.id.mobile_no)).setText("98111");
+        click(tab.findViewById(R.id.verify_form));
+        assertEquals("Enter 10 digit valid mobile Number First!!!", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,46 @@
+package com.dranorex.clockhrm.loanactivity;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dranorex.clockhrm.AppTest;
+import com.dranorex.clockhrm.R;
+import com.dranorex.clockhrm.loanactivity.activty.LoanTabActivity;
+
+import org.robolectric.Robolectric;
+
+/** The loan forms' tests: the loan hub of a seed applicant's mobile number, as the entry screen opens it. */
+abstract class LoanTest extends AppTest {
+
+    /** The hub of 9811100001 (applicant 501 and co-applicant 502), once its list is shown. */
+    static LoanTabActivity hub() {
+        loginAs("101", "11");
+        LoanTabActivity tab = Robolectric.buildActivity(LoanTabActivity.class,
+                new Intent(app(), LoanTabActivity.class).putExtra("mobnumber", "9811100001")).setup().get();
+        RecyclerView list = tab.findViewById(R.id.appCoaapRecyclerview);
+        waitUntil(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        return tab;
+    }
+
+    /** Clicks an action (R.id.editBtnTv, uploadDocsTv, incomeDetailTv) of a row of the hub. */
+    static void rowAction(LoanTabActivity tab, int row, int action) {
+        RecyclerView list = tab.findViewById(R.id.appCoaapRecyclerview);
+        list.getChildAt(row).findViewById(action).performClick();
+    }
+
+    /** Clicks a view and idles the main looper: ButterKnife's click debouncing is shared by all views until then. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    static boolean shown(LoanTabActivity tab, int id) {
+        View v = tab.findViewById(id);
+        return v != null && v.isShown();
+    }
+}
