@@ -30,6 +30,15 @@ public class ImageResize extends AsyncTask<String, Void, String> {
         this.compressListener = compressListener;
     }
 
+    /** The listener under the name the nominee screen gives it. */
+    public interface AsycResponce extends CompressListener {
+        void processFinish(String s);
+
+        default void onCompressed(String s) {
+            processFinish(s);
+        }
+    }
+
 
     @Override
     protected String doInBackground(String... strings) {
