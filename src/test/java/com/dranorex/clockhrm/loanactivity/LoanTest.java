@@ -20,6 +20,8 @@ abstract class LoanTest extends AppTest {
     /** The hub of 9811100001 (applicant 501 and co-applicant 502), once its list is shown. */
     static LoanTabActivity hub() {
         loginAs("101", "11");
+        // The manifest's PicassoProvider gives Picasso.get() its context; Robolectric starts no providers itself.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         LoanTabActivity tab = Robolectric.buildActivity(LoanTabActivity.class,
                 new Intent(app(), LoanTabActivity.class).putExtra("mobnumber", "9811100001")).setup().get();
         RecyclerView list = tab.findViewById(R.id.appCoaapRecyclerview);
