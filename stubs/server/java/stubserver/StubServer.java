@@ -25,6 +25,7 @@ public final class StubServer {
     /** One line per area: each adds its own handlers. */
     private static void registerAll(Routes r) {
         StartApi.register(r);
+        PaymentsApi.register(r);
     }
 
     /** Starts the servers once per JVM; later calls return at once. */

@@ -5,7 +5,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /** Retrofit client of the micro-ATM backend. */
 public class ApiAuthFactory {
-    public static final String BASE_URL = "https://matm.payments.example/";
+    public static final String BASE_URL = "https://api.example/";
     private static Retrofit retrofit;
 
     public static Retrofit getClient() {

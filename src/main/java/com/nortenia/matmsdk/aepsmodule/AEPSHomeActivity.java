@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * opens and the host gets RESULT_OK.
  */
 public class AEPSHomeActivity extends AppCompatActivity {
-    public static final String AEPS_URL = "https://aeps.payments.example/api/aeps/transaction";
+    public static final String AEPS_URL = "https://api.example/aepsbusiness/api/v1/transaction";
     private EditText aadharNumber;
     private EditText bankName;
     private Button submit;
