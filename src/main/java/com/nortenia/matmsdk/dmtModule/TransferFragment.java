@@ -2085,9 +2085,7 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
 
                     transactionDetailsList = new ArrayList<>();
                     TransactionDetails details = new TransactionDetails();
-                    // The amount recorded for wallet 2 is amountNumber as it stands when the reply
-                    // arrives.
-                    details.setTransaction_amount(String.valueOf(amountNumber));
+                    details.setTransaction_amount(transaction_amount_str);
                     details.setTracking_no(response.body().getTxnId());
                     details.setTransaction_type(transactionMode);
                     transactionDetailsList.add(details);
