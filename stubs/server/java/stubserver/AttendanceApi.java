@@ -2,7 +2,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonNull;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonObject;
 import java.util.Base64;
 import java.util.List;
@@ -125,7 +125,7 @@ final class AttendanceApi {
             for (JsonObject h : rows("restricted_holidays", h -> Store.str(h, "year").equals(q.get("year")))) {
                 JsonObject a = rhApplication(q.get("emp_u_id"), date(h));
                 JsonObject row = h.deepCopy();
-                row.add("applied_status", a == null ? JsonNull.INSTANCE : a.get("status"));
+                row.add("applied_status", a == null ? new JsonPrimitive("null") : a.get("status"));
                 data.add(row);
             }
             return data.isEmpty() ? Reply.obj("status", 0, "message", "No restricted holiday this year") : Reply.obj("status", 1, "message", "", "data", data);
@@ -154,6 +154,11 @@ final class AttendanceApi {
     }
 
     private static void approvals(Routes r) {
+        // The push to an employee's device: kept, as no push service stands in.
+        r.api("pushindivisualuser", q -> {
+            Store.insert("pushes", Reply.object("pushindid", q.get("pushindid"), "pushtitle", q.get("pushtitle"), "pushmessage", q.get("pushmessage")));
+            return Reply.obj("status", 1, "message", "Sent");
+        });
         r.api("getappliedleaves", q -> {
             JsonArray data = new JsonArray();
             for (JsonObject l : rows("leave_applications", l -> Store.str(l, "approved").equals("0") && isManager(q.get("emp_id"), Store.str(l, "employee_id")))) {

@@ -6,7 +6,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.dranorex.clockhrm.AppTest;
 import com.dranorex.clockhrm.R;
 
 import org.junit.Test;
@@ -15,7 +14,7 @@ import org.robolectric.Robolectric;
 import java.util.Calendar;
 
 /** Home menu 5: the year's holidays, then only one location's. */
-public class HolidayCalendarActivityTest extends AppTest {
+public class HolidayCalendarActivityTest extends AttTest {
 
     @Test
     public void listsYearsHolidaysAndFiltersByLocation() {
@@ -26,10 +25,10 @@ public class HolidayCalendarActivityTest extends AppTest {
         Spinner year = screen.findViewById(R.id.spin_year);
         int y = Calendar.getInstance().get(Calendar.YEAR);
         year.setSelection(2026 - y + 4);
-        waitUntil(() -> location.getCount() == 3 && list.getAdapter().getCount() == 4);
+        waitFramesUntil(() -> location.getCount() == 3 && list.getAdapter().getCount() == 4);
 
         location.setSelection(2);
-        waitUntil(() -> list.getAdapter().getCount() == 1);
+        waitFramesUntil(() -> list.getAdapter().getCount() == 1);
         TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.name);
         assertEquals("Kumbh Mela Day", name.getText().toString());
     }
