@@ -626,7 +626,6 @@ public class Death_Approval extends AppCompatActivity {
                 URL, jsonBody,
                 response -> {
                     pDialog.dismiss();
-                    Toast.makeText(getApplicationContext(), "Insert Successfull", Toast.LENGTH_SHORT).show();
                     try {
                         if (response.getString("status").equalsIgnoreCase("1")) {
                             Toast.makeText(getApplicationContext(), "Insert Successfull", Toast.LENGTH_SHORT).show();

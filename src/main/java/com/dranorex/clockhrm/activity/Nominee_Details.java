@@ -551,7 +551,6 @@ public class Nominee_Details extends AppCompatActivity {
         // status keeps the user on this screen with the entered data.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonparams, response -> {
             pDialog.dismiss();
-            Toast.makeText(getApplicationContext(), "Insert Successfull", Toast.LENGTH_SHORT).show();
             try {
                 String msg = response.getString("status");
                 if (msg.equalsIgnoreCase("1")) {

@@ -39,7 +39,7 @@ public class ApplyCombo_off_ActivityTest extends AppTest {
         picker.updateDate(2026, 11, 22);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         screen.findViewById(R.id.submit).performClick();
-        try { waitUntil(screen::isFinishing); } finally { System.out.println("DBG " + start.getText() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + Store.table("c_off_leaves") + " " + Store.table("c_off")); }
+        waitUntil(screen::isFinishing);
         assertEquals("0.5", Store.str(Store.find("c_off_leaves", "start_date", "2026-12-22"), "leave_sum"));
     }
 }
