@@ -65,7 +65,7 @@ final class CollectionApi {
                 o.add("assign_center", ids.isEmpty() ? JsonNull.INSTANCE : new JsonPrimitive(String.join(", ", ids)));
                 a.add(o);
             }
-            return Reply.obj("All_EMP_Details", a);
+            return with("All_EMP_Details", a);
         });
         r.api("fetch_staff_member_new", q -> list(centresManaged(q.get("report_mng_id"), "emi", q.get("report_mng_id"))));
         r.api("staff_member_change_new", q -> {
@@ -186,7 +186,7 @@ final class CollectionApi {
             m.addProperty("createdat", Store.str(m, "created_at"));
             JsonArray a = new JsonArray();
             a.add(m);
-            return Reply.obj("status", "1", "message", "Success", "DATA", a);
+            return with("DATA", a);
         });
     }
 
@@ -625,7 +625,14 @@ final class CollectionApi {
         JsonArray a = new JsonArray();
         for (JsonObject o : rows) if (o != null) a.add(o);
         if (a.isEmpty()) return Reply.obj("status", "0", "message", "No data found");
-        return Reply.obj("status", "1", "message", "Success", "data", a);
+        return with("data", a);
+    }
+
+    /** A success with one array; its JSON nulls are kept (Reply.obj would drop them). */
+    static Reply with(String name, JsonArray a) {
+        JsonObject o = Reply.object("status", "1", "message", "Success");
+        o.add(name, a);
+        return Reply.json(o);
     }
 
     static Reply list(JsonObject row) {

@@ -429,8 +429,8 @@ public class CollEmiArrPayment extends AppCompatActivity {
                         int status = response.getInt("status");
                         if (status == 1) {
                             Toast.makeText(thisActivity, response.getString("message"), Toast.LENGTH_SHORT).show();
-                            updatedMobileTv.setVisibility(View.VISIBLE);
-                            updatedMobileTv.setText("Update No :" + getDate);
+                            dethDate.setVisibility(View.VISIBLE);
+                            dethDate.setText(getDate);
                             dialog.dismiss();
                         } else {
                             Toast.makeText(thisActivity, response.getString("message"), Toast.LENGTH_SHORT).show();
