@@ -27,6 +27,8 @@ public class OtherDetailsTest extends LoanTest {
         assertEquals("Family members", ((TextView) heading.findViewById(R.id.tv_title)).getText().toString());
         heading.findViewById(R.id.tv_title).performClick();
         RecyclerView fields = heading.findViewById(R.id.rv_field_list);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        try { waitUntil(() -> fields.isShown() && fields.getChildCount() == 3); } catch (AssertionError e) { System.out.println("DBG shown=" + fields.isShown() + " vis=" + fields.getVisibility() + " children=" + fields.getChildCount() + " adapter=" + (fields.getAdapter() == null ? -1 : fields.getAdapter().getItemCount()) + " headings=" + headings.getChildCount() + " same=" + (headings.getChildAt(0) == heading)); }
         waitUntil(() -> fields.isShown() && fields.getChildCount() == 3);
         return heading;
     }
