@@ -189,6 +189,32 @@ final class LoanApi {
             return Reply.obj("status", "1", "message", "success");
         });
 
+        // My application: documents sent back for re-upload, per employee.
+        r.api("fetch_lms_reupload_docs", q -> {
+            List<JsonObject> open = new ArrayList<>();
+            for (JsonObject d : Store.where("loan_reupload_requests", "user_id", q.get("user_id"))) {
+                if (Store.str(d, "status").equals("pending")) open.add(d);
+            }
+            return data(open);
+        });
+        r.api("lms_reupload_docs_by_app", q -> {
+            for (JsonElement e : q.fields.getAsJsonArray("data")) {
+                JsonObject d = e.getAsJsonObject();
+                JsonObject req = Store.find("loan_reupload_requests", "request_id", Store.str(d, "request_id"));
+                if (req == null) return Reply.obj("status", "0", "message", "Request not found");
+                req.addProperty("status", "uploaded");
+                req.addProperty("doc_number", Store.str(d, "doc_value"));
+                for (String side : new String[] {"front", "back"}) {
+                    String image = Store.str(d, side + "_image");
+                    if (image.isEmpty()) continue;
+                    String name = "reupload_" + Store.str(d, "request_id") + "_" + side + ".jpg";
+                    Store.saveFile(name, java.util.Base64.getMimeDecoder().decode(image));
+                    req.addProperty(side + "_image", name);
+                }
+            }
+            return Reply.obj("status", "1", "message", "Documents Uploaded");
+        });
+
         // AEPS payment status (the collection screen's payment check): success 0 means paid.
         r.api("fetch_lms_aeps_response", q -> {
             JsonObject t = Store.find("aeps_transactions", "param_a", q.get("param_a"));

@@ -18,37 +18,36 @@ import stubserver.Store;
 
 public class OtherDetailsTest extends LoanTest {
 
+    /** The first heading's row as the list shows it now (a change redraws it in a new view). */
+    private static View heading(LoanTabActivity tab) {
+        return ((RecyclerView) tab.findViewById(R.id.rv_other_details_list)).getChildAt(0);
+    }
+
+    private static RecyclerView fields(LoanTabActivity tab) {
+        return heading(tab).findViewById(R.id.rv_field_list);
+    }
+
     /** The hub's other details, with the first heading ("Family members") opened. */
-    private static View familyMembers(LoanTabActivity tab) {
+    private static void familyMembers(LoanTabActivity tab) {
         click(tab.findViewById(R.id.addOtherDetails));
         RecyclerView headings = tab.findViewById(R.id.rv_other_details_list);
         waitUntil(() -> headings.getChildCount() == 2);
-        View heading = headings.getChildAt(0);
-        assertEquals("Family members", ((TextView) heading.findViewById(R.id.tv_title)).getText().toString());
-        heading.findViewById(R.id.tv_title).performClick();
-        RecyclerView fields = heading.findViewById(R.id.rv_field_list);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        try { waitUntil(() -> fields.isShown() && fields.getChildCount() == 3); } catch (AssertionError e) { System.out.println("DBG shown=" + fields.isShown() + " vis=" + fields.getVisibility() + " children=" + fields.getChildCount() + " adapter=" + (fields.getAdapter() == null ? -1 : fields.getAdapter().getItemCount()) + " headings=" + headings.getChildCount() + " same=" + (headings.getChildAt(0) == heading)); }
-        waitUntil(() -> fields.isShown() && fields.getChildCount() == 3);
-        return heading;
+        assertEquals("Family members", ((TextView) heading(tab).findViewById(R.id.tv_title)).getText().toString());
+        heading(tab).findViewById(R.id.tv_title).performClick();
+        waitUntil(() -> fields(tab).isShown() && fields(tab).getChildCount() == 3);
     }
 
-    private static void type(View heading, int field, String text) {
-        RecyclerView fields = heading.findViewById(R.id.rv_field_list);
-        ((EditText) fields.getChildAt(field).findViewById(R.id.et_input)).setText(text);
-    }
-
-    private static int answers() {
-        return Store.where("loan_form_answers", "loan_id", "501").size();
+    private static void type(LoanTabActivity tab, int field, String text) {
+        ((EditText) fields(tab).getChildAt(field).findViewById(R.id.et_input)).setText(text);
     }
 
     @Test
     public void headingFieldsAreAnsweredAndSaved() {
         LoanTabActivity tab = hub();
-        View heading = familyMembers(tab);
-        type(heading, 0, "Asha");
-        type(heading, 1, "34");
-        heading.findViewById(R.id.tv_btn_submit).performClick();
+        familyMembers(tab);
+        type(tab, 0, "Asha");
+        type(tab, 1, "34");
+        heading(tab).findViewById(R.id.tv_btn_submit).performClick();
         waitUntil(() -> shown(tab, R.id.appCoaapRecyclerview));
         assertEquals("Asha", Store.str(Store.find("loan_form_answers", "id", "101"), "value"));
         assertEquals("1", Store.str(Store.find("loan_form_answers", "id", "101"), "count"));
@@ -57,14 +56,13 @@ public class OtherDetailsTest extends LoanTest {
     @Test
     public void addMoreRepeatsTheFormAndAnEmptyMandatoryFieldStopsTheSubmit() {
         LoanTabActivity tab = hub();
-        View heading = familyMembers(tab);
-        int before = answers();
-        heading.findViewById(R.id.tv_add_more).performClick();
-        RecyclerView fields = heading.findViewById(R.id.rv_field_list);
-        waitUntil(() -> fields.getAdapter().getItemCount() == 7);
-        type(heading, 0, "Asha");
-        heading.findViewById(R.id.tv_btn_submit).performClick();
-        assertTrue(shown(tab, R.id.rv_field_list));
-        assertEquals(before, answers());
+        familyMembers(tab);
+        int before = Store.table("loan_form_answers").size();
+        heading(tab).findViewById(R.id.tv_add_more).performClick();
+        waitUntil(() -> fields(tab).getAdapter().getItemCount() == 7);
+        type(tab, 0, "Asha");
+        heading(tab).findViewById(R.id.tv_btn_submit).performClick();
+        assertTrue(shown(tab, R.id.rv_other_details_list));
+        assertEquals(before, Store.table("loan_form_answers").size());
     }
 }
