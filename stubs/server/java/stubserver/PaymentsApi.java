@@ -22,8 +22,8 @@ final class PaymentsApi {
             u.addProperty("usertoken", Long.toHexString(RANDOM.nextLong()));
             return Reply.obj("status", "success", "username", u.get("userName"), "usertoken", u.get("usertoken"));
         };
-        r.on("//api/getAuthenticateData", auth);
-        r.on("/api/getAuthenticateData", auth);
+        // The app asks for "//api/getAuthenticateData": the server reads "//api" as an authority, so the path is this.
+        r.on("/getAuthenticateData", auth);
         r.on("/aepsbusiness/api/v1/transaction", PaymentsApi::aeps);
         r.on("/bankNamebusiness/api/v1/bankNameGetbank", q -> {
             JsonArray banks = new JsonArray();

@@ -99,7 +99,7 @@ public class TransferTest extends AppTest {
     }
 
     @Test
-    public void bulkTransferSplitsAboveFiveThousandAndWalletLimitsHold() {
+    public void bulkTransferSplitsAboveFiveThousandAndWalletRulesHold() {
         TransferFragment a = open("9876500101").get();
         waitUntil(() -> benes(a) == 2);
         a.findViewById(R.id.wallet_content_one).performClick();
@@ -108,9 +108,10 @@ public class TransferTest extends AppTest {
         bulk.findViewById(R.id.dialog_button_no).performClick();
 
         waitUntil(() -> benes(a) == 2 && text(a, R.id.wallet_balance_one).equals("\u20B9 18000.0"));
-        a.findViewById(R.id.wallet_content_one).performClick();
-        Dialog refused = pay(a, 1, "19000");
-        assertEquals("Amount exceeds the wallet's limit", text(refused, R.id.trandsaction_id));
+        a.findViewById(R.id.wallet_content_two).performClick();
+        ((android.widget.RadioButton) a.findViewById(R.id.rb_select_imps)).setChecked(true);
+        Dialog refused = pay(a, 1, "1000");
+        assertEquals("IMPS is not available from wallet 2", text(refused, R.id.trandsaction_id));
     }
 
     @Test
