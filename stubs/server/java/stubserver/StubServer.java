@@ -31,6 +31,7 @@ public final class StubServer {
         CollectionApi.register(r);
         LosApi.register(r);
         LoanApi.register(r);
+        HomeApi.register(r);
     }
 
     /** Starts the servers once per JVM; later calls return at once. */
