@@ -32,6 +32,7 @@ public final class StubServer {
         LosApi.register(r);
         LoanApi.register(r);
         HomeApi.register(r);
+        PaymentsApi.register(r);
     }
 
     /** Starts the servers once per JVM; later calls return at once. */
