@@ -79,8 +79,8 @@ final class LosApi {
         r.api("location_credit_mng", q -> apps(a -> Store.str(a, "center_id").equals(q.get("center_id"))));
         r.api("change_loan_application_status", LosApi::changeStatus);
         r.api("loan_application_approve_by_credit_mng", LosApi::changeStatus);
-        r.on("/webapi/api/upload_image.php", q -> q.files.containsKey("file") && q.files.get("file").bytes().length > 0
-                ? ok("File uploaded") : fail("No file received"));
+        r.on("/webapi/api/upload_image.php", q -> q.files.containsKey("file") && !new String(q.files.get("file").bytes(), "ISO-8859-1").isBlank()
+                ? ok("File uploaded") : fail("Empty file"));
         r.api("loan_application", q -> {
             JsonObject frag1 = q.fields.getAsJsonObject("frag1"), frag2 = q.fields.getAsJsonObject("frag2");
             String aadhaar = "";
@@ -133,7 +133,7 @@ final class LosApi {
             rows.add(Reply.object("id", 0, "name", "No Activity", "count", Store.where("leads", "act_id", "0").size()));
             for (JsonObject a : Store.table("lead_activities"))
                 rows.add(Reply.object("id", a.get("id").getAsInt(), "name", a.get("name"), "count", Store.where("leads", "act_id", Store.str(a, "id")).size()));
-            return Reply.obj("status", 1, "message", "", "data", rows);
+            return data(rows);
         });
         r.api("lms_activity_type_datas", q -> {
             // Level two of the report: the statuses of one activity type; act_type_id 0 lists the leads with no activity.
@@ -143,7 +143,7 @@ final class LosApi {
                 long n = Store.where("leads", "act_id", q.get("act_type_id")).stream().filter(l -> Store.str(l, "status_id").equals(Store.str(s, "act_status_id"))).count();
                 rows.add(Reply.object("id", s.get("act_status_id").getAsInt(), "name", s.get("status_name"), "count", n));
             }
-            return Reply.obj("status", 1, "message", "", "data", rows);
+            return data(rows);
         });
         r.api("lead_shareby_emp", q -> {
             JsonArray leads = q.fields.has("leads") ? q.fields.getAsJsonArray("leads") : new JsonArray();
@@ -178,7 +178,7 @@ final class LosApi {
                 rows.add(Reply.object("emp_name", StartApi.name(e), "dep_name", e.get("department"), "mobile_phone", e.get("mobile"),
                         "emp_status", right == null ? null : Store.str(right, "emp_status"), "user_id", e.get("user_id").getAsInt()));
             }
-            return Reply.obj("status", 1, "message", "", "data", rows);
+            return data(rows);
         });
         r.api("insert_update_admin_rights", q -> {
             if (q.get("user_id").isEmpty() || !q.get("emp_status").matches("[01]")) return fail("Employee and status are required");
@@ -224,7 +224,9 @@ final class LosApi {
             row.addProperty("emp_deatils", to.toString());
             page.add(row);
         }
-        return Reply.obj("status", 1, "message", "", "length", rows.size(), "data", page);
+        JsonObject reply = Reply.object("status", 1, "message", "", "length", rows.size());
+        reply.add("data", page);
+        return Reply.json(reply);
     }
 
     private static boolean own(JsonObject lead, Req q) {
@@ -265,10 +267,13 @@ final class LosApi {
         return data(Store.table(table));
     }
 
-    private static Reply data(List<JsonObject> rows) {
+    private static Reply data(Iterable<? extends JsonElement> rows) {
+        // Built by hand: Gson's tree copy would drop the null fields (kyc_url, emp_status) that the app reads.
         JsonArray a = new JsonArray();
         rows.forEach(a::add);
-        return Reply.obj("status", 1, "message", "", "data", a);
+        JsonObject reply = Reply.object("status", 1, "message", "");
+        reply.add("data", a);
+        return Reply.json(reply);
     }
 
     private static Reply ok(String message) {

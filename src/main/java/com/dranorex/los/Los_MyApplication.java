@@ -169,6 +169,7 @@ public class Los_MyApplication extends Fragment {
                 }
 
 
+                arrayList.clear();
                 JSONObject frag4 = new JSONObject(loanApplicantModel.getString("frag4"));
 
                 loanApplicantModel.put("user_id", appSharedPreference.getUserId());
@@ -260,7 +261,7 @@ public class Los_MyApplication extends Fragment {
                 i = i + initialize(arrayList.get(j));
             }
 
-            return 1;
+            return i == arrayList.size() ? 1 : 0;
         }
 
 
