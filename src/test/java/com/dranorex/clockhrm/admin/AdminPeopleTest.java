@@ -124,15 +124,15 @@ public class AdminPeopleTest extends AdminTest {
         AdminRights a = Robolectric.buildActivity(AdminRights.class).setup().get();
         ListView list = a.findViewById(R.id.listView);
         waitUntil(() -> list.getAdapter().getCount() == 3);
-        assertEquals("Inactive,Active,Active,", statuses(list));
+        assertEquals("Inactive,Inactive,Inactive,", statuses(list));
         // Priya has no admin record: the first tap makes an inactive one, the next ones toggle it.
         tapStatus(list, 1);
-        waitUntil(() -> statuses(list).equals("Inactive,Inactive,Active,"));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         tapStatus(list, 1);
-        waitUntil(() -> statuses(list).equals("Inactive,Active,Active,"));
+        waitUntil(() -> statuses(list).equals("Inactive,Active,Inactive,"));
         assertEquals(1, Store.find("employees", "emp_id", "103").get("admin_status").getAsInt());
         tapStatus(list, 1);
-        waitUntil(() -> statuses(list).equals("Inactive,Inactive,Active,"));
+        waitUntil(() -> statuses(list).equals("Inactive,Inactive,Inactive,"));
         Store.table("admin_users").remove(Store.find("admin_users", "emp_id", "103"));
 
         ((EditText) a.findViewById(R.id.search)).setText("operations");

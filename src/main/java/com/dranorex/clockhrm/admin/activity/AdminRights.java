@@ -300,8 +300,8 @@ public class AdminRights extends AppCompatActivity {
             Employee employee = arrayList.get(position);
             name.setText(Html.fromHtml("<b>"+employee.getName()+"</b>"+" "+employee.getEmpNo()));
             dept.setText(employee.getDept());
-            // Only "0" shows as Inactive. Every other value, including "null", shows as Active.
-            if (employee.getAdminStatus().equals("0")){
+            // "0" and "null" (no admin record yet) show as Inactive.
+            if (employee.getAdminStatus().equals("0") || employee.getAdminStatus().equals("null")){
                 status.setText("Inactive");
                 status.setBackgroundResource(R.color.red);
             }else {
