@@ -59,6 +59,7 @@ public class DeathClaimsTest extends AppTest {
 
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         View pad = dialog.findViewById(R.id.signaturePad);
+        pad.layout(0, 0, 400, 200);
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 80, 60, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 120, 90, 0));

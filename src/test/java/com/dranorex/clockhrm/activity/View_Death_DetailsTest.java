@@ -3,7 +3,6 @@ package com.dranorex.clockhrm.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dranorex.clockhrm.AppTest;
@@ -12,8 +11,9 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A death claim's details with its documents, loaded from the document host. */
+/** A death claim's details; a document opens full size. */
 public class View_Death_DetailsTest extends AppTest {
 
     @Test
@@ -24,7 +24,7 @@ public class View_Death_DetailsTest extends AppTest {
         View_Death_Details screen = Robolectric.buildActivity(View_Death_Details.class, intent).setup().get();
 
         assertEquals("CoBorrower", ((TextView) screen.findViewById(R.id.death_type)).getText().toString());
-        ImageView certificate = screen.findViewById(R.id.death_certify);
-        waitUntil(() -> certificate.getDrawable() != null);
+        screen.findViewById(R.id.death_certify).performClick();
+        assertEquals(screen.findViewById(R.id.death_certify).getClass(), ShadowDialog.getLatestDialog().findViewById(R.id.imagelarge).getClass());
     }
 }
