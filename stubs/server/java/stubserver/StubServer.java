@@ -26,6 +26,13 @@ public final class StubServer {
     private static void registerAll(Routes r) {
         StartApi.register(r);
         AttendanceApi.register(r);
+        PeopleApi.register(r);
+        AdminApi.register(r);
+        CollectionApi.register(r);
+        LosApi.register(r);
+        LoanApi.register(r);
+        HomeApi.register(r);
+        PaymentsApi.register(r);
     }
 
     /** Starts the servers once per JVM; later calls return at once. */
