@@ -24,7 +24,7 @@ public class AttendanceActivityTest extends AttTest {
         ListView list = screen.findViewById(R.id.list_item);
         screen.findViewById(R.id.monthClick).performClick();
         pickMonth(2026, 10);
-        waitUntil(() -> list.getAdapter().getCount() == 2);
+        waitFramesUntil(() -> list.getAdapter().getCount() == 2);
 
         View day = list.getAdapter().getView(0, null, list);
         assertEquals("09:15:00", ((TextView) day.findViewById(R.id.inTime)).getText().toString());
