@@ -16,7 +16,6 @@ final class PeopleApi {
     static void register(Routes r) {
         Store.loadSeed("/stubserver/seed-people.json");
         r.api("getallempdetails", q -> Reply.obj("All_EMP_Details", rows(Store.table("employees"), e -> true)));
-        r.api("gettotalempdetails", q -> Reply.obj("status", 1, "data", rows(Store.table("employees"), e -> !Store.str(e, "emp_id").equals(q.get("emp_id")))));
         r.api("fetch_emp_department", q -> Reply.obj("data", array(Store.table("departments"))));
         r.api("fetch_emp_diractory", q -> Reply.obj("data", array(Store.where("departments", "id", q.get("dept_id")), "department", "name")));
         r.api("mobvisible", q -> {
@@ -49,7 +48,9 @@ final class PeopleApi {
                         "punchingcode", punch == null ? null : punch.get("punchingcode"),
                         "task_name", task == null ? null : task.get("task_name"), "project_name", task == null ? null : task.get("project_name")));
             }
-            return Reply.obj("DATA", data);
+            JsonObject reply = new JsonObject();
+            reply.add("DATA", data); // added as it is, so that the nulls of the absent stay
+            return Reply.json(reply);
         });
         r.api("monthly_report", q -> {
             JsonArray data = new JsonArray();

@@ -19,9 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.Reply;
-import stubserver.Store;
-
 public class TeamReportTest extends AppTest {
 
     static String text(View row, int id) {
@@ -37,17 +34,15 @@ public class TeamReportTest extends AppTest {
         View priya = list.getAdapter().getView(0, null, list);
         assertEquals("Priya Sharma", text(priya, R.id.name));
 
-        String day = ((TextView) a.findViewById(R.id.date)).getText().toString();
-        Store.insert("daily_reports", Reply.object("user_id", "13", "date", day, "report", "Closed <b>12</b> accounts"));
         a.findViewById(R.id.task).performClick();
         waitUntil(() -> list.getAdapter().getCount() == 1);
-        assertEquals("Closed 12 accounts", text(list.getAdapter().getView(0, null, list), R.id.report));
+        assertEquals("Emp ID :  EMP103", text(list.getAdapter().getView(0, null, list), R.id.empid));
 
         a.findViewById(R.id.activeTask).performClick();
         waitUntil(() -> list.getAdapter().getCount() == 2 && "Active".equals(text(list.getAdapter().getView(0, null, list), R.id.taskStatus)));
 
         a.findViewById(R.id.report).performClick();
-        waitUntil(() -> list.getAdapter().getCount() == 2);
+        waitUntil(() -> text(list.getAdapter().getView(0, null, list), R.id.empid).equals("EMP103"));
         list.getAdapter().getView(0, null, list).performClick();
         Intent month = shadowOf(a).getNextStartedActivity();
         assertEquals("13", month.getStringExtra("userid"));

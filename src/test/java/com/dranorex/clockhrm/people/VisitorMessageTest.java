@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dranorex.clockhrm.AppTest;
 import com.dranorex.clockhrm.R;
+import com.dranorex.clockhrm.activity.MeetingMultiple_Invite;
 import com.dranorex.clockhrm.activity.MeetingVisitor;
 import com.dranorex.clockhrm.activity.MeetingVisitorDetails;
 import com.dranorex.clockhrm.activity.MeetingVisitorInfo;
@@ -57,7 +58,7 @@ public class VisitorMessageTest extends AppTest {
         type(a, R.id.purposeS, "Official");
         type(a, R.id.purposeTypeS, "Vendor meeting");
         a.findViewById(R.id.invite).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.close) != null);
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("Visitor invited", ((TextView) done.findViewById(R.id.message)).getText().toString());
         done.findViewById(R.id.close).performClick();
@@ -75,6 +76,27 @@ public class VisitorMessageTest extends AppTest {
         waitUntil(() -> text(d, R.id.purpose).length() > 0);
         assertEquals("Vendor meeting", text(d, R.id.purpose));
         assertEquals("Joshi Traders", text(d, R.id.company));
+    }
+
+    @Test
+    public void severalVisitorsAreInvitedOnceEachRowHoldsANumberAndName() {
+        loginAs("104", "14");
+        MeetingMultiple_Invite a = Robolectric.buildActivity(MeetingMultiple_Invite.class).setup().get();
+        waitUntil(() -> a.findViewById(R.id.lay).getVisibility() == View.VISIBLE);
+        LinearLayout rows = a.findViewById(R.id.addView);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.mobile)).setText("9822000002");
+        a.findViewById(R.id.addUser).performClick();
+        assertEquals("Enter Full Name!", String.valueOf(((EditText) rows.getChildAt(0).findViewById(R.id.name)).getError()));
+        ((EditText) rows.getChildAt(0).findViewById(R.id.name)).setText("Anil Rao");
+        a.findViewById(R.id.addUser).performClick();
+        ((EditText) rows.getChildAt(1).findViewById(R.id.mobile)).setText("9822000003");
+        ((EditText) rows.getChildAt(1).findViewById(R.id.name)).setText("Sunita Rao");
+        type(a, R.id.time, "2026-12-26 11:00:00");
+        type(a, R.id.purposeS, "Personal");
+        type(a, R.id.purposeTypeS, "Interview");
+        a.findViewById(R.id.invite).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.close) != null);
+        assertEquals("2 visitors invited", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
     }
 
     @Test
