@@ -29,6 +29,7 @@ public class Employee {
     public String getEmail() { return email; }
     public void setEmail(String email) { this.email = email; }
     public void setAlldata(String alldata) { this.alldata = alldata; }
+    public String getAlldata() { return alldata; }
     public String getPosition() { return position; }
     public void setPosition(String position) { this.position = position; }
     public String getPunch() { return punch; }
