@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -17,6 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dranorex.clockhrm.AppTest;
 import com.dranorex.clockhrm.R;
+import com.dranorex.clockhrm.activity.CreateTaskActivity;
+import com.dranorex.clockhrm.activity.SearchActivity;
 import com.dranorex.clockhrm.activity.TaskDetailsActivity;
 import com.dranorex.clockhrm.fragment.ForMeFragment;
 
@@ -77,5 +80,30 @@ public class TaskTest extends AppTest {
         ListView list = tab(host, "observer");
         waitUntil(() -> list.getAdapter().getCount() == 2);
         assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.changeStatus).getVisibility());
+    }
+
+    @Test
+    public void theCreateFormPicksItsAssigneeAndParticipants() {
+        loginAs("102", "12");
+        CreateTaskActivity form = Robolectric.buildActivity(CreateTaskActivity.class).setup().get();
+        waitUntil(() -> CreateTaskActivity.empList.size() == 4);
+        form.findViewById(R.id.participentsclk).performClick();
+        Intent many = shadowOf(form).getNextStartedActivityForResult().intent;
+        SearchActivity pick = Robolectric.buildActivity(SearchActivity.class, many).setup().get();
+        ListView people = pick.findViewById(R.id.listView);
+        people.getAdapter().getView(2, null, people).findViewById(R.id.checkbox).performClick();
+        people.getAdapter().getView(3, null, people).findViewById(R.id.checkbox).performClick();
+        pick.findViewById(R.id.done).performClick();
+        shadowOf(form).receiveResult(many, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        assertEquals("Priya Sharma & 1 More", ((TextView) form.findViewById(R.id.participents)).getText().toString());
+
+        form.findViewById(R.id.asignToclk).performClick();
+        Intent one = shadowOf(form).getNextStartedActivityForResult().intent;
+        SearchActivity single = Robolectric.buildActivity(SearchActivity.class, one).setup().get();
+        ((EditText) single.findViewById(R.id.search)).setText("vikram");
+        ListView found = single.findViewById(R.id.listView);
+        found.getAdapter().getView(0, null, found).performClick();
+        shadowOf(form).receiveResult(one, shadowOf(single).getResultCode(), shadowOf(single).getResultIntent());
+        assertEquals("Vikram Singh", ((TextView) form.findViewById(R.id.asignTo)).getText().toString());
     }
 }
