@@ -40,12 +40,12 @@ final class LoanApi {
                 entry.add("Co-Applicant", array(coApplicants(Store.str(a, "id"))));
                 data.add(entry);
             }
-            return Reply.obj("message", "success", "data", data);
+            return ok(data);
         });
         r.api("loan_applicant_coapplicant_data", q -> {
             JsonObject a = Store.find("loan_applicants", "id", q.get("loan_id"));
             return a == null ? Reply.obj("message", "No data found", "data", new JsonArray())
-                    : Reply.obj("message", "success", "data", array(List.of(a)));
+                    : ok(array(List.of(a)));
         });
         r.api("lms_loan_insert_applicantt_by_app", q -> {
             JsonObject a = Store.find("loan_applicants", "id", q.get("sess_id"));
@@ -90,7 +90,7 @@ final class LoanApi {
                 }
                 data.add(o);
             }
-            return Reply.obj("message", "success", "data", data);
+            return ok(data);
         });
 
         r.api("fetch_lms_income", q -> data(Store.where("loan_income", "loan_app_id", q.get("loan_app_id"))));
@@ -115,7 +115,7 @@ final class LoanApi {
             for (JsonObject h : Store.where("loan_headings", "product_id", q.get("product_id"))) {
                 data.add(Reply.object("head_id", Store.str(h, "head_id"), "head_name", Store.str(h, "head_name")));
             }
-            return Reply.obj("success", "1", "message", "success", "data", data);
+            return ok(data);
         });
         r.api("fetch_heading_credit_data", q -> data(fields(q, false)));
         r.api("fetch_lms_loan_inform_doc", q -> data(q.get("heading").isEmpty() ? questions(q) : fields(q, true)));
@@ -155,11 +155,11 @@ final class LoanApi {
                 o.add("doc_front", up == null ? null : up.get("doc_front"));
                 o.add("doc_back", up == null ? null : up.get("doc_back"));
                 o.add("doc_number", up == null ? null : up.get("doc_number"));
-                // user_type "2" tells the forms that the documents were uploaded before.
-                o.addProperty("user_type", up == null ? "1" : "2");
+                // The uploader's user type ("1" applicant, "2" co-applicant) tells the forms that the documents are on file.
+                o.add("user_type", up == null ? null : up.get("user_type"));
                 data.add(o);
             }
-            return Reply.obj("message", "success", "data", data);
+            return ok(data);
         });
         r.api("lms_applicant_docs_uploan_by_app", q -> {
             JsonArray rows = q.fields.getAsJsonArray("data");
@@ -227,7 +227,14 @@ final class LoanApi {
     }
 
     private static Reply data(List<JsonObject> rows) {
-        return Reply.obj("success", "1", "message", "success", "data", array(rows));
+        return ok(array(rows));
+    }
+
+    /** A success with its data; built by hand, since Reply.obj leaves out the rows' JSON nulls that the app reads. */
+    private static Reply ok(JsonArray data) {
+        JsonObject o = Reply.object("success", "1", "message", "success");
+        o.add("data", data);
+        return Reply.json(o);
     }
 
     private static JsonArray array(List<JsonObject> rows) {

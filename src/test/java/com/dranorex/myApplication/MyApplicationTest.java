@@ -21,6 +21,7 @@ public class MyApplicationTest extends AppTest {
 
     private static MyApplicationActivity documents() {
         loginAs("101", "11");
+        Store.find("loan_reupload_requests", "request_id", "61").addProperty("status", "pending");
         MyApplicationActivity screen = Robolectric.buildActivity(MyApplicationActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.list_item);
         waitUntil(() -> list.getChildCount() == 1);
