@@ -31,6 +31,8 @@ public final class StubServer {
         CollectionApi.register(r);
         LosApi.register(r);
         LoanApi.register(r);
+        HomeApi.register(r);
+        PaymentsApi.register(r);
     }
 
     /** Starts the servers once per JVM; later calls return at once. */
