@@ -14,6 +14,7 @@ final class StartApi {
             if (!Store.str(e, "active").equals("1")) return Reply.obj("status", "0", "message", "Your account is inactive");
             String otp = String.valueOf(1000 + RANDOM.nextInt(9000));
             e.addProperty("otp", otp);
+            System.out.println("SMS to " + q.get("mobnumber") + ": your OTP is " + otp); // the SMS gateway's part
             return Reply.obj("status", "1", "message", "OTP sent to " + q.get("mobnumber"), "otp", otp,
                     "emp_id", e.get("emp_id"), "user_id", e.get("user_id"), "branch_id", e.get("branch_id"),
                     "username", e.get("username"), "biometric_id", e.get("biometric_id"),

@@ -231,7 +231,9 @@ public class AppHost {
         } else if (v instanceof AdapterView<?> a) {
             View child = a.getChildAt(row - a.getFirstVisiblePosition());
             if (child == null) child = a.getAdapter().getView(row, null, a);
-            a.performItemClick(child, row, a.getItemIdAtPosition(row));
+            // A row that handles its own taps (a grid cell's card) gets the tap itself.
+            if (child.hasOnClickListeners()) child.performClick();
+            else a.performItemClick(child, row, a.getItemIdAtPosition(row));
         } else if (v instanceof RecyclerView r) {
             r.scrollToPosition(row);
             ((ShadowPausedLooper) shadowOf(getMainLooper())).idleFor(Duration.ofMillis(100));
