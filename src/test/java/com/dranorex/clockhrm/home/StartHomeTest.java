@@ -25,6 +25,7 @@ import com.dranorex.clockhrm.activity.OtpActivity2;
 import com.dranorex.clockhrm.activity.SplashActivity;
 import com.dranorex.clockhrm.admin.sharedpreferences.AppSharedPreference;
 import com.dranorex.clockhrm.model.MenuButtonModel;
+import com.dranorex.clockhrm.utils.SharedPreferenceLocal;
 
 import java.util.Base64;
 import java.util.List;
@@ -129,6 +130,17 @@ public class StartHomeTest extends AppTest {
         assertEquals(SplashActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("", AppSharedPreference.getsharedprefInstance(app()).getEmpId());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void punchesQueuedOfflineAreSentWhenHomeOpens() {
+        loginAs("102", "12");
+        SharedPreferenceLocal queue = new SharedPreferenceLocal(app());
+        queue.putString("punch_od_-16-12-2026 09:05:00", "{\"punchid\":\"1102\",\"date1\":\"2026-12-16\",\"time1\":\"09:05:00\","
+                + "\"curaddress\":\"RkMgUm9hZCwgUHVuZQ==\",\"lat\":18.53,\"lng\":73.85}");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> queue.getKeyValues().isEmpty());
+        assertEquals(1, Store.where("od_punches", "date_time", "2026-12-16 09:05:00").size());
     }
 
     /** The map tab with location allowed and GPS on, for Rahul. */
