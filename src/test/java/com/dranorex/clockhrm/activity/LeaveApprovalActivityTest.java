@@ -2,7 +2,9 @@ package com.dranorex.clockhrm.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,12 +13,15 @@ import com.dranorex.clockhrm.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Approvals hub, "Paid-Generate": the manager's list of the team's pending leaves. */
+import stubserver.Store;
+
+/** Approvals hub, "Paid-Generate": the manager's list of the team's pending leaves; one approved with a remark. */
 public class LeaveApprovalActivityTest extends AppTest {
 
     @Test
-    public void listsTeamsPendingLeaves() {
+    public void listsTeamsPendingLeavesAndApprovesOne() {
         loginAs("102", "12");
         LeaveApprovalActivity screen = Robolectric.buildActivity(LeaveApprovalActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.leaveapproval);
@@ -24,5 +29,12 @@ public class LeaveApprovalActivityTest extends AppTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("Vikram Singh Applied leave for Casual Leave", ((TextView) row.findViewById(R.id.emp_name)).getText().toString());
 
+        row.findViewById(R.id.approved).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.reason)).setText("Enjoy the trip");
+        dialog.findViewById(R.id.submit).performClick();
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Enjoy the trip", Store.str(Store.find("leave_applications", "id", "3"), "remark"));
+        assertEquals("1", Store.str(Store.find("leave_applications", "id", "3"), "approved"));
     }
 }

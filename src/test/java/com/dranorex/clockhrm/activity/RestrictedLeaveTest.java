@@ -3,6 +3,8 @@ package com.dranorex.clockhrm.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,8 +16,29 @@ import org.robolectric.Robolectric;
 
 import stubserver.Store;
 
-/** Restricted holidays: the manager approves a team member's application. */
+/** Restricted holidays: the employee applies for a free one; the manager approves an application. */
 public class RestrictedLeaveTest extends AppTest {
+
+    private static String label(ListView list, int row) {
+        return ((Button) list.getAdapter().getView(row, null, list).findViewById(R.id.apply)).getText().toString();
+    }
+
+    @Test
+    public void applyForFreeHoliday() {
+        loginAs("104", "14");
+        RHLeave screen = Robolectric.buildActivity(RHLeave.class).setup().get();
+        ListView list = screen.findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        assertEquals("Apply", label(list, 1));
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.apply).performClick();
+        assertEquals("Christmas Eve", ((TextView) screen.findViewById(R.id.hName)).getText().toString());
+        ((EditText) screen.findViewById(R.id.remark)).setText("Church service");
+        // the rows' buttons share the id "apply": the form's own is inside lay
+        screen.findViewById(R.id.lay).findViewById(R.id.apply).performClick();
+        waitUntil(() -> list.getAdapter().getCount() == 2 && label(list, 1).equals("Applied"));
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
 
     @Test
     public void managerApprovesApplication() {

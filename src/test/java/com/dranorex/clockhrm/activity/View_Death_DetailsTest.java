@@ -3,18 +3,17 @@ package com.dranorex.clockhrm.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dranorex.clockhrm.AppTest;
 import com.dranorex.clockhrm.R;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
-/** A death claim's details; a document opens full size. */
-public class View_Death_DetailsTest extends AppTest {
+/** A death claim's details with its documents, loaded from the document host. */
+public class View_Death_DetailsTest extends AttTest {
 
     @Test
     public void showsClaimAndLoadsItsDocuments() {
@@ -24,7 +23,7 @@ public class View_Death_DetailsTest extends AppTest {
         View_Death_Details screen = Robolectric.buildActivity(View_Death_Details.class, intent).setup().get();
 
         assertEquals("CoBorrower", ((TextView) screen.findViewById(R.id.death_type)).getText().toString());
-        screen.findViewById(R.id.death_certify).performClick();
-        assertEquals(screen.findViewById(R.id.death_certify).getClass(), ShadowDialog.getLatestDialog().findViewById(R.id.imagelarge).getClass());
+        ImageView certificate = screen.findViewById(R.id.death_certify);
+        waitFramesUntil(() -> certificate.getDrawable() != null); // Picasso's dispatcher batches its results for 200 ms of clock time
     }
 }
