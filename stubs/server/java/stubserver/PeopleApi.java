@@ -41,11 +41,11 @@ final class PeopleApi {
         r.api("task_display_reporting", q -> {
             JsonArray data = new JsonArray();
             for (JsonObject e : team(q)) {
-                JsonObject punch = null, task = null;
-                for (JsonObject p : Store.where("daily_punches", "emp_id", Store.str(e, "emp_id"))) if (Store.str(p, "date").equals(q.get("date1"))) punch = p;
+                JsonObject task = null;
+                List<JsonObject> punches = AttendanceApi.punchesOn(e, q.get("date1"));
                 for (JsonObject t : Store.where("tasks", "responsible_id", Store.str(e, "emp_id"))) if (Store.str(t, "task_staus").equals("10")) task = t;
                 data.add(Reply.object("emp_name", StartApi.name(e), "photo_file_name", e.get("photo_file_name"),
-                        "punchingcode", punch == null ? null : punch.get("punchingcode"),
+                        "punchingcode", punches.isEmpty() ? null : punches.get(0).get("punchid"),
                         "task_name", task == null ? null : task.get("task_name"), "project_name", task == null ? null : task.get("project_name")));
             }
             JsonObject reply = new JsonObject();
