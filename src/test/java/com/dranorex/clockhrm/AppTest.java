@@ -31,8 +31,13 @@ public abstract class AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Stores what SplashActivity and the OTP login store for a seed employee (101 to 104). */
+    /**
+     * Stores what SplashActivity and the OTP login store for a seed employee (101 to 104). The
+     * app's preference stores are singletons that outlive a test, so what earlier tests stored
+     * is cleared first.
+     */
     protected static void loginAs(String empId, String userId) {
+        AppSharedPreference.getsharedprefInstance(app()).clearallSharedPrefernce();
         AppSharedPreferences urls = AppSharedPreferences.getsharedprefInstances(app());
         urls.setDomainName("portal.example");
         urls.setOtherFormApi("https://portal.example/webapi21/api/");

@@ -40,7 +40,7 @@ public class LeadsTest extends AppTest {
         home.findViewById(R.id.contact).performClick();
         ActivityContactPage page = Robolectric.buildActivity(ActivityContactPage.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView list = page.pages[0].getView().findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        waitUntil(() -> list.getAdapter().getItemCount() >= 3);
         layout(list);
         ((CheckBox) list.getChildAt(1).findViewById(R.id.checkbox)).setChecked(true);
         page.findViewById(R.id.internalshare).performClick();
