@@ -27,7 +27,6 @@ final class LoanApi {
         list(r, "fetch_lms_loan_product", "loan_products");
         list(r, "fetch_for_loan_reason", "loan_reasons");
         list(r, "fetch_loan_relation", "loan_relations");
-        list(r, "fetch_bank_list_for_lms", "banks");
         r.api("fetch_lms_loan_tenure", q -> data(Store.where("loan_products", "id", q.get("product_id"))));
         r.api("fetch_lms_loan_range", q -> data(Store.where("loan_products", "id", q.get("product_id"))));
 
@@ -138,13 +137,7 @@ final class LoanApi {
             return Reply.obj("status", "1", "message", "success");
         });
 
-        // KYC: banks, branches by IFSC, the documents of a product and user type, uploads.
-        r.api("fetch_bank_branch", q -> {
-            for (JsonObject b : Store.where("bank_branches", "ifsc", q.get("ifsc").toUpperCase())) {
-                if (Store.str(b, "bank_id").equals(q.get("bank_id"))) return Reply.obj("success", 1, "message", "success", "data", array(List.of(b)));
-            }
-            return Reply.obj("success", 0, "message", "No branch of this bank has IFSC " + q.get("ifsc"));
-        });
+        // KYC: the documents of a product and user type, uploads (banks and branches are AttendanceApi's).
         r.api("fetch_lms_loan_doc", q -> {
             JsonArray data = new JsonArray();
             for (JsonObject d : Store.where("loan_doc_types", "product_id", q.get("product_id"))) {

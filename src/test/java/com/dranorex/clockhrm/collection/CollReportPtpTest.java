@@ -28,9 +28,9 @@ public class CollReportPtpTest extends CollTest {
 
         CollReport_EMIArr1 centres = next(branches);
         waitUntil(() -> count(centres, R.id.recyclerView) == 1);
-        assertEquals("₹ 4,200.0", rowText(centres, R.id.recyclerView, 0, R.id.total));
+        assertEquals("₹ 4,200.00", rowText(centres, R.id.recyclerView, 0, R.id.total));
         centres.findViewById(R.id.arrClick).performClick();
-        waitUntil(() -> rowText(centres, R.id.recyclerView, 0, R.id.total).equals("₹ 1,800.0"));
+        waitUntil(() -> rowText(centres, R.id.recyclerView, 0, R.id.total).equals("₹ 1,800.00"));
         row(centres, R.id.recyclerView, 0).findViewById(R.id.click).performClick();
 
         Coll_Emi_arr_ptp customers = next(centres);

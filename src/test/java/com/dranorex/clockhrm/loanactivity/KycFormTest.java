@@ -23,7 +23,7 @@ public class KycFormTest extends LoanTest {
         rowAction(tab, row, R.id.uploadDocsTv);
         T kyc = Robolectric.buildActivity(screen, shadowOf(tab).getNextStartedActivity()).setup().get();
         RecyclerView docs = kyc.findViewById(list);
-        waitUntil(() -> docs.getChildCount() == 2);
+        waitUntil(() -> docs.getAdapter() != null && docs.getAdapter().getItemCount() == 2);
         return kyc;
     }
 
@@ -34,7 +34,7 @@ public class KycFormTest extends LoanTest {
     @Test
     public void applicantBankBranchIsFoundByIfscAndDocumentsAreRequired() {
         KYCFormActivity kyc = documents(0, KYCFormActivity.class, R.id.list_item);
-        waitUntil(() -> text(kyc, R.id.select_bank).equals("State Bank"));
+        waitUntil(() -> text(kyc, R.id.select_bank).equals("State Bank of India"));
         assertEquals("SBIN0000101", text(kyc, R.id.enter_ifsc));
         click(kyc.findViewById(R.id.searchifsc));
         waitUntil(() -> text(kyc, R.id.enterBranchName).equals("Main Road"));
@@ -45,10 +45,10 @@ public class KycFormTest extends LoanTest {
     @Test
     public void unknownIfscShowsTheServersMessage() {
         KYCFormActivity kyc = documents(0, KYCFormActivity.class, R.id.list_item);
-        waitUntil(() -> text(kyc, R.id.select_bank).equals("State Bank"));
-        ((TextView) kyc.findViewById(R.id.enter_ifsc)).setText("CNRB0000202");
+        waitUntil(() -> text(kyc, R.id.select_bank).equals("State Bank of India"));
+        ((TextView) kyc.findViewById(R.id.enter_ifsc)).setText("MAHB0000456");
         click(kyc.findViewById(R.id.searchifsc));
-        waitUntil(() -> "No branch of this bank has IFSC CNRB0000202".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "No branch with IFSC MAHB0000456".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
