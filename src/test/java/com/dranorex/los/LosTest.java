@@ -247,6 +247,8 @@ public class LosTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.remark)).setText("Income too low");
         dialog.findViewById(R.id.update).performClick();
         waitUntil(() -> Store.str(Store.find("los_applications", "id", "2"), "status_name").equals("Rejected"));
+        // The screen then reloads its list; its answer must not arrive in the next test.
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
