@@ -173,6 +173,8 @@ public class StartHomeTest extends AppTest {
         int before = Store.where("od_punches", "punchingcode", "1102").size();
         main.findViewById(R.id.punchInButton).performClick();
         waitUntil(() -> Store.where("od_punches", "punchingcode", "1102").size() > before);
+        // The answer is shown: the loading box gives way to the success dialog.
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof com.dranorex.clockhrm.sweetalert.LoadingBox));
         List<com.google.gson.JsonObject> mine = Store.where("od_punches", "punchingcode", "1102");
         assertEquals(address.getText().toString(), new String(Base64.getDecoder().decode(Store.str(mine.get(mine.size() - 1), "current_location"))));
     }
