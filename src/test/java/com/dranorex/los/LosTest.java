@@ -130,7 +130,7 @@ public class LosTest extends AppTest {
         type(host, R.id.mobile, "9811122233");
         host.findViewById(R.id.verifyMobile).performClick();
         waitUntil(() -> Store.find("los_otps", "mobile", "9811122233") != null);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the app has the server's answer
         type(host, R.id.otpPinview, "0000");
         host.findViewById(R.id.verify_otp).performClick();
         assertEquals("Invalid OTP No", ShadowToast.getTextOfLatestToast());
