@@ -7,11 +7,14 @@ import android.content.Context;
 
 import com.dranorex.clockhrm.admin.sharedpreferences.AppSharedPreference;
 import com.dranorex.clockhrm.admin.sharedpreferences.AppSharedPreferences;
+import com.dranorex.clockhrm.sweetalert.LoadingBox;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.util.function.BooleanSupplier;
@@ -47,6 +50,21 @@ public abstract class AppTest {
         AppSharedPreference user = AppSharedPreference.getsharedprefInstance(app());
         user.setEmpId(empId);
         user.setUserId(userId);
+    }
+
+    /**
+     * A request still open when a test ends answers into the next one, where hiding its loading
+     * box meets a reset main looper; so each test waits (at most 10 s) for its open requests.
+     */
+    @After
+    public void awaitOpenRequests() {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end && ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> (d instanceof LoadingBox || d instanceof android.app.ProgressDialog) && d.isShowing())) {
+            ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(getMainLooper());
+            looper.poll(50);
+            looper.idle();
+        }
     }
 
     /** Runs the main looper until the condition holds (server answers arrive there), at most 10 s. */
