@@ -291,8 +291,8 @@ final class AttendanceApi {
                 JsonObject bank = Store.find("banks", "id", q.get("bank"));
                 if (bank == null || q.get("ac_no").isEmpty()) return Reply.obj("status", "0", "message", "Bank and account number are required");
                 Reply reply = save(q, kind, "bank_passbook", "statement", "cheque", "signature");
-                Store.update("death_claims", "id", q.get("id"), Reply.object("bank_name", bank.get("bank_name"), "ifsc", q.get("ifsc"),
-                        "ac_no", q.get("ac_no"), "ac_type", q.get("ac_type"), "language_type",
+                Store.update("death_claims", "id", q.get("id"), Reply.object("bank_name", bank.get("bank_name"), "ifsc", q.get("ifsc"), "branch_name",
+                        Store.str(Store.find("bank_branches", "ifsc", q.get("ifsc").trim().toUpperCase()), "branch_name"), "ac_no", q.get("ac_no"), "ac_type", q.get("ac_type"), "language_type",
                         Store.str(Store.find("languages", "id", q.get("language")), "language"), "nominee", 1));
                 return reply;
             });
@@ -336,7 +336,7 @@ final class AttendanceApi {
         if (c == null || !Store.str(c, "kind").equals(kind)) return Reply.obj("status", "0", "message", "Claim not found");
         for (String f : fields) if (q.get(f).isEmpty()) return Reply.obj("status", "0", "message", f + " is required");
         for (String f : fields) {
-            String name = c.get("id").getAsString() + "_" + f + ".png";
+            String name = c.get("id").getAsString() + "_" + f + ".jpg";
             Store.saveFile(name, Base64.getMimeDecoder().decode(q.get(f)));
             c.addProperty(f, name);
         }
