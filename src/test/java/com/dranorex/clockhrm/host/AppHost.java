@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsSpinner;
+import android.widget.AutoCompleteTextView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
@@ -240,6 +241,10 @@ public class AppHost {
             RecyclerView.ViewHolder holder = r.findViewHolderForAdapterPosition(row);
             if (holder == null) throw new NoSuchElementException("No row " + row);
             holder.itemView.performClick();
+        } else if (v instanceof AutoCompleteTextView t && t.getAdapter() != null) {
+            // A drop-down field: the row's text goes in and the field's listener hears the pick.
+            t.setText(t.getAdapter().getItem(row).toString(), false);
+            if (t.getOnItemClickListener() != null) t.getOnItemClickListener().onItemClick(null, t, row, row);
         } else {
             throw new NoSuchElementException(idName(v) + " has no rows");
         }
