@@ -95,8 +95,8 @@ final class AttendanceApi {
                 };
                 if (match) data.add(Reply.object("username", StartApi.name(e), "department", e.get("department"), "designation", e.get("position"),
                         "mobile_phone", e.get("mobile"), "email", e.get("email"), "photo_file_name", e.get("photo_file_name"),
-                        "punch_in_time", in.isEmpty() ? "" : day + " " + Store.str(in.get(0), "time"),
-                        "punch_out_time", in.size() < 2 ? "" : day + " " + Store.str(in.get(in.size() - 1), "time")));
+                        "punch_in_time", in.isEmpty() ? null : day + " " + Store.str(in.get(0), "time"),
+                        "punch_out_time", in.size() < 2 ? null : day + " " + Store.str(in.get(in.size() - 1), "time")));
             }
             return data.isEmpty() ? Reply.obj("status", 0, "message", "No employee") : Reply.obj("status", 1, "message", "", "data", data);
         });
