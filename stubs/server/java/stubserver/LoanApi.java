@@ -46,7 +46,7 @@ final class LoanApi {
             return a == null ? Reply.obj("message", "No data found", "data", new JsonArray())
                     : ok(array(List.of(a)));
         });
-        r.api("lms_loan_insert_applicantt_by_app", q -> {
+        Routes.Handler insertApplicant = q -> {
             JsonObject a = Store.find("loan_applicants", "id", q.get("sess_id"));
             if (a == null || !Store.str(a, "type").equals("1") || !Store.str(a, "mobile").equals(q.get("phone"))) {
                 a = Store.insert("loan_applicants", Reply.object("type", "1", "co_app", "0", "user_id", "", "signature", null,
@@ -58,7 +58,21 @@ final class LoanApi {
             a.addProperty("duration_cnt", q.get("loan_tenure"));
             a.addProperty("loan_reason", q.get("loan_reason"));
             return Reply.obj("status", "1", "message", "success", "id", Store.str(a, "id"));
+        };
+        r.api("lms_loan_insert_applicantt_by_app", insertApplicant);
+        // The older customer form (CustomerFragment) posts the applicant's fields to the bare API root.
+        r.on(Routes.API[0], insertApplicant);
+        r.api("lms_fetch_user_id", q -> {
+            JsonObject o = Reply.object("success", "1", "message", "success");
+            JsonArray datas = new JsonArray();
+            for (JsonObject a : Store.where("loan_applicants", "mobile", q.get("user_name"))) datas.add(profile(a));
+            o.add("datas", datas);
+            return Reply.json(o);
         });
+        list(r, "fetch_lms_address_status", "loan_address_status");
+        list(r, "fetch_address_list", "loan_address_types");
+        list(r, "fetch_lms_main_state", "loan_states");
+        r.api("fetch_lms_main_city", q -> data(Store.where("loan_cities", "state_id", q.get("val"))));
         r.api("lms_loan_insert_co_applicantt_by_app", q -> {
             JsonObject row = Store.find("loan_applicants", "id", q.get("sess_id"));
             if (row == null) return Reply.obj("status", "0", "message", "Loan not found");
@@ -79,15 +93,7 @@ final class LoanApi {
             if (a != null && Store.str(a, "type").equals("1")) rows.addAll(coApplicants(Store.str(a, "id")));
             JsonArray data = new JsonArray();
             for (JsonObject row : rows) {
-                JsonObject o = row.deepCopy();
-                o.addProperty("user_name", Store.str(row, "mobile"));
-                o.addProperty("wife_father_mother", Store.str(row, "father_name"));
-                o.addProperty("level", Store.str(row, "type"));
-                for (String f : new String[] {"relation", "pin_code", "address", "buss_type", "buss_year", "state", "city", "permanent_address",
-                        "permanent_landmark", "permanent_state", "permanent_city", "permanent_pin_code", "email", "landmark"}) {
-                    if (!o.has(f)) o.add(f, null);
-                }
-                data.add(o);
+                data.add(profile(row));
             }
             return ok(data);
         });
@@ -245,7 +251,20 @@ final class LoanApi {
     }
 
     private static void copy(Req q, JsonObject row, String[][] fields, String prefix) {
-        for (String[] f : fields) row.addProperty(f[0], q.get(prefix + f[1]));
+        for (String[] f : fields) if (q.fields.has(prefix + f[1])) row.addProperty(f[0], q.get(prefix + f[1]));
+    }
+
+    /** An applicant's row with the profile fields that the forms read (null where the row has none). */
+    private static JsonObject profile(JsonObject row) {
+        JsonObject o = row.deepCopy();
+        o.addProperty("user_name", Store.str(row, "mobile"));
+        o.addProperty("wife_father_mother", Store.str(row, "father_name"));
+        o.addProperty("level", Store.str(row, "type"));
+        for (String f : new String[] {"relation", "pin_code", "address", "buss_type", "buss_year", "state", "city", "permanent_address",
+                "permanent_landmark", "permanent_state", "permanent_city", "permanent_pin_code", "email", "landmark"}) {
+            if (!o.has(f)) o.add(f, null);
+        }
+        return o;
     }
 
     private static JsonObject upload(String loanId, String documentId) {

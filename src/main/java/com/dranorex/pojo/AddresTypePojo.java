@@ -2,7 +2,7 @@ package com.dranorex.pojo;
 
 /** An address status or address type of the address form. */
 public class AddresTypePojo {
-    private String id, reason, address_id, address_type;
+    private String id, reason, address_id;
 
     public String getId() {
         return id;
@@ -28,7 +28,8 @@ public class AddresTypePojo {
         this.address_id = address_id;
     }
 
+    /** An address type's name is its label, as a status's is. */
     public void setAddress_type(String address_type) {
-        this.address_type = address_type;
+        this.reason = address_type;
     }
 }

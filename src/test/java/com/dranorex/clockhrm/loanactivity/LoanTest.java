@@ -29,6 +29,17 @@ abstract class LoanTest extends AppTest {
         return tab;
     }
 
+    /** The address step (NewAddressFragment) after the applicant's form of the hub's first row is saved. */
+    static LoanTabActivity addressStep() {
+        LoanTabActivity tab = hub();
+        rowAction(tab, 0, R.id.editBtnTv);
+        waitUntil(() -> tab.findViewById(R.id.repayment_duration) != null
+                && ((android.widget.EditText) tab.findViewById(R.id.repayment_duration)).getText().length() > 0);
+        click(tab.findViewById(R.id.verify_form));
+        waitUntil(() -> shown(tab, R.id.addMoreAddressBtn));
+        return tab;
+    }
+
     /** Clicks an action (R.id.editBtnTv, uploadDocsTv, incomeDetailTv) of a row of the hub. */
     static void rowAction(LoanTabActivity tab, int row, int action) {
         RecyclerView list = tab.findViewById(R.id.appCoaapRecyclerview);

@@ -19,12 +19,7 @@ public class SignatureTest extends LoanTest {
 
     /** The signature step after the applicant's form and the address step. */
     private static LoanTabActivity signatureStep() {
-        LoanTabActivity tab = hub();
-        rowAction(tab, 0, R.id.editBtnTv);
-        waitUntil(() -> tab.findViewById(R.id.repayment_duration) != null
-                && ((android.widget.EditText) tab.findViewById(R.id.repayment_duration)).getText().length() > 0);
-        click(tab.findViewById(R.id.verify_form));
-        waitUntil(() -> shown(tab, R.id.addMoreAddressBtn));
+        LoanTabActivity tab = addressStep();
         click(tab.findViewById(R.id.next));
         waitUntil(() -> shown(tab, R.id.signaturePad));
         return tab;

@@ -144,7 +144,7 @@ public class AddressFragment extends Fragment {
                 CustomerFragment EmpDailyTaskReportFragment = new CustomerFragment();
                 // commit() is asynchronous, so this fragment is still attached until the
                 // transaction runs.
-                getFragmentManager().beginTransaction().replace(R.id.frameLayout, EmpDailyTaskReportFragment).commit();
+                getFragmentManager().beginTransaction().replace(R.id.loanframeLayout, EmpDailyTaskReportFragment).commit();
             }
         });
 
@@ -163,7 +163,7 @@ public class AddressFragment extends Fragment {
             @Override
             public void onClick(View view) {
                NewImageSignFragment imageSignatureFragment = new NewImageSignFragment();
-                getFragmentManager().beginTransaction().replace(R.id.frameLayout, imageSignatureFragment).commit();
+                getFragmentManager().beginTransaction().replace(R.id.loanframeLayout, imageSignatureFragment).commit();
             }
         });
 
@@ -592,7 +592,7 @@ public class AddressFragment extends Fragment {
                     // container with a new AddressFragment, so the form comes back empty either
                     // way.
                     AddressFragment addressFragment = new AddressFragment();
-                    getFragmentManager().beginTransaction().replace(R.id.frameLayout, addressFragment).commit();
+                    getFragmentManager().beginTransaction().replace(R.id.loanframeLayout, addressFragment).commit();
                     pDialog.dismiss();
                 }, new Response.ErrorListener() {
             @Override
@@ -601,7 +601,7 @@ public class AddressFragment extends Fragment {
                 // path it is dismissed after the replace is committed.
                 pDialog.dismiss();
                 AddressFragment addressFragment = new AddressFragment();
-                getFragmentManager().beginTransaction().replace(R.id.frameLayout, addressFragment).commit();
+                getFragmentManager().beginTransaction().replace(R.id.loanframeLayout, addressFragment).commit();
             }
         }) {
             @Override

@@ -120,10 +120,6 @@ public class CustomerFragment extends Fragment {
         verify_form.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment someFragment = new AddressFragment();
-                FragmentManager fragmentManager = getFragmentManager();
-                fragmentManager.beginTransaction().replace(R.id.frameLayout, someFragment).commit();
-
                 String first_name1  = first_name.getText().toString();
                 String martialId1  = martialId;
                 String uid_number1  = uid_number.getText().toString();
@@ -167,6 +163,19 @@ public class CustomerFragment extends Fragment {
         loan_tenure=(EditText) rootView.findViewById(R.id.loan_tenure);
         repayment_duration=(EditText) rootView.findViewById(R.id.repayment_duration);
         dob=(EditText) rootView.findViewById(R.id.dob);
+        name=(EditText) rootView.findViewById(R.id.name);
+        ph_no=(TextInputEditText) rootView.findViewById(R.id.ph_no);
+        wife_fat_moth_name=(TextInputEditText) rootView.findViewById(R.id.wife_fat_moth_name);
+        pin_code=(TextInputEditText) rootView.findViewById(R.id.pin_code);
+        landmark=(TextInputEditText) rootView.findViewById(R.id.landmark);
+        per_landmark=(TextInputEditText) rootView.findViewById(R.id.per_landmark);
+        per_pin_code=(TextInputEditText) rootView.findViewById(R.id.per_pin_code);
+        per_address=(TextInputEditText) rootView.findViewById(R.id.per_address);
+        emailId_editText=(TextInputEditText) rootView.findViewById(R.id.emailId_editText);
+        address=(TextInputEditText) rootView.findViewById(R.id.address);
+        no_of_dept=(TextInputEditText) rootView.findViewById(R.id.no_of_dept);
+        bus_type=(TextInputEditText) rootView.findViewById(R.id.bus_type);
+        bus_year=(TextInputEditText) rootView.findViewById(R.id.bus_year);
 
         loan_reason.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -418,7 +427,7 @@ public class CustomerFragment extends Fragment {
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, postparams, response -> {
             Fragment someFragment = new AddressFragment();
             FragmentManager fragmentManager = getFragmentManager();
-            fragmentManager.beginTransaction().replace(R.id.frameLayout, someFragment).commit();
+            fragmentManager.beginTransaction().replace(R.id.loanframeLayout, someFragment).commit();
             pDialog.dismiss();
         }, new Response.ErrorListener() {
             @Override
@@ -426,7 +435,7 @@ public class CustomerFragment extends Fragment {
                 pDialog.dismiss();
                 Fragment someFragment = new AddressFragment();
                 FragmentManager fragmentManager = getFragmentManager();
-                fragmentManager.beginTransaction().replace(R.id.frameLayout, someFragment).commit();
+                fragmentManager.beginTransaction().replace(R.id.loanframeLayout, someFragment).commit();
             }
         }) {
             @Override
