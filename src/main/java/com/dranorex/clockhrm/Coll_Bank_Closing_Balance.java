@@ -661,6 +661,7 @@ public class Coll_Bank_Closing_Balance extends AppCompatActivity {
      */
     private void setPage2(JSONObject obj) {
         try {
+            branch_id = obj.getString("branch_id");
             recyclerView.setVisibility(View.GONE);
             addmoredata.setVisibility(View.VISIBLE);
             lay1.setVisibility(View.VISIBLE);

@@ -2,12 +2,20 @@ package com.dranorex.clockhrm.collection;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 
+import com.dranorex.clockhrm.Coll_Bank_Closing_Balance;
 import com.dranorex.clockhrm.R;
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -38,5 +46,32 @@ public class CollBankTransBranchTest extends CollTest {
         screen.findViewById(R.id.submit).performClick();
         waitToast("Amount transferred to bank");
         assertEquals("2", Store.str(Store.table("coll_transfers").get(0), "bank_branch"));
+    }
+
+    /** The closing balance of the tapped branch on a picked date; a date still to come is refused. */
+    @Test
+    public void closingBalanceByDate() {
+        loginAs("102", "12");
+        CollBankTransBranch transfers = open(CollBankTransBranch.class, "page_type", 1);
+        waitUntil(() -> count(transfers, R.id.recyclerView) == 2);
+        transfers.findViewById(R.id.new_close_bal).performClick();
+        Coll_Bank_Closing_Balance screen = next(transfers);
+        waitUntil(() -> count(screen, R.id.recyclerView) == 2);
+        row(screen, R.id.recyclerView, 0).performClick();
+        for (int days : new int[] {1, 0}) {
+            screen.findViewById(R.id.calender).performClick();
+            AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+            java.time.LocalDate day = java.time.LocalDate.now().plusDays(days);
+            ((DatePicker) shadowOf(picker).getView()).updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitUntil(() -> text(screen, R.id.date).equals(day.toString()));
+            screen.findViewById(R.id.searchapi).performClick();
+            if (days == 1) waitToast("Select a valid date");
+        }
+        waitUntil(() -> screen.findViewById(R.id.lay2).getVisibility() == View.VISIBLE);
+        assertEquals("Nashik Branch", text(screen, R.id.banchName));
+        assertEquals("5000", text(screen, R.id.closing_bal));
+        assertEquals("6000", text(screen, R.id.cashBranch));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.submit).getVisibility());
     }
 }
