@@ -3,7 +3,9 @@ package com.dranorex.clockhrm.collection;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.Spinner;
 
 import com.dranorex.clockhrm.R;
 
@@ -47,5 +49,32 @@ public class CollectionReportTest extends CollTest {
         CollSlip slip = next(customers);
         assertEquals("http://portal.example/hrm/account_statement.php?loan_id=LN2001",
                 shadowOf((WebView) slip.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    /** Pan India state report: nothing until a state is picked, then the state, its branches and a branch's staff. */
+    @Test
+    public void panIndiaReportByPickedState() {
+        loginAs("102", "12");
+        CollectionMenu menu = open(CollectionMenu.class);
+        waitUntil(() -> menu.findViewById(R.id.news).getVisibility() == View.VISIBLE);
+        menu.findViewById(R.id.news).performClick();
+        CollectionReport1 states = next(menu);
+        Spinner state = states.findViewById(R.id.select_state);
+        waitUntil(() -> state.getCount() == 2);
+        assertEquals(0, count(states, R.id.recyclerView));
+        state.setSelection(1);
+        waitUntil(() -> count(states, R.id.recyclerView) == 1);
+        assertEquals("₹ 6,600.0", text(states, R.id.total1));
+        assertEquals("Maharashtra", rowText(states, R.id.recyclerView, 0, R.id.name));
+        row(states, R.id.recyclerView, 0).performClick();
+
+        CollectionReport1 branches = next(states);
+        waitUntil(() -> count(branches, R.id.recyclerView) == 2);
+        assertEquals("Nashik Branch", rowText(branches, R.id.recyclerView, 0, R.id.name));
+        row(branches, R.id.recyclerView, 0).performClick();
+
+        CollectionReport1 staff = next(branches);
+        waitUntil(() -> count(staff, R.id.recyclerView) == 1);
+        assertEquals("Priya Sharma", rowText(staff, R.id.recyclerView, 0, R.id.name1));
     }
 }
