@@ -1,15 +1,26 @@
 package com.dranorex.clockhrm.collection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Spinner;
 
 import com.dranorex.clockhrm.R;
+import com.dranorex.los.Constants;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 public class CollectionReportTest extends CollTest {
 
@@ -76,5 +87,22 @@ public class CollectionReportTest extends CollTest {
         CollectionReport1 staff = next(branches);
         waitUntil(() -> count(staff, R.id.recyclerView) == 1);
         assertEquals("Priya Sharma", rowText(staff, R.id.recyclerView, 0, R.id.name1));
+    }
+
+    /** The loan's statement, served by the web host, is saved as a PDF and handed to a PDF viewer. */
+    @Test
+    public void statementSavedAsPdf() throws Exception {
+        loginAs("102", "12");
+        CollSlip slip = open(CollSlip.class, "id", "LN2001");
+        try (InputStream page = new URL(shadowOf((WebView) slip.findViewById(R.id.webView)).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(page.readAllBytes()).contains("Statement of account: loan LN2001"));
+        }
+        slip.findViewById(R.id.download).performClick();
+        assertTrue(new String(Files.readAllBytes(new File(Constants.myAppDir, "_LN2001_soa_coll_slip.pdf").toPath())).startsWith("%PDF"));
+        assertEquals("Do you want to open the salary slip?_LN2001_soa_coll_slip.pdf", alert());
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> shadowOf(slip).peekNextStartedActivity() != null);
+        Intent viewer = shadowOf(slip).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " application/pdf", viewer.getAction() + " " + viewer.getType());
     }
 }
