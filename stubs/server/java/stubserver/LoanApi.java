@@ -208,9 +208,11 @@ final class LoanApi {
             return Reply.obj("status", "1", "message", "Documents Uploaded");
         });
 
-        // AEPS payment status (the collection screen's payment check): success 0 means paid.
+        // AEPS payment status (the collection screen's payment check): success 0 means paid, also
+        // when the AEPS server (PaymentsApi) made a withdrawal under this param A.
         r.api("fetch_lms_aeps_response", q -> {
             JsonObject t = Store.find("aeps_transactions", "param_a", q.get("param_a"));
+            if (t == null && Store.find("pay_aeps_txns", "paramA", q.get("param_a")) != null) t = Reply.object("success", 0, "message", "Transaction successful");
             return t == null ? Reply.obj("success", 1, "message", "Transaction not found") : Reply.json(t);
         });
     }

@@ -1,18 +1,25 @@
 package com.dranorex.clockhrm.collection;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.dranorex.clockhrm.R;
 import com.dranorex.clockhrm.admin.sharedpreferences.AppSharedPreference;
 import com.goodiebag.pinview.Pinview;
+import com.nortenia.matmsdk.aepsmodule.AEPSHomeActivity;
+import com.test.pg.secure.pgsdkv4.PGConstants;
+import com.test.pg.secure.pgsdkv4.PaymentActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,5 +102,44 @@ public class CollEmiArrPaymentTest extends CollTest {
         waitToast("Death date updated");
         assertEquals("2026-11-02", text(screen, R.id.dethDate));
         assertEquals("Updated No :9822011111", text(screen, R.id.updatedMobileTv));
+    }
+
+    /** Chooses a full EMI paid by mode and submits; returns the request for the payment screen that this starts. */
+    private static Intent payFullBy(CollEmiArrPayment screen, int mode) {
+        ((RadioButton) screen.findViewById(R.id.rb_full_pay)).setChecked(true);
+        ((RadioButton) screen.findViewById(mode)).setChecked(true);
+        screen.findViewById(R.id.button).performClick();
+        return shadowOf(screen).getNextStartedActivityForResult().intent;
+    }
+
+    /** The payments module withdraws the EMI from the client's bank by AEPS; the payment check then saves it as AEPS. */
+    @Test
+    public void collectEmiByAeps() {
+        CollEmiArrPayment screen = pay(0);
+        Intent request = payFullBy(screen, R.id.rb_aeps);
+        AEPSHomeActivity aeps = Robolectric.buildActivity(AEPSHomeActivity.class, request).setup().get();
+        ((EditText) aeps.findViewById(R.id.aadhar_number)).setText("234567890123");
+        ((EditText) aeps.findViewById(R.id.bank_name)).setText("State Bank of India");
+        aeps.findViewById(R.id.submit).performClick();
+        waitUntil(aeps::isFinishing);
+        shadowOf(screen).receiveResult(request, shadowOf(aeps).getResultCode(), null);
+        waitToast("Payment saved");
+        assertEquals("Confirmed", text(screen, R.id.button));
+        assertEquals("2", Store.str(Store.find("coll_loans", "id", "1"), "pay_status"));
+    }
+
+    /** The gateway's unpaid answer leaves the EMI unpaid; a paid answer (given by the test) saves it as online. */
+    @Test
+    public void collectEmiOnline() {
+        CollEmiArrPayment screen = pay(0);
+        Intent request = payFullBy(screen, R.id.rb_online);
+        Activity gateway = Robolectric.buildActivity(PaymentActivity.class, request).setup().get();
+        shadowOf(screen).receiveResult(request, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
+        assertEquals("Transaction ID: NIL\nTransaction Status: Transaction Error!", alert());
+        assertEquals("0", Store.str(Store.find("coll_loans", "id", "1"), "status"));
+
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(PGConstants.PAYMENT_RESPONSE, "{\"txn_id\":\"PG1\"}"));
+        waitToast("Payment saved");
+        assertEquals("3", Store.str(Store.find("coll_loans", "id", "1"), "pay_status"));
     }
 }
