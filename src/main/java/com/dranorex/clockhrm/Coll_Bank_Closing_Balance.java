@@ -179,25 +179,18 @@ public class Coll_Bank_Closing_Balance extends AppCompatActivity {
             // in the container, nothing is sent.
             for (int i = 0; i < layoutContainerLout.getChildCount(); i++) {
                 View childView = layoutContainerLout.getChildAt(i);
-                EditText editText = null;
-                ImageView imgView = null;
-                MaterialBetterSpinner spinener=null;
-                if ( childView instanceof EditText) {
-                    editText = (EditText) childView;
-                } else if ( childView instanceof ImageView) {
-                    imgView = (ImageView) childView;
-                }else if(childView instanceof Spinner){
-                    spinener = (MaterialBetterSpinner) childView;
-                }
+                EditText editText = childView.findViewById(R.id.transferbank);
+                ImageView imgView = childView.findViewById(R.id.image_pick);
+                MaterialBetterSpinner spinener = childView.findViewById(R.id.bank_name);
                 if (editText != null && editText.getText().toString().equals("")) {
                     Log.d("validation_check", "edit text is empty");
                     Toast.makeText(thisActivity, "Please Enter Amount", Toast.LENGTH_SHORT).show();
                     break;
-                } else if (imgView != null && imagePathList.get(i).equals("") || imagePathList.get(i) == null) {
+                } else if (imgView != null && imagePathList.size() <= i) {
                     Toast.makeText(thisActivity, "Please Select Image", Toast.LENGTH_SHORT).show();
                     Log.d("validation_check", "image path is empty");
                     break;
-                }else if(spinener != null && bankId.get(i).equals("") && bankId.get(i) != null){
+                }else if(spinener != null && bankId.size() <= i){
                     Log.d("validation_check", "spinner data is empty");
                     Toast.makeText(thisActivity,"Please Select Bank",Toast.LENGTH_SHORT).show();
                     break;

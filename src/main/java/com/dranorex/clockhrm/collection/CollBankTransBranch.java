@@ -153,27 +153,19 @@ public class CollBankTransBranch extends AppCompatActivity {
             // imagePathList and bankId. The request goes out only when the loop reaches the last
             // child without a break, so an empty container sends nothing.
             for (int i = 0; i < layoutContainerLout.getChildCount(); i++) {
-                MaterialBetterSpinner bankNameView = null;
-                ImageView imageView3 = null;
-                EditText editTextView = null;
                 View childView = layoutContainerLout.getChildAt(i);
-                // Process the child view
-                if (childView instanceof EditText) {
-                    editTextView = (EditText) childView;
-                } else if(childView instanceof ImageView){
-                    imageView3 = (ImageView) childView;
-                } else if (childView instanceof Spinner) {
-                    bankNameView = (MaterialBetterSpinner) childView;
-                }
+                MaterialBetterSpinner bankNameView = childView.findViewById(R.id.bank_name);
+                ImageView imageView3 = childView.findViewById(R.id.image_pick);
+                EditText editTextView = childView.findViewById(R.id.transferbank);
                 if (editTextView != null && editTextView.getText().toString().equals("")) {
                     Log.d("validation_check","edit text is empty");
                     Toast.makeText(thisActivity, "Please Enter Amount", Toast.LENGTH_SHORT).show();
                     break;
-                } else if (imageView3 != null && imagePathList.get(i).equals("") || imagePathList.get(i) == null ) {
+                } else if (imageView3 != null && imagePathList.size() <= i) {
                     Toast.makeText(thisActivity, "Please Select Image", Toast.LENGTH_SHORT).show();
                     Log.d("validation_check","image path is empty");
                     break;
-                } else if (bankNameView != null && bankId.get(i).equals("") && bankId.get(i) != null) {
+                } else if (bankNameView != null && bankId.size() <= i) {
                     Log.d("validation_check","spinner data is empty");
                     Toast.makeText(thisActivity, "Please Select Bank", Toast.LENGTH_SHORT).show();
                     break;

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.dranorex.clockhrm.Coll_Bank_Closing_Balance;
 import com.dranorex.clockhrm.R;
@@ -48,7 +50,7 @@ public class CollBankTransBranchTest extends CollTest {
         assertEquals("2", Store.str(Store.table("coll_transfers").get(0), "bank_branch"));
     }
 
-    /** The closing balance of the tapped branch on a picked date; a date still to come is refused. */
+    /** The closing balance of the tapped branch on a picked date (a date still to come is refused), then a transfer that day. */
     @Test
     public void closingBalanceByDate() {
         loginAs("102", "12");
@@ -72,6 +74,21 @@ public class CollBankTransBranchTest extends CollTest {
         assertEquals("Nashik Branch", text(screen, R.id.banchName));
         assertEquals("5000", text(screen, R.id.closing_bal));
         assertEquals("6000", text(screen, R.id.cashBranch));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.submit).getVisibility());
+
+        MaterialBetterSpinner bank = screen.findViewById(R.id.bank_name);
+        waitUntil(() -> bank.getAdapter() != null);
+        bank.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        ((EditText) screen.findViewById(R.id.transferbank)).setText("2500");
+        screen.findViewById(R.id.submit).performClick();
+        assertEquals("Please Select Image", ShadowToast.getTextOfLatestToast());
+        ImageView receipt = screen.findViewById(R.id.image_pick);
+        Drawable none = receipt.getDrawable();
+        photo(screen, receipt);
+        waitUntil(() -> receipt.getDrawable() != none);
+        screen.findViewById(R.id.submit).performClick();
+        waitToast("Amount transferred to bank");
+        screen.findViewById(R.id.searchapi).performClick();
+        waitUntil(() -> text(screen, R.id.toast).equals("Bank Transfer Already Completed"));
+        assertEquals(View.GONE, screen.findViewById(R.id.submit).getVisibility());
     }
 }
