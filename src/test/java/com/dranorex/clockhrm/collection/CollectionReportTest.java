@@ -16,6 +16,7 @@ import com.dranorex.los.Constants;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
@@ -92,6 +93,8 @@ public class CollectionReportTest extends CollTest {
     /** The loan's statement, served by the web host, is saved as a PDF and handed to a PDF viewer. */
     @Test
     public void statementSavedAsPdf() throws Exception {
+        // The app's folder was fixed when the first test of this JVM loaded Constants; as on a device, external storage holds it.
+        ShadowEnvironment.setExternalStorageDirectory(new File(Constants.myAppDir).getParentFile().toPath());
         loginAs("102", "12");
         CollSlip slip = open(CollSlip.class, "id", "LN2001");
         try (InputStream page = new URL(shadowOf((WebView) slip.findViewById(R.id.webView)).getLastLoadedUrl()).openStream()) {
