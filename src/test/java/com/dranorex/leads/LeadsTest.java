@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -80,7 +81,8 @@ public class LeadsTest extends AppTest {
         waitUntil(() -> status.getAdapter() != null && status.getAdapter().getCount() == 3);
         status.setSelection(1);
         Spinner sub = details.findViewById(R.id.substatus);
-        waitUntil(() -> sub.getAdapter() != null && sub.getAdapter().getCount() == 3);
+        // The status pick may ask for its sub-statuses twice: the last answer resets the pick, so all are awaited.
+        waitUntil(() -> sub.getAdapter() != null && sub.getAdapter().getCount() == 3 && !ShadowDialog.getLatestDialog().isShowing());
         sub.setSelection(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ((EditText) details.findViewById(R.id.remark)).setText("Call after salary");
