@@ -33,8 +33,8 @@ public class ApprovalActivity extends AppCompatActivity {
      * web sets the tile count and order. imageId is read with the same index, so it needs at least
      * as many entries. Reordering either array changes which label, icon or screen a tile gets.
      */
-    String[] web = {"Paid-Generate", "OD Mark", "C-OFF Request", "C-OFF","Manual Punch"};
-    int[] imageId = {R.drawable.ic_groups, R.drawable.od, R.drawable.holiday_calender, R.drawable.leave,R.drawable.manual_punch, R.drawable.leave, R.drawable.holiday_calender};
+    String[] web = {"Paid-Generate", "OD Mark", "C-OFF Request", "C-OFF","Manual Punch", "RH Leave", "PO Approval"};
+    int[] imageId = {R.drawable.ic_groups, R.drawable.od, R.drawable.holiday_calender, R.drawable.leave,R.drawable.manual_punch, R.drawable.leave, R.drawable.ic_shopping_bag};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,12 +116,16 @@ public class ApprovalActivity extends AppCompatActivity {
                         Intent intent = new Intent(mContext, ManualPunchReport_Mngr.class);
                         intent.putExtra("typeView",web[position]);
                         mContext.startActivity(intent);
+                    }else if (position == 5) {
+                        mContext.startActivity(new Intent(mContext, RH_Approval.class));
+                    }else if (position == 6) {
+                        mContext.startActivity(new Intent(mContext, PO_Approval.class));
                     }
-                    else if (position == 5) {
+                    else if (position == 7) {
                         Intent intent = new Intent(mContext, CollectionEmp.class);
                         intent.putExtra("page_type", 4);
                         startActivity(intent);
-                    }else if (position == 6) {
+                    }else if (position == 8) {
                         Intent intent = new Intent(mContext, CollectionChangeEmp.class);
                         startActivity(intent);
                     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -26,11 +27,13 @@ public class ApprovalsTest extends AttTest {
     }
 
     /** Opens the screen that the hub's tile opens, with the tile's extras. */
-    private static <T extends Activity> T tile(Class<T> screen, int position) {
+    static <T extends Activity> T tile(Class<T> screen, int position) {
         ApprovalActivity hub = Robolectric.buildActivity(ApprovalActivity.class).setup().get();
         GridView grid = hub.findViewById(R.id.grid_view);
         grid.getAdapter().getView(position, null, grid).findViewById(R.id.card_view).performClick();
-        return Robolectric.buildActivity(screen, shadowOf(hub).getNextStartedActivity()).setup().get();
+        Intent opened = shadowOf(hub).getNextStartedActivity();
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, opened).setup().get();
     }
 
     private static String text(View row, int id) {
@@ -93,7 +96,7 @@ public class ApprovalsTest extends AttTest {
 
     @Test
     public void purchaseOrderIsDisapprovedAndShowsWho() {
-        PO_Approval screen = Robolectric.buildActivity(PO_Approval.class).setup().get();
+        PO_Approval screen = tile(PO_Approval.class, 6);
         ListView list = screen.findViewById(R.id.listView);
         waitUntil(() -> row(list, R.id.no, "PO-2026-041") != null);
         assertEquals("3", text(row(list, R.id.no, "PO-2026-041"), R.id.quantity));

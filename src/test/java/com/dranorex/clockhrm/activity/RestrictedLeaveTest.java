@@ -43,7 +43,7 @@ public class RestrictedLeaveTest extends AppTest {
     @Test
     public void managerApprovesApplication() {
         loginAs("102", "12");
-        RH_Approval screen = Robolectric.buildActivity(RH_Approval.class).setup().get();
+        RH_Approval screen = ApprovalsTest.tile(RH_Approval.class, 5);
         ListView list = screen.findViewById(R.id.listView);
         waitUntil(() -> list.getAdapter().getCount() > 0);
         View row = list.getAdapter().getView(0, null, list);
