@@ -20,7 +20,7 @@ public class ContactReport extends AppCompatActivity {
     Activity thisActivity = this;
     AppSharedPreferences appSharedPreferences;
     Toolbar toolbar;
-    CardView report,contact;
+    CardView report,contact,rights;
     AppSharedPreference appSharedPreference;
 
     @Override
@@ -33,6 +33,7 @@ public class ContactReport extends AppCompatActivity {
         appSharedPreference = AppSharedPreference.getsharedprefInstance(thisActivity);
         report =  findViewById(R.id.report);
         contact =  findViewById(R.id.contact);
+        rights =  findViewById(R.id.rights);
         contact.setOnClickListener(view -> {
                     Intent intent = new Intent(thisActivity, ActivityContactPage.class);
                     // These are the defaults for users without the lead-shared flag. putExtra on
@@ -59,10 +60,12 @@ public class ContactReport extends AppCompatActivity {
             intent.putExtra("url","lms_activity_dash_data");
             startActivity(intent);
         });
+        rights.setOnClickListener(view -> startActivity(new Intent(thisActivity, LeadAdminRights.class)));
 
         // Lead-shared users only reach the contact list.
         if (appSharedPreference.getLeadShared()) {
             report.setVisibility(View.GONE);
+            rights.setVisibility(View.GONE);
         }
     }
 }

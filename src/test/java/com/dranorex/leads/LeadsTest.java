@@ -96,7 +96,11 @@ public class LeadsTest extends AppTest {
 
     @Test
     public void leadRightsAreToggled() {
-        LeadAdminRights rights = Robolectric.buildActivity(LeadAdminRights.class).setup().get();
+        ContactReport home = Robolectric.buildActivity(ContactReport.class).setup().get();
+        home.findViewById(R.id.rights).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(LeadAdminRights.class.getName(), opened.getComponent().getClassName());
+        LeadAdminRights rights = Robolectric.buildActivity(LeadAdminRights.class, opened).setup().get();
         ListView list = rights.findViewById(R.id.listView);
         waitUntil(() -> list.getAdapter().getCount() == 4);
         Button vikram = list.getAdapter().getView(3, null, list).findViewById(R.id.status);
