@@ -1,15 +1,15 @@
 package com.dranorex.clockhrm.loanactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranorex.clockhrm.R;
-import com.dranorex.clockhrm.admin.sharedpreferences.AppSharedPreferences;
+import com.dranorex.clockhrm.loanactivity.activty.LoanTabActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,10 +21,9 @@ public class InformationLoanTest extends LoanTest {
 
     @Test
     public void answersAreSavedOnceEveryQuestionHasOne() {
-        loginAs("101", "11");
-        AppSharedPreferences.getsharedprefInstances(app()).setloan_id("501");
-        InformationLoanActivity info = Robolectric.buildActivity(InformationLoanActivity.class,
-                new Intent(app(), InformationLoanActivity.class).putExtra("product_id", "1")).setup().get();
+        LoanTabActivity tab = hub();
+        rowAction(tab, 0, R.id.informationTv);
+        InformationLoanActivity info = Robolectric.buildActivity(InformationLoanActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
         RecyclerView list = info.findViewById(R.id.list_item);
         waitUntil(() -> list.getChildCount() == 3);
         assertEquals("House condition", ((TextView) list.getChildAt(1).findViewById(R.id.name_two)).getText().toString());
@@ -35,5 +34,6 @@ public class InformationLoanTest extends LoanTest {
         click(info.findViewById(R.id.next));
         waitUntil(() -> "Insert Successfull".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Average", Store.str(Store.find("loan_answers", "id", "202"), "value"));
+        assertEquals(KYCFormActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranorex.clockhrm.R;
 import com.dranorex.clockhrm.admin.sharedpreferences.AppSharedPreferences;
+import com.dranorex.clockhrm.loanactivity.InformationLoanActivity;
 import com.dranorex.clockhrm.loanactivity.KYCFormActivity;
 import com.dranorex.clockhrm.loanactivity.KycFormForCoApplicantActivity;
 import com.dranorex.clockhrm.model.LoanAppCoAppPojo;
@@ -61,6 +62,7 @@ public class LoanApplicantAdapter extends RecyclerView.Adapter<LoanApplicantAdap
         // Only applicant rows make the income-detail action visible here.
         if (coaap.equalsIgnoreCase("1")){
             holder.incomeDetailTv.setVisibility(View.VISIBLE);
+            holder.informationTv.setVisibility(View.VISIBLE);
             holder.appStatusTv.setText(loanAppCoAppPojos.get(position).getName() +" "
                     +loanAppCoAppPojos.get(position).getLastName() +" "+ "(Applicant)");
         }else {
@@ -83,6 +85,14 @@ public class LoanApplicantAdapter extends RecyclerView.Adapter<LoanApplicantAdap
                             .getSupportFragmentManager(), CoAapFragMent.newInstance(), CoAapFragMent.class.getSimpleName(), true, R.id.loanframeLayout);
                 }
             }
+        });
+
+        // The questionnaire reads the stored loan_id and the product; it leads on to the KYC step.
+        holder.informationTv.setOnClickListener(v -> {
+            appSharedPreferences.setLonIdForFetch(loanAppCoAppPojos.get(position).getId());
+            appSharedPreferences.setloan_id(loanAppCoAppPojos.get(position).getId());
+            appSharedPreferences.setFragStatus("");
+            context.startActivity(new Intent(context, InformationLoanActivity.class).putExtra("product_id", appSharedPreferences.getProductId()));
         });
 
         holder.uploadDocsTv.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +136,7 @@ public class LoanApplicantAdapter extends RecyclerView.Adapter<LoanApplicantAdap
      */
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
-        TextView appStatusTv,edit,uploadDocsTv,incomeDetailTv;
+        TextView appStatusTv,edit,uploadDocsTv,incomeDetailTv,informationTv;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -134,6 +144,7 @@ public class LoanApplicantAdapter extends RecyclerView.Adapter<LoanApplicantAdap
             edit = (TextView) itemView.findViewById(R.id.editBtnTv);
             uploadDocsTv = (TextView) itemView.findViewById(R.id.uploadDocsTv);
             incomeDetailTv = (TextView) itemView.findViewById(R.id.incomeDetailTv);
+            informationTv = (TextView) itemView.findViewById(R.id.informationTv);
 
         }
     }
