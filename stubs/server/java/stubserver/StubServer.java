@@ -21,6 +21,7 @@ import javax.net.ssl.SSLContext;
 public final class StubServer {
     private static final Routes ROUTES = new Routes();
     private static boolean started;
+    private static HttpServer[] servers;
 
     /** One line per area: each adds its own handlers. */
     private static void registerAll(Routes r) {
@@ -35,12 +36,14 @@ public final class StubServer {
         PaymentsApi.register(r);
     }
 
-    /** Starts the servers once per JVM; later calls return at once. */
+    /** Starts the servers once per JVM (again after stop()); later calls return at once. */
     public static synchronized void start() {
-        if (started) return;
+        if (servers != null) return;
         try {
-            Store.loadSeed("/stubserver/seed.json");
-            registerAll(ROUTES);
+            if (!started) {
+                Store.loadSeed("/stubserver/seed.json");
+                registerAll(ROUTES);
+            }
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
@@ -58,10 +61,17 @@ public final class StubServer {
             starter.setDaemon(true);
             starter.start();
             starter.join();
+            servers = new HttpServer[] {https, http};
             started = true;
         } catch (Exception e) {
             throw new IllegalStateException("server stand-in did not start", e);
         }
+    }
+
+    /** Takes the servers off the network, their data kept, until start() (a phone offline reaches none). */
+    public static synchronized void stop() {
+        if (servers != null) for (HttpServer s : servers) s.stop(0);
+        servers = null;
     }
 
     public static void main(String[] args) throws InterruptedException {

@@ -6,10 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsSpinner;
@@ -30,7 +38,9 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.NoSuchElementException;
 
 import org.junit.Test;
@@ -59,7 +69,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class AppHost {
 
     public static void main(String[] args) {
-        stubserver.StubServer.start();
         Result result = JUnitCore.runClasses(AppHost.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -70,17 +79,25 @@ public class AppHost {
 
     private final Deque<Screen> stack = new ArrayDeque<>();
     private int toastsPrinted;
+    /** Results of screens that finished under another, kept for their caller until it is on top. */
+    private final Map<Activity, List<Runnable>> heldResults = new HashMap<>();
+    private double[] fix;
+    private boolean mock;
+    private NetworkInfo network;
 
     @Test
     public void run() throws Exception {
+        stubserver.StubServer.start(); // in the sandbox, where `net` can take it off the network
         String name = System.getProperty("start.activity", "");
         Intent launch = name.isEmpty()
                 ? app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())
                 : new Intent().setClassName(app(), name);
         if (launch == null) throw new IllegalStateException("No LAUNCHER activity; give -Dstart.activity=<class>");
+        createProviders();
         open(launch, -1);
         settle();
-        System.out.println("Commands: type <id> <text> | click <id> [row] | back | print | png <file> | quit");
+        System.out.println("Commands: type <id> <text> | click <id> [row] | back | print | png <file>"
+                + " | gps <lat> <lng> | mock on|off | net off|on|nodata | quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         while (!stack.isEmpty()) {
             String line = in.readLine();
@@ -94,6 +111,9 @@ public class AppHost {
                     case "back" -> back();
                     case "print" -> print();
                     case "png" -> png(w[1]);
+                    case "gps" -> gps(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
+                    case "mock" -> mock(w[1].equals("on"));
+                    case "net" -> net(w[1]);
                     case "quit" -> { return; }
                     case "" -> { }
                     default -> System.out.println("Unknown command: " + w[0]);
@@ -143,12 +163,14 @@ public class AppHost {
         boolean changed = false;
         for (ShadowActivity.IntentForResult s; !stack.isEmpty()
                 && (s = shadowOf(top()).getNextStartedActivityForResult()) != null; changed = true) {
-            open(s.intent, s.requestCode);
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(s.intent.getAction())) allow(s);
+            else open(s.intent, s.requestCode);
         }
         for (Screen s : new ArrayList<>(stack)) {
             Activity a = s.c().get();
             if (!a.isFinishing()) continue;
             boolean wasTop = s == stack.peek();
+            if (!wasTop && s.requestCode() >= 0) holdResult(s);
             if (wasTop) s.c().pause().stop();
             s.c().destroy();
             stack.remove(s);
@@ -157,11 +179,80 @@ public class AppHost {
                     shadowOf(top()).receiveResult(
                             s.intent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                 }
+                List<Runnable> held = heldResults.remove(top());
+                if (held != null) held.forEach(Runnable::run);
                 stack.peek().c().restart().resume();
             }
             changed = true;
         }
         return changed;
+    }
+
+    /** A permission request answered as a user tapping Allow: the dialog pauses the screen, which then hears the grant. */
+    private void allow(ShadowActivity.IntentForResult s) {
+        String[] names = s.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(app()).grantPermissions(names);
+        stack.peek().c().pause();
+        shadowOf(top()).receiveResult(s.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+        stack.peek().c().resume();
+    }
+
+    /** The result of a screen finishing under another one goes to its caller (the screen below) when that is on top. */
+    private void holdResult(Screen s) {
+        List<Screen> screens = new ArrayList<>(stack);
+        int below = screens.indexOf(s) + 1;
+        if (below >= screens.size()) return;
+        Activity caller = screens.get(below).c().get();
+        int code = shadowOf(s.c().get()).getResultCode();
+        Intent data = shadowOf(s.c().get()).getResultIntent();
+        heldResults.computeIfAbsent(caller, k -> new ArrayList<>())
+                .add(() -> shadowOf(caller).receiveResult(s.intent(), code, data));
+    }
+
+    /** The manifest's content providers, created as the phone does when the app starts. */
+    private static void createProviders() throws Exception {
+        ProviderInfo[] providers = app().getPackageManager().getPackageInfo(app().getPackageName(),
+                PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
+        for (ProviderInfo p : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
+        }
+    }
+
+    /** The phone's GPS and network providers get a fix here (a live update, then the last known one). */
+    private void gps(double lat, double lng) {
+        fix = new double[] {lat, lng};
+        LocationManager manager = app().getSystemService(LocationManager.class);
+        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location l = new Location(provider);
+            l.setLatitude(lat);
+            l.setLongitude(lng);
+            l.setAccuracy(5);
+            l.setTime(System.currentTimeMillis());
+            l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            l.setMock(mock);
+            shadowOf(manager).simulateLocation(l);
+        }
+    }
+
+    /** A mock location app picked in developer options (on) or none (off): the fix comes again so marked. */
+    private void mock(boolean on) {
+        mock = on;
+        if (fix != null) gps(fix[0], fix[1]);
+    }
+
+    /**
+     * Flight mode: off takes the network away (no active network, the server stand-in unreachable),
+     * on gives it back; nodata keeps the mobile network shown but lets no data through (no signal).
+     */
+    private void net(String state) {
+        if (!List.of("on", "off", "nodata").contains(state)) throw new NoSuchElementException("net on|off|nodata");
+        ConnectivityManager manager = app().getSystemService(ConnectivityManager.class);
+        if (network == null) network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(state.equals("off") ? null : network);
+        if (state.equals("on")) stubserver.StubServer.start();
+        else stubserver.StubServer.stop();
     }
 
     /**
