@@ -41,7 +41,11 @@ final class CollectionApi {
         r.api("client_arrear_insert", CollectionApi::insert);
         r.api("client_loan_confirm", q -> confirm(q.get("emi_id"), q));
         r.api("client_arrear_confirm", q -> confirm(q.get("arr_id"), q));
-        r.api("sms_send_client", q -> Reply.obj("status", String.valueOf(1000 + (int) (Math.random() * 9000))));
+        r.api("sms_send_client", q -> {
+            String otp = String.valueOf(1000 + (int) (Math.random() * 9000));
+            System.out.println("SMS to " + q.get("mobnumber") + ": your OTP is " + otp); // the SMS gateway's part
+            return Reply.obj("status", otp);
+        });
         r.api("loan_mobile_update", q -> mobile(q));
         r.api("arrear_mobile_update", q -> mobile(q));
         r.api("update_loan_death_new", q -> death(q));

@@ -30,6 +30,7 @@ final class LosApi {
             if (!q.get("mobnumber").matches("\\d{10}")) return fail("Invalid mobile number");
             String otp = String.valueOf(1000 + RANDOM.nextInt(9000));
             Store.insert("los_otps", Reply.object("mobile", q.get("mobnumber"), "otp", otp));
+            System.out.println("SMS to " + q.get("mobnumber") + ": your OTP is " + otp); // the SMS gateway's part
             return Reply.obj("status", 1, "message", "OTP sent", "otp", otp);
         });
         r.api("add_loan", q -> {

@@ -118,6 +118,7 @@ final class PaymentsApi {
             JsonObject c = Store.find("pay_customers", "mobile", q.get("number"));
             if (c == null) return error(404, "Customer not enrolled");
             c.addProperty("otp", otp());
+            System.out.println("SMS to " + q.get("number") + ": your OTP is " + Store.str(c, "otp")); // the SMS gateway's part
             return Reply.obj("status", "0", "statusDesc", "OTP sent");
         });
         r.on("/dmt/addCustomer", q -> {
@@ -126,6 +127,7 @@ final class PaymentsApi {
             if (Store.find("pay_customers", "mobile", q.get("mobile")) != null) return error(409, "Customer already enrolled");
             Store.insert("pay_customers", Reply.object("mobile", q.get("mobile"), "customerId", "C" + (1000 + Store.table("pay_customers").size() + 1),
                     "name", q.get("customerName"), "verified", "0", "otp", otp(), "wallet1", 25000, "wallet2", 25000, "wallet3", 25000));
+            System.out.println("SMS to " + q.get("mobile") + ": your OTP is " + Store.str(Store.find("pay_customers", "mobile", q.get("mobile")), "otp")); // the SMS gateway's part
             return Reply.obj("status", "0", "statusDesc", "OTP sent to " + q.get("mobile"));
         });
         r.on("/dmt/verifyOtp", q -> {
