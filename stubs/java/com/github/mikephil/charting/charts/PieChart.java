@@ -79,6 +79,12 @@ public class PieChart extends View {
         return legend;
     }
 
+    /** Without a size from its layout (wrap_content in a scroll view) it takes 300dp, within the room it is given. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize((int) (300 * dp), widthMeasureSpec), resolveSize((int) (300 * dp), heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         paint.setTextSize(12 * dp);
