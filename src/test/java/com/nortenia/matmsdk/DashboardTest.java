@@ -15,6 +15,7 @@ import com.dranorex.clockhrm.AppTest;
 import com.nortenia.matmsdk.Bluetooth.BluetoothActivity;
 import com.nortenia.matmsdk.Dashboard.MainActivity;
 import com.nortenia.matmsdk.Error.Error2Activity;
+import com.nortenia.matmsdk.UserProfile.UserProfileActivity;
 import com.nortenia.matmsdk.Utils.EnvData;
 
 import isumatm.androidsdk.equitas.R;
@@ -48,6 +49,14 @@ public class DashboardTest extends AppTest {
         tap(settings, 0);
         Intent pairing = shadowOf(main).getNextStartedActivity();
         assertEquals(BluetoothActivity.class.getName(), pairing.getComponent().getClassName());
+    }
+
+    @Test
+    public void profileOpensFromTheDashboard() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> ((TextView) main.findViewById(R.id.userFullName)).getText().length() > 0);
+        main.findViewById(R.id.profileEdit).performClick();
+        assertEquals(UserProfileActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void tap(RecyclerView list, int row) {

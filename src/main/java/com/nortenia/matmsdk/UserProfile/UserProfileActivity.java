@@ -19,5 +19,6 @@ public class UserProfileActivity extends AppCompatActivity {
         String name = EnvData.userProfile == null ? "" : EnvData.userProfile.getFirstName() + " " + EnvData.userProfile.getLastName();
         ((TextView) findViewById(R.id.reader_status)).setText(name + "\n@" + EnvData.UserName + "\n" + EnvData.UserType
                 + "\nAdmin: " + EnvData.AdminName + "\nBalance: \u20B9 " + EnvData.UserBalance);
+        findViewById(R.id.reader_status).setTransitionName("userFullName"); // the dashboard's full name comes here
     }
 }
