@@ -131,9 +131,9 @@ final class LosApi {
         r.api("act_zero_remaining_leads", q -> leads(q, l -> own(l, q) && Store.str(l, "act_id").equals("0") && !shared(l)));
         r.api("lms_activity_dash_data", q -> {
             JsonArray rows = new JsonArray();
-            rows.add(Reply.object("id", 0, "name", "No Activity", "count", Store.where("leads", "act_id", "0").size()));
+            rows.add(Reply.object("id", 0, "name", "No Activity", "count", Store.where("leads", "act_id", "0").stream().filter(l -> own(l, q)).count()));
             for (JsonObject a : Store.table("lead_activities"))
-                rows.add(Reply.object("id", a.get("id").getAsInt(), "name", a.get("name"), "count", Store.where("leads", "act_id", Store.str(a, "id")).size()));
+                rows.add(Reply.object("id", a.get("id").getAsInt(), "name", a.get("name"), "count", Store.where("leads", "act_id", Store.str(a, "id")).stream().filter(l -> own(l, q)).count()));
             return data(rows);
         });
         r.api("lms_activity_type_datas", q -> {
@@ -141,7 +141,7 @@ final class LosApi {
             if (q.get("act_type_id").equals("0")) return leads(q, l -> own(l, q) && Store.str(l, "act_id").equals("0"));
             JsonArray rows = new JsonArray();
             for (JsonObject s : Store.table("lead_statuses")) {
-                long n = Store.where("leads", "act_id", q.get("act_type_id")).stream().filter(l -> Store.str(l, "status_id").equals(Store.str(s, "act_status_id"))).count();
+                long n = Store.where("leads", "act_id", q.get("act_type_id")).stream().filter(l -> own(l, q) && Store.str(l, "status_id").equals(Store.str(s, "act_status_id"))).count();
                 rows.add(Reply.object("id", s.get("act_status_id").getAsInt(), "name", s.get("status_name"), "count", n));
             }
             return data(rows);

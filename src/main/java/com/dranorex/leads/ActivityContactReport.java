@@ -60,7 +60,7 @@ public class ActivityContactReport extends AppCompatActivity {
     }
 
     /**
-     * Posts act_type_id with val 0 to the API base plus the url extra. Status 1 replaces the list
+     * Posts act_type_id, val 0 and user_id to the API base plus the url extra. Status 1 replaces the list
      * with "data". Any other status clears the list and toasts the server message. A malformed
      * body leaves the current list unchanged.
      */
@@ -69,6 +69,7 @@ public class ActivityContactReport extends AppCompatActivity {
         try {
             jsonObject.put("act_type_id",act_type_id);
             jsonObject.put("val",0);
+            jsonObject.put("user_id", appSharedPreference.getUserId());
         } catch (JSONException e) {
             e.printStackTrace();
         }

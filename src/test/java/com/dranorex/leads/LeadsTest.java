@@ -74,6 +74,17 @@ public class LeadsTest extends AppTest {
     }
 
     @Test
+    public void activityReportCountsOnlyTheEmployeesLeads() {
+        loginAs("102", "12");
+        ContactReport home = Robolectric.buildActivity(ContactReport.class).setup().get();
+        home.findViewById(R.id.report).performClick();
+        ActivityContactReport types = Robolectric.buildActivity(ActivityContactReport.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView list = types.findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter().getCount() == 3);
+        for (int i = 0; i < 3; i++) assertEquals("0", ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.t2)).getText().toString());
+    }
+
+    @Test
     public void leadStatusIsUpdatedWithACallBackDate() throws Exception {
         JSONObject lead = new JSONObject().put("log_id", 2).put("act_id", 2).put("customer_name", "Neha Kulkarni").put("mobile_num", "9811100002").put("status_id", "");
         LeadsDetails details = Robolectric.buildActivity(LeadsDetails.class, new Intent().putExtra("data", lead.toString())).setup().get();
