@@ -291,6 +291,7 @@ final class AttendanceApi {
                 JsonObject bank = Store.find("banks", "id", q.get("bank"));
                 if (bank == null || q.get("ac_no").isEmpty()) return Reply.obj("status", "0", "message", "Bank and account number are required");
                 Reply reply = save(q, kind, "bank_passbook", "statement", "cheque", "signature");
+                if (!new String(reply.body).contains("\"status\":\"1\"")) return reply;
                 Store.update("death_claims", "id", q.get("id"), Reply.object("bank_name", bank.get("bank_name"), "ifsc", q.get("ifsc"), "branch_name",
                         Store.str(Store.find("bank_branches", "ifsc", q.get("ifsc").trim().toUpperCase()), "branch_name"), "ac_no", q.get("ac_no"), "ac_type", q.get("ac_type"), "language_type",
                         Store.str(Store.find("languages", "id", q.get("language")), "language"), "nominee", 1));
