@@ -46,11 +46,6 @@ public class GPS_CaptureImage extends Activity {
             camera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.dranorex.clockhrm.fileprovider", file));
             camera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(camera, 1);
-        } else {
-            // No camera app answers (as under Robolectric): a plain grey picture stands in.
-            Bitmap standIn = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-            standIn.eraseColor(Color.GRAY);
-            stamp(standIn);
         }
     }
 

@@ -3,15 +3,23 @@ package com.dranorex.clockhrm;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 
 import com.dranorex.clockhrm.admin.sharedpreferences.AppSharedPreference;
 import com.dranorex.clockhrm.admin.sharedpreferences.AppSharedPreferences;
 import com.dranorex.clockhrm.sweetalert.LoadingBox;
+import com.dranorex.gps_camra.GPS_CaptureImage;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,5 +84,21 @@ public abstract class AppTest {
             looper.poll(50);
             looper.idle();
         }
+    }
+
+    /** Opens the camera screen; a camera app answers its request with a small picture in "data", as a phone's may. */
+    protected static Activity camera(Intent intent) {
+        if (new Intent(MediaStore.ACTION_IMAGE_CAPTURE).resolveActivity(app().getPackageManager()) == null) {
+            ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+            IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+            capture.addCategory(Intent.CATEGORY_DEFAULT);
+            shadowOf(app().getPackageManager()).addActivityIfNotPresent(camera);
+            shadowOf(app().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        }
+        Activity screen = Robolectric.buildActivity(GPS_CaptureImage.class, intent).setup().get();
+        Intent shot = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(shot, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888)));
+        return screen;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase's FirebaseMessagingService: no push server delivers here; a message reaches onMessageReceived when called
+// Stand-in for Firebase's FirebaseMessagingService: no push server; a message started at the service (its intent's extras, as Play services delivers them) reaches onMessageReceived
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -7,6 +7,13 @@ import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
     public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && intent.getExtras() != null) onMessageReceived(new RemoteMessage(intent.getExtras()));
+        stopSelf(startId);
+        return START_NOT_STICKY;
     }
 
     @Override

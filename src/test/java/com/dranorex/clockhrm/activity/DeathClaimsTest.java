@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dranorex.clockhrm.AppTest;
 import com.dranorex.clockhrm.R;
 import com.dranorex.clockhrm.admin.sharedpreferences.AppSharedPreference;
-import com.dranorex.gps_camra.GPS_CaptureImage;
 import com.google.gson.JsonObject;
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
@@ -53,7 +52,7 @@ public class DeathClaimsTest extends AppTest {
     private static void photo(Activity a, int button, int image) {
         a.findViewById(button).performClick();
         Intent intent = shadowOf(a).getNextStartedActivityForResult().intent;
-        GPS_CaptureImage camera = Robolectric.buildActivity(GPS_CaptureImage.class, intent).setup().get();
+        Activity camera = camera(intent);
         shadowOf(a).receiveResult(intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         waitUntil(() -> ((ImageView) a.findViewById(image)).getDrawable() != null);
     }

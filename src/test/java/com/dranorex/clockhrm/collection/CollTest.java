@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranorex.clockhrm.AppTest;
 import com.dranorex.clockhrm.R;
-import com.dranorex.gps_camra.GPS_CaptureImage;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -94,7 +93,7 @@ public abstract class CollTest extends AppTest {
     static void photo(Activity a, View view) {
         view.performClick();
         Intent intent = shadowOf(a).getNextStartedActivityForResult().intent;
-        GPS_CaptureImage camera = Robolectric.buildActivity(GPS_CaptureImage.class, intent).setup().get();
+        Activity camera = camera(intent);
         shadowOf(a).receiveResult(intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
     }
 }

@@ -5,33 +5,57 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsSpinner;
 import android.widget.AutoCompleteTextView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.NumberPicker;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.management.ManagementFactory;
 import java.lang.management.ThreadMXBean;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.NoSuchElementException;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -45,6 +69,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -70,17 +95,27 @@ public class AppHost {
 
     private final Deque<Screen> stack = new ArrayDeque<>();
     private int toastsPrinted;
+    private Intent launch;
+    private int shots;
 
     @Test
     public void run() throws Exception {
         String name = System.getProperty("start.activity", "");
-        Intent launch = name.isEmpty()
+        launch = name.isEmpty()
                 ? app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())
                 : new Intent().setClassName(app(), name);
         if (launch == null) throw new IllegalStateException("No LAUNCHER activity; give -Dstart.activity=<class>");
+        // The phone's camera app, which answers ACTION_IMAGE_CAPTURE (photo()).
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(camera, capture);
         open(launch, -1);
         settle();
-        System.out.println("Commands: type <id> <text> | click <id> [row] | back | print | png <file> | quit");
+        System.out.println("Commands: type <id> <text> | click <id> [row] | back | print | png <file> | menu <item>"
+                + " | pick <n> <value> | enter <id> | push <key> <value> | notification <n> | pair <address> <name>"
+                + " | reopen | quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         while (!stack.isEmpty()) {
             String line = in.readLine();
@@ -94,12 +129,20 @@ public class AppHost {
                     case "back" -> back();
                     case "print" -> print();
                     case "png" -> png(w[1]);
+                    case "menu" -> menu(line.trim().split("\\s+", 2)[1]);
+                    case "pick" -> pick(Integer.parseInt(w[1]), w[2]);
+                    case "enter" -> enter((TextView) find(w[1]));
+                    case "push" -> push(w[1], w.length > 2 ? w[2] : "");
+                    case "notification" -> notification(Integer.parseInt(w[1]));
+                    case "pair" -> pair(w[1], w.length > 2 ? w[2] : w[1]);
+                    case "reopen" -> reopen();
                     case "quit" -> { return; }
                     case "" -> { }
                     default -> System.out.println("Unknown command: " + w[0]);
                 }
                 settle();
-            } catch (NoSuchElementException | ArrayIndexOutOfBoundsException | ClassCastException e) {
+            } catch (NoSuchElementException | IndexOutOfBoundsException | ClassCastException
+                     | NumberFormatException e) {
                 System.out.println(e.getMessage());
             } catch (Throwable e) {
                 e.printStackTrace(System.out);
@@ -143,7 +186,7 @@ public class AppHost {
         boolean changed = false;
         for (ShadowActivity.IntentForResult s; !stack.isEmpty()
                 && (s = shadowOf(top()).getNextStartedActivityForResult()) != null; changed = true) {
-            open(s.intent, s.requestCode);
+            if (!photo(s.intent)) open(s.intent, s.requestCode);
         }
         for (Screen s : new ArrayList<>(stack)) {
             Activity a = s.c().get();
@@ -193,9 +236,21 @@ public class AppHost {
         return sum;
     }
 
+    /** The dialog shown last over the top activity (a dialog of another activity is not shown). */
     private Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog d = dialogs.get(i);
+            Activity owner = owner(d.getContext());
+            if (d.isShowing() && (owner == null || owner == top())) return d;
+        }
+        return null;
+    }
+
+    /** The activity a context belongs to, or null. */
+    private static Activity owner(Context c) {
+        while (!(c instanceof Activity) && c instanceof ContextWrapper w) c = w.getBaseContext();
+        return c instanceof Activity a ? a : null;
     }
 
     /** The shown view with this id name, in the dialog first. */
@@ -263,6 +318,17 @@ public class AppHost {
             System.out.println("== dialog " + dialog().getClass().getName());
             dump(dialog().getWindow().getDecorView(), "");
         }
+        for (Menu menu : menus()) {
+            System.out.println(popup() != null ? "== popup menu" : "== options menu");
+            for (int i = 0; i < menu.size(); i++) {
+                if (menu.getItem(i).isVisible()) System.out.println("  \"" + menu.getItem(i).getTitle() + '"');
+            }
+        }
+        StatusBarNotification[] shade = app().getSystemService(NotificationManager.class).getActiveNotifications();
+        for (int i = 0; i < shade.length; i++) {
+            System.out.println("== notification " + i + " \"" + shade[i].getNotification().extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + ": " + shade[i].getNotification().extras.getCharSequence(Notification.EXTRA_TEXT) + '"');
+        }
         List<Toast> toasts = shadowOf(app()).getShownToasts();
         for (; toastsPrinted < toasts.size(); toastsPrinted++) {
             Object text = ReflectionHelpers.getField(shadowOf(toasts.get(toastsPrinted)), "text");
@@ -277,6 +343,7 @@ public class AppHost {
         if (v instanceof TextView t) {
             if (t.length() > 0) s.append(" \"").append(t.getText().toString().replace("\n", "\\n")).append('"');
             if (t.getHint() != null) s.append(" hint=\"").append(t.getHint()).append('"');
+            if (t.getError() != null) s.append(" error=\"").append(t.getError()).append('"');
         }
         if (v instanceof Checkable c) s.append(c.isChecked() ? " [x]" : " [ ]");
         if (v instanceof AdapterView<?> a) s.append(" rows=").append(a.getCount());
@@ -309,5 +376,153 @@ public class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Saved " + path);
+    }
+
+    /** The popup menu shown over the top activity, or null. */
+    private PopupMenu popup() {
+        PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
+        return p != null && shadowOf(p).isShowing()
+                && owner(ReflectionHelpers.getField(p, "mContext")) == top() ? p : null;
+    }
+
+    /** The shown views of a class in the dialog, else in the top activity, in screen order. */
+    private <T extends View> List<T> shown(Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (dialog() != null) shown(dialog().getWindow().getDecorView(), type, found);
+        if (found.isEmpty()) shown(top().getWindow().getDecorView(), type, found);
+        return found;
+    }
+
+    private static <T extends View> void shown(View v, Class<T> type, List<T> found) {
+        if (!v.isShown()) return;
+        if (type.isInstance(v)) found.add(type.cast(v));
+        for (int i = 0; v instanceof ViewGroup g && i < g.getChildCount(); i++) shown(g.getChildAt(i), type, found);
+    }
+
+    /** The shown popup menu, else the options menus of the action bar (the toolbars' menus that hold items). */
+    private List<Menu> menus() {
+        if (popup() != null) return List.of(popup().getMenu());
+        List<Menu> menus = new ArrayList<>();
+        for (androidx.appcompat.widget.Toolbar bar : shown(androidx.appcompat.widget.Toolbar.class)) menus.add(bar.getMenu());
+        for (android.widget.Toolbar bar : shown(android.widget.Toolbar.class)) menus.add(bar.getMenu());
+        menus.removeIf(m -> !m.hasVisibleItems());
+        return menus;
+    }
+
+    /** Picks the item (its title or id name) of the shown popup menu, else of the action bar's options menu. */
+    private void menu(String name) {
+        PopupMenu popup = popup();
+        for (Menu menu : menus()) {
+            for (int i = 0; i < menu.size(); i++) {
+                MenuItem item = menu.getItem(i);
+                String id = item.getItemId() == 0 ? null : app().getResources().getResourceEntryName(item.getItemId());
+                if (!item.isVisible() || !(name.equalsIgnoreCase(String.valueOf(item.getTitle())) || name.equals(id))) continue;
+                if (popup == null) {
+                    menu.performIdentifierAction(item.getItemId(), 0);
+                } else {
+                    popup.dismiss();
+                    shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+                }
+                return;
+            }
+        }
+        throw new NoSuchElementException("No menu item " + name);
+    }
+
+    /** Turns the n-th shown number picker to a value (a number or its shown text); its listener hears it. */
+    private void pick(int n, String value) {
+        List<NumberPicker> pickers = shown(NumberPicker.class);
+        if (n >= pickers.size()) throw new NoSuchElementException("No number picker " + n);
+        NumberPicker picker = pickers.get(n);
+        int index = picker.getDisplayedValues() == null ? -1 : Arrays.asList(picker.getDisplayedValues()).indexOf(value);
+        int old = picker.getValue();
+        picker.setValue(index >= 0 ? picker.getMinValue() + index : Integer.parseInt(value));
+        NumberPicker.OnValueChangeListener listener = shadowOf(picker).getOnValueChangeListener();
+        if (listener != null && picker.getValue() != old) listener.onValueChange(picker, old, picker.getValue());
+    }
+
+    /** The keyboard's action key on a field: its IME action, else Next or Done as the keyboard shows. */
+    private static void enter(TextView field) {
+        int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        if (action == EditorInfo.IME_ACTION_UNSPECIFIED) {
+            action = field.focusSearch(View.FOCUS_FORWARD) != null ? EditorInfo.IME_ACTION_NEXT : EditorInfo.IME_ACTION_DONE;
+        }
+        field.onEditorAction(action);
+    }
+
+    /**
+     * The phone's camera and gallery apps: a photo request (ACTION_IMAGE_CAPTURE, or ACTION_GET_CONTENT
+     * / ACTION_PICK of an image) is answered with a plain picture of a new colour each shot: the camera
+     * writes it to EXTRA_OUTPUT (else hands a thumbnail in "data"), the gallery hands a media item.
+     */
+    private boolean photo(Intent intent) {
+        String action = String.valueOf(intent.getAction());
+        boolean capture = action.equals(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (!capture && !((action.equals(Intent.ACTION_GET_CONTENT) || action.equals(Intent.ACTION_PICK))
+                && (intent.getType() + " " + intent.getData()).contains("image"))) return false;
+        Bitmap shot = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.HSVToColor(new float[] {shots++ * 47 % 360, 0.4f, 0.8f}));
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        shot.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Uri out = capture ? intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)
+                : Uri.parse("content://media/external/images/media/" + shots);
+        Intent result = new Intent();
+        int code = Activity.RESULT_OK;
+        if (out == null) {
+            result.putExtra("data", Bitmap.createScaledBitmap(shot, 160, 120, true));
+        } else if (capture) {
+            try (OutputStream file = app().getContentResolver().openOutputStream(out)) {
+                file.write(jpeg.toByteArray());
+            } catch (Exception e) {
+                System.out.println("(the camera cannot write " + out + ": " + e + ")");
+                code = Activity.RESULT_CANCELED;
+            }
+        } else {
+            shadowOf(app().getContentResolver()).registerInputStreamSupplier(out, () -> new ByteArrayInputStream(jpeg.toByteArray()));
+            result.setData(out);
+        }
+        stack.peek().c().pause().stop();
+        shadowOf(top()).receiveResult(intent, code, result);
+        stack.peek().c().restart().resume();
+        return true;
+    }
+
+    /** Play services hands a push message (one data field) to the app's messaging service. */
+    private static void push(String key, String value) throws ClassNotFoundException {
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app().getPackageName()).putExtra(key, value);
+        ResolveInfo service = app().getPackageManager().resolveService(message, 0);
+        if (service == null) throw new NoSuchElementException("No messaging service in the manifest");
+        Class<? extends Service> type = Class.forName(service.serviceInfo.name).asSubclass(Service.class);
+        Robolectric.buildService(type, message).create().startCommand(0, 1).destroy();
+    }
+
+    /** Taps the n-th notification in the shade: its content intent is sent, and an auto-cancel one goes. */
+    private static void notification(int n) throws Exception {
+        NotificationManager manager = app().getSystemService(NotificationManager.class);
+        StatusBarNotification shown = manager.getActiveNotifications()[n];
+        if (shown.getNotification().contentIntent != null) shown.getNotification().contentIntent.send();
+        if ((shown.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(shown.getTag(), shown.getId());
+    }
+
+    /** Pairs a Bluetooth device with the phone, as its Bluetooth settings would. */
+    private static void pair(String address, String name) {
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = bluetooth.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        Set<BluetoothDevice> bonded = new LinkedHashSet<>(bluetooth.getBondedDevices());
+        bonded.add(device);
+        shadowOf(bluetooth).setBondedDevices(bonded);
+    }
+
+    /** Closes every screen and opens the app again from its launcher; what it stored stays. */
+    private void reopen() {
+        for (boolean first = true; !stack.isEmpty(); first = false) {
+            ActivityController<? extends Activity> c = stack.pop().c();
+            c.get().finish();
+            if (first) c.pause().stop();
+            c.destroy();
+        }
+        open(launch, -1);
     }
 }
