@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -30,8 +32,10 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
 import java.util.NoSuchElementException;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -94,6 +98,7 @@ public class AppHost {
                     case "back" -> back();
                     case "print" -> print();
                     case "png" -> png(w[1]);
+                    case "pair" -> pair(w[1], w[2]);
                     case "quit" -> { return; }
                     case "" -> { }
                     default -> System.out.println("Unknown command: " + w[0]);
@@ -193,9 +198,13 @@ public class AppHost {
         return sum;
     }
 
+    /** The newest dialog still shown (a loading box shown over it and hidden again leaves it on top). */
     private Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
     }
 
     /** The shown view with this id name, in the dialog first. */
@@ -291,6 +300,18 @@ public class AppHost {
         for (int i = 0; v instanceof ViewGroup g && i < g.getChildCount(); i++) {
             dump(g.getChildAt(i), shown ? indent + "  " : indent);
         }
+    }
+
+    /** Pairs a Bluetooth device, as the phone's Bluetooth settings do: it joins the bonded devices. */
+    private void pair(String name, String address) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        Set<BluetoothDevice> bonded = new HashSet<>();
+        if (adapter.getBondedDevices() != null) bonded.addAll(adapter.getBondedDevices());
+        bonded.add(device);
+        shadowOf(adapter).setBondedDevices(bonded);
+        System.out.println("Paired " + name + " " + address);
     }
 
     /** The screen as a PNG: the activity's window, and a shown dialog over it. */
