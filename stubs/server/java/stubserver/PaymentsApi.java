@@ -36,10 +36,9 @@ final class PaymentsApi {
                     "userBalance", u.get("userBalance"), "userType", u.get("userType"),
                     "userProfile", Reply.object("firstName", u.get("firstName"), "lastName", u.get("lastName"))));
         });
-        // Micro-ATM: a card transaction needs the card data that the reader sends; no reader is served here.
-        Routes.Handler matm = q -> unauthorized(q) ? denied() : error(422, "No card data from the reader");
-        r.on("/doCashWithdral", matm);
-        r.on("/doBalanceInquiry", matm);
+        // Micro-ATM: the card in the paired reader draws on the account seeded for that reader.
+        r.on("/doCashWithdral", q -> unauthorized(q) ? denied() : matm(q, true));
+        r.on("/doBalanceInquiry", q -> unauthorized(q) ? denied() : matm(q, false));
         dmt(r);
     }
 
@@ -90,6 +89,26 @@ final class PaymentsApi {
         result.addProperty("balanceAmount", "Bal: " + account.get("balance").getAsLong() + ".00");
         result.addProperty("apiComment", "Transaction successful");
         return Reply.json(result);
+    }
+
+    /** Micro-ATM withdrawal or balance enquiry on the reader's account: the result screen's values under "data". */
+    private static Reply matm(Req q, boolean withdrawal) {
+        JsonObject a = Store.find("pay_matm_accounts", "readerId", q.get("deviceId"));
+        if (a == null) return error(404, "Card reader not registered");
+        long amount = withdrawal ? amount(q.get("amount")) : 0;
+        if (withdrawal && amount <= 0) return error(400, "Enter a valid amount");
+        long balance = a.get("balance").getAsLong();
+        boolean ok = amount <= balance;
+        if (ok) a.addProperty("balance", balance -= amount);
+        String type = withdrawal ? "cash" : "balance";
+        long id = Store.insert("pay_matm_txns", Reply.object("readerId", q.get("deviceId"), "type", type, "amount", amount,
+                "status", ok ? "00" : "51")).get("id").getAsLong();
+        return Reply.obj("data", Reply.object("TRANSACTION_TYPE", type, "TRANSACTION_AMOUNT", String.valueOf(amount * 100),
+                "TRANSACTION_ID", "MATM" + id, "APP_NAME", a.get("appName"), "AID", a.get("aid"),
+                "RRN_NO", String.valueOf(100000000000L + RANDOM.nextInt(900000000)), "MID", a.get("mid"), "TID", a.get("tid"),
+                "TXN_ID", String.valueOf(800000 + id), "INVOICE", String.format("%06d", id), "CARD_TYPE", a.get("cardType"),
+                "APPR_CODE", ok ? String.format("%06d", RANDOM.nextInt(1000000)) : "", "CARD_NUMBER", Store.str(a, "track2"),
+                "AMOUNT", String.valueOf(balance * 100), "RESPONSE_CODE", ok ? "0000" : "0051", "flag", ok ? "success" : "failure"));
     }
 
     private static long amount(String s) {

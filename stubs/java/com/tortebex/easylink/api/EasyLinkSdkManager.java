@@ -1,6 +1,8 @@
-// Stand-in for the EasyLink card-reader SDK's EasyLinkSdkManager: no reader can be reached, so every call reports it
+// Stand-in for the EasyLink card-reader SDK's EasyLinkSdkManager: a reader the phone has paired (a bonded Bluetooth device at that address) connects; no other reader can be reached, nor keys written
 package com.tortebex.easylink.api;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.util.Log;
 
@@ -8,8 +10,10 @@ import com.tortebex.easylink.device.DeviceInfo;
 import com.tortebex.easylink.model.KcvInfo;
 import com.tortebex.easylink.model.KeyInfo;
 
+import java.util.Set;
+
 public class EasyLinkSdkManager {
-    /** Result code of a call that needs a connected reader. 0 would mean success. */
+    /** Result code of a call that needs a connected reader. 0 means success. */
     private static final int ERR_NOT_CONNECTED = -1;
     private static EasyLinkSdkManager instance;
 
@@ -19,7 +23,12 @@ public class EasyLinkSdkManager {
     }
 
     public int connect(DeviceInfo deviceInfo) {
-        Log.w("EasyLink", "no card reader in this build, cannot connect to " + deviceInfo.getIdentifier());
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Set<BluetoothDevice> paired = adapter == null ? null : adapter.getBondedDevices();
+        for (BluetoothDevice d : paired == null ? Set.<BluetoothDevice>of() : paired) {
+            if (d.getAddress().equalsIgnoreCase(deviceInfo.getIdentifier())) return 0;
+        }
+        Log.w("EasyLink", "no paired card reader at " + deviceInfo.getIdentifier());
         return ERR_NOT_CONNECTED;
     }
 
