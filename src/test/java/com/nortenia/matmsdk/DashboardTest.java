@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranorex.clockhrm.AppTest;
+import com.dranorex.clockhrm.host.PaymentsCaller;
 import com.nortenia.matmsdk.Bluetooth.BluetoothActivity;
 import com.nortenia.matmsdk.Dashboard.MainActivity;
 import com.nortenia.matmsdk.Error.Error2Activity;
@@ -23,31 +27,52 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Set;
+
 public class DashboardTest extends AppTest {
 
+    static final String READER = "00:11:22:33:44:55";
+
+    /** The phone pairs a Bluetooth device, as its Bluetooth settings do. */
+    static void pair(String name, String address) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(adapter).setBondedDevices(Set.of(device));
+    }
+
+    /** The dashboard as the example caller opens it, once the caller has its session. */
+    static MainActivity dashboard() {
+        Activity caller = Robolectric.buildActivity(PaymentsCaller.class).setup().get();
+        caller.findViewById(android.R.id.button2).performClick();
+        waitUntil(() -> shadowOf(caller).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
     @Test
-    public void dashboardShowsTheUserAndReconnectsTheReader() {
-        app().getSharedPreferences("AuthData", Context.MODE_PRIVATE).edit()
-                .putString("DEVICE_NAME", "D180").putString("DEVICE_MAC", "00:11:22:33:44:55").apply();
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void dashboardShowsTheUserAndReconnectsThePairedReader() {
+        pair("D180", READER);
+        Activity main = dashboard();
         TextView name = main.findViewById(R.id.userFullName);
         waitUntil(() -> name.getText().length() > 0);
         assertEquals("Ravi Kumar", name.getText().toString());
         assertEquals("@YOUR_AEPS_LOGIN_ID", ((TextView) main.findViewById(R.id.userName)).getText().toString());
         assertEquals("RETAILER", EnvData.UserType);
-        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Card reader not connected"));
 
         RecyclerView settings = main.findViewById(R.id.settinglist);
         settings.measure(0, 0);
         settings.layout(0, 0, 1000, 2000);
         assertEquals(4, settings.getAdapter().getItemCount());
+        // The pairing row lists the paired reader; the one picked is what the dashboard reconnects to.
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        tap(settings, 0);
+        Activity pairing = Robolectric.buildActivity(BluetoothActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((ListView) pairing.findViewById(R.id.device_list)).performItemClick(null, 0, 0);
+        dashboard();
+        waitUntil(() -> "Card reader connected".equals(ShadowToast.getTextOfLatestToast()));
         // "Logout" forgets the stored reader.
         tap(settings, 1);
         assertTrue(!app().getSharedPreferences("AuthData", Context.MODE_PRIVATE).contains("DEVICE_MAC"));
-        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        tap(settings, 0);
-        Intent pairing = shadowOf(main).getNextStartedActivity();
-        assertEquals(BluetoothActivity.class.getName(), pairing.getComponent().getClassName());
     }
 
     private static void tap(RecyclerView list, int row) {

@@ -2,16 +2,19 @@ package com.nortenia.matmsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dranorex.clockhrm.AppTest;
 import com.google.gson.Gson;
+import com.nortenia.matmsdk.Bluetooth.BluetoothActivity;
 import com.nortenia.matmsdk.MPOS.PosActivity;
 import com.nortenia.matmsdk.Utils.SdkConstants;
 import com.nortenia.matmsdk.matm1.MATMTransactionStatusActivity;
@@ -21,9 +24,13 @@ import com.nortenia.matmsdk.transaction_report.TransactionStatusActivity;
 
 import isumatm.androidsdk.equitas.R;
 
+import java.text.DecimalFormat;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
 
 public class MicroAtmTest extends AppTest {
 
@@ -31,43 +38,58 @@ public class MicroAtmTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The transaction screen, opened from the dashboard that the example caller opens. */
+    private static PosActivity pos() {
+        Activity dashboard = DashboardTest.dashboard();
+        dashboard.findViewById(R.id.startMpos).performClick();
+        return Robolectric.buildActivity(PosActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void cardWithdrawalNeedsThePairedReader() {
-        PosActivity pos = Robolectric.buildActivity(PosActivity.class).setup().get();
+        PosActivity pos = pos();
         pos.findViewById(R.id.cash_withdrawal).performClick();
         assertTrue(((EditText) pos.findViewById(R.id.amount)).getError() != null);
         ((EditText) pos.findViewById(R.id.amount)).setText("1500");
         pos.findViewById(R.id.cash_withdrawal).performClick();
         assertEquals("Pair the card reader first", ShadowToast.getTextOfLatestToast());
         pos.getSharedPreferences("AuthData", Context.MODE_PRIVATE).edit()
-                .putString("DEVICE_NAME", "D180").putString("DEVICE_MAC", "00:11:22:33:44:55").apply();
+                .putString("DEVICE_NAME", "D180").putString("DEVICE_MAC", DashboardTest.READER).apply();
         pos.findViewById(R.id.cash_withdrawal).performClick();
         waitUntil(() -> "Card reader not connected".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static Intent result(String flag, String responseCode) {
-        Intent i = new Intent(app(), TransactionStatusActivity.class);
-        String[][] extras = {{"TRANSACTION_TYPE", "cash"}, {"TRANSACTION_AMOUNT", "150000"}, {"TRANSACTION_ID", "T1"},
-                {"APP_NAME", "VISA"}, {"AID", "A0000000031010"}, {"RRN_NO", "401234567890"}, {"MID", "M1"}, {"TID", "T0001"},
-                {"TXN_ID", "X1"}, {"INVOICE", "000012"}, {"CARD_TYPE", "CHIP"}, {"APPR_CODE", "AB12"},
-                {"CARD_NUMBER", "4111111111111111D2512"}, {"AMOUNT", "1234550"}, {"RESPONSE_CODE", responseCode}, {"flag", flag}};
-        for (String[] e : extras) i.putExtra(e[0], e[1]);
-        return i;
+    /** Types the amount, taps the button and opens the result screen that the server's answer starts. */
+    private static Activity transact(PosActivity pos, String amount, int button) {
+        ((EditText) pos.findViewById(R.id.amount)).setText(amount);
+        pos.findViewById(button).performClick();
+        waitUntil(() -> shadowOf(pos).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(TransactionStatusActivity.class, shadowOf(pos).getNextStartedActivity()).setup().get();
+    }
+
+    /** The card on the paired reader draws on the reader's account: within the balance, an enquiry, past it. */
+    @Test
+    public void withdrawalAndEnquiryOnThePairedReader() {
+        DashboardTest.pair("D180", DashboardTest.READER);
+        Activity pairing = Robolectric.buildActivity(BluetoothActivity.class).setup().get();
+        ((ListView) pairing.findViewById(R.id.device_list)).performItemClick(null, 0, 0);
+        PosActivity pos = pos();
+        long balance = Store.find("pay_matm_accounts", "readerId", DashboardTest.READER).get("balance").getAsLong();
+        DecimalFormat rupees = new DecimalFormat("##,##,##,##0.00");
+
+        Activity paid = transact(pos, "1500", R.id.cash_withdrawal);
+        assertEquals("Success", text(paid, R.id.statusMsgTxt));
+        assertEquals("1,500.00", text(paid, R.id.card_transaction_amount));
+        assertTrue(SdkConstants.responseData.contains("CashWithdraw Successful"));
+        Activity enquiry = transact(pos, "", R.id.balance_enquiry);
+        assertEquals(rupees.format(balance - 1500), text(enquiry, R.id.card_amount));
+        Activity refused = transact(pos, String.valueOf(balance), R.id.cash_withdrawal);
+        assertEquals("Insufficient funds", text(refused, R.id.statusDescTxt));
+        assertEquals(balance - 1500, Store.find("pay_matm_accounts", "readerId", DashboardTest.READER).get("balance").getAsLong());
     }
 
     @Test
-    public void resultScreensShowTheTransaction() {
-        SdkConstants.transactionType = SdkConstants.cashWithdrawal;
-        Activity ok = Robolectric.buildActivity(TransactionStatusActivity.class, result("success", "0000")).setup().get();
-        assertEquals("1,500.00", text(ok, R.id.card_transaction_amount));
-        assertEquals("12,345.50", text(ok, R.id.card_amount));
-        assertEquals("4111111111111111", text(ok, R.id.card_no));
-        assertTrue(SdkConstants.responseData.contains("CashWithdraw Successful"));
-
-        Activity failed = Robolectric.buildActivity(TransactionStatusActivity.class, result("failure", "0051")).setup().get();
-        assertEquals("Insufficient funds", text(failed, R.id.statusDescTxt));
-        assertEquals("N/A", text(failed, R.id.card_amount));
-
+    public void matmResultScreenShowsTheTransaction() {
         MicroAtmTransactionModel model = new Gson().fromJson("{\"txnStatus\":\"SUCCESS\",\"txnAmt\":\"500\",\"cardNumber\":\"XXXX1111\","
                 + "\"availableBalance\":\"4500\",\"type\":\"cash\"}", MicroAtmTransactionModel.class);
         Activity matm = Robolectric.buildActivity(MATMTransactionStatusActivity.class, new Intent()

@@ -1,6 +1,7 @@
 package com.dranorex.clockhrm.collection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -122,10 +123,31 @@ public class CollEmiArrPaymentTest extends CollTest {
         ((EditText) aeps.findViewById(R.id.bank_name)).setText("State Bank of India");
         aeps.findViewById(R.id.submit).performClick();
         waitUntil(aeps::isFinishing);
+        Activity status = next(aeps);
+        assertEquals("XXXX-XXXX-23", text(status, R.id.aadhar_number));
+        assertEquals("1200", text(status, R.id.card_transaction_amount));
+        assertEquals(Store.str(Store.find("pay_bank_accounts", "aadhaar", "234567890123"), "balance") + ".00", text(status, R.id.card_amount));
         shadowOf(screen).receiveResult(request, shadowOf(aeps).getResultCode(), null);
         waitToast("Payment saved");
         assertEquals("Confirmed", text(screen, R.id.button));
         assertEquals("2", Store.str(Store.find("coll_loans", "id", "1"), "pay_status"));
+    }
+
+    /** A short Aadhaar number is not sent; the bank refuses a withdrawal past the account's balance and its reason shows. */
+    @Test
+    public void aepsWithdrawalRefusedByTheBank() {
+        Intent request = payFullBy(pay(0), R.id.rb_aeps);
+        AEPSHomeActivity aeps = Robolectric.buildActivity(AEPSHomeActivity.class, request).setup().get();
+        ((EditText) aeps.findViewById(R.id.aadhar_number)).setText("34567890123");
+        aeps.findViewById(R.id.submit).performClick();
+        assertNotNull(((EditText) aeps.findViewById(R.id.aadhar_number)).getError());
+        ((EditText) aeps.findViewById(R.id.aadhar_number)).setText("345678901234");
+        ((EditText) aeps.findViewById(R.id.bank_name)).setText("HDFC BANK");
+        aeps.findViewById(R.id.submit).performClick();
+        waitUntil(aeps::isFinishing);
+        Activity status = next(aeps);
+        assertEquals("Failed", text(status, R.id.statusMsgTxt));
+        assertEquals("Insufficient balance", text(status, R.id.statusDescTxt));
     }
 
     /** The gateway's unpaid answer leaves the EMI unpaid; a paid answer (given by the test) saves it as online. */

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranorex.clockhrm.AppTest;
-import com.nortenia.matmsdk.Utils.SdkConstants;
+import com.dranorex.clockhrm.host.PaymentsCaller;
 import com.nortenia.matmsdk.dmtModule.bankList.DMTBankNameActivity;
 
 import isumatm.androidsdk.equitas.R;
@@ -29,13 +29,12 @@ import stubserver.Store;
 
 public class TransferTest extends AppTest {
 
-    /** The host's settings, then the screen, once the authentication gateway has given a token. */
+    /** The screen as the example caller opens it, once the authentication gateway has given a token. */
     private static ActivityController<TransferFragment> open(String mobile) {
-        SdkConstants.loginID = "YOUR_AEPS_LOGIN_ID";
-        SdkConstants.encryptedData = "YOUR_AEPS_ENCRYPTED_DATA";
-        SdkConstants.BRAND_NAME = "ClockHRM";
-        SdkConstants.SHOP_NAME = "Ravi Stores";
-        ActivityController<TransferFragment> c = Robolectric.buildActivity(TransferFragment.class).setup();
+        Activity caller = Robolectric.buildActivity(PaymentsCaller.class).setup().get();
+        caller.findViewById(android.R.id.button1).performClick();
+        ActivityController<TransferFragment> c = Robolectric.buildActivity(TransferFragment.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
         TransferFragment a = c.get();
         waitUntil(() -> a._token != null);
         ((EditText) a.findViewById(R.id.mobile_number)).setText(mobile);
