@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsSpinner;
@@ -32,6 +35,8 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.NoSuchElementException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -80,17 +85,27 @@ public class AppHost {
         if (launch == null) throw new IllegalStateException("No LAUNCHER activity; give -Dstart.activity=<class>");
         open(launch, -1);
         settle();
-        System.out.println("Commands: type <id> <text> | click <id> [row] | back | print | png <file> | quit");
+        System.out.println("Commands: type <id> <text> | click <id> [row] | tap <id> | tap <x> <y> | draw <id> | back | print"
+                + " | png <file> | quit  (<id>: an id name or \"text\", then #n for the n-th match)");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         while (!stack.isEmpty()) {
             String line = in.readLine();
             if (line == null) return;
             System.out.println("> " + line);
-            String[] w = line.trim().split("\\s+", 3);
+            Matcher quoted = QUOTED.matcher(line.trim());
+            String[] w = quoted.matches() ? new String[] {quoted.group(1), quoted.group(2), quoted.group(3)}
+                    : line.trim().split("\\s+", 3);
+            if (w.length > 2 && w[2].isEmpty()) w = new String[] {w[0], w[1]};
             try {
                 switch (w[0]) {
                     case "type" -> ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : "");
-                    case "click" -> click(find(w[1]), w.length > 2 ? Integer.parseInt(w[2]) : -1);
+                    case "click" -> click(w[1].startsWith("\"") ? clickable(find(w[1])) : find(w[1]),
+                            w.length > 2 ? Integer.parseInt(w[2]) : -1);
+                    case "tap" -> {
+                        if (w[1].matches("\\d+")) touchScreen(Float.parseFloat(w[1]), Float.parseFloat(w[2]));
+                        else touch(find(w[1]), 0.5f, 0.5f);
+                    }
+                    case "draw" -> touch(find(w[1]), 0.2f, 0.5f, 0.35f, 0.3f, 0.5f, 0.6f, 0.65f, 0.35f, 0.8f, 0.55f);
                     case "back" -> back();
                     case "print" -> print();
                     case "png" -> png(w[1]);
@@ -198,27 +213,64 @@ public class AppHost {
         return d != null && d.isShowing() ? d : null;
     }
 
-    /** The shown view with this id name, in the dialog first. */
+    /** A command's words when a view is named by its "text", which may hold spaces; and a name#n. */
+    private static final Pattern QUOTED = Pattern.compile("(\\S+)\\s+(\"[^\"]*\"(?:#\\d+)?)\\s*(.*)");
+    private static final Pattern NUMBERED = Pattern.compile("(.+?)(?:#(\\d+))?");
+
+    /**
+     * The shown view with this id name, or with this "text" or hint; name#n: the n-th such view,
+     * from 0, in the dialog first. Views under a later sibling that covers them are not found.
+     */
     private View find(String name) {
-        View v = dialog() != null ? find(dialog().getWindow().getDecorView(), name) : null;
-        if (v == null) v = find(top().getWindow().getDecorView(), name);
-        if (v == null) throw new NoSuchElementException("No shown view " + name);
+        Matcher m = NUMBERED.matcher(name);
+        m.matches();
+        List<View> found = new ArrayList<>();
+        if (dialog() != null) find(dialog().getWindow().getDecorView(), m.group(1), found);
+        find(top().getWindow().getDecorView(), m.group(1), found);
+        int n = m.group(2) != null ? Integer.parseInt(m.group(2)) : 0;
+        if (found.size() <= n) throw new NoSuchElementException("No shown view " + name);
+        return found.get(n);
+    }
+
+    /** The view a tap on this one reaches: itself or its nearest clickable parent. */
+    private static View clickable(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View up ? up : null) {
+            if (p.isClickable()) return p;
+        }
         return v;
     }
 
-    private static View find(View v, String name) {
-        if (!v.isShown()) return null;
-        if (name.equals(idName(v))) return v;
-        for (int i = 0; v instanceof ViewGroup g && i < g.getChildCount(); i++) {
-            View found = find(g.getChildAt(i), name);
-            if (found != null) return found;
+    private static void find(View v, String name, List<View> found) {
+        if (!v.isShown()) return;
+        String text = name.startsWith("\"") ? name.substring(1, name.length() - 1) : null;
+        if (text == null ? name.equals(idName(v)) : v instanceof TextView t && (text.equalsIgnoreCase(words(t.getText()))
+                || t.getHint() != null && text.equalsIgnoreCase(words(t.getHint())))) {
+            found.add(v);
         }
-        return null;
+        for (int i = 0; v instanceof ViewGroup g && i < g.getChildCount(); i++) {
+            if (!covered(g, i)) find(g.getChildAt(i), name, found);
+        }
+    }
+
+    private static String words(CharSequence text) {
+        return text.toString().trim().replaceAll("\\s+", " ");
+    }
+
+    /** True if a later shown sibling covers the whole frame of child i, so a finger can't reach it. */
+    private static boolean covered(ViewGroup g, int i) {
+        View c = g.getChildAt(i);
+        for (int j = i + 1; j < g.getChildCount() && c.getWidth() > 0 && c.getHeight() > 0; j++) {
+            View s = g.getChildAt(j);
+            if (s.isShown() && s.getLeft() <= c.getLeft() && s.getTop() <= c.getTop()
+                    && s.getRight() >= c.getRight() && s.getBottom() >= c.getBottom()) return true;
+        }
+        return false;
     }
 
     private static String idName(View v) {
         try {
-            return v.getId() == View.NO_ID ? null : v.getResources().getResourceEntryName(v.getId());
+            // Ids set in code (no package byte) name no resource.
+            return v.getId() == View.NO_ID || v.getId() >>> 24 == 0 ? null : v.getResources().getResourceEntryName(v.getId());
         } catch (Resources.NotFoundException e) {
             return null;
         }
@@ -247,6 +299,35 @@ public class AppHost {
             if (t.getOnItemClickListener() != null) t.getOnItemClickListener().onItemClick(null, t, row, row);
         } else {
             throw new NoSuchElementException(idName(v) + " has no rows");
+        }
+    }
+
+    /** A finger on the view through its window: down at the first point (x, y as fractions of the view), moves, up at the last. */
+    private void touch(View v, float... points) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true); // scrolled to, as a person would
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float[] xy = new float[points.length];
+        for (int i = 0; i < xy.length; i++) xy[i] = at[i % 2] + points[i] * (i % 2 == 0 ? v.getWidth() : v.getHeight());
+        touch(dialog() != null && v.getRootView() == dialog().getWindow().getDecorView(), xy);
+    }
+
+    /** A finger at a point of the screen, in the pixels of png: on the dialog if one is shown. */
+    private void touchScreen(float x, float y) {
+        View root = top().getWindow().getDecorView();
+        View d = dialog() != null ? dialog().getWindow().getDecorView() : root;
+        touch(d != root, x - (root.getWidth() - d.getWidth()) / 2f, y - (root.getHeight() - d.getHeight()) / 2f);
+    }
+
+    private void touch(boolean onDialog, float... xy) {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            int p = Math.min(i, xy.length - 2);
+            MotionEvent e = MotionEvent.obtain(down, down + 20L * i, action, xy[p], xy[p + 1], 0);
+            if (onDialog) dialog().dispatchTouchEvent(e);
+            else top().dispatchTouchEvent(e);
+            e.recycle();
         }
     }
 
@@ -289,7 +370,7 @@ public class AppHost {
             System.out.println(indent + (id != null ? id : "-") + " " + v.getClass().getSimpleName() + s);
         }
         for (int i = 0; v instanceof ViewGroup g && i < g.getChildCount(); i++) {
-            dump(g.getChildAt(i), shown ? indent + "  " : indent);
+            if (!covered(g, i)) dump(g.getChildAt(i), shown ? indent + "  " : indent);
         }
     }
 
