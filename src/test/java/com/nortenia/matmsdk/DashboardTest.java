@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranorex.clockhrm.AppTest;
@@ -21,11 +22,13 @@ import com.nortenia.matmsdk.Dashboard.MainActivity;
 import com.nortenia.matmsdk.Error.Error2Activity;
 import com.nortenia.matmsdk.UserProfile.UserProfileActivity;
 import com.nortenia.matmsdk.Utils.EnvData;
+import com.nortenia.matmsdk.Utils.SdkConstants;
 
 import isumatm.androidsdk.equitas.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Set;
@@ -74,6 +77,26 @@ public class DashboardTest extends AppTest {
         // "Logout" forgets the stored reader.
         tap(settings, 1);
         assertTrue(!app().getSharedPreferences("AuthData", Context.MODE_PRIVATE).contains("DEVICE_MAC"));
+    }
+
+    /** With the reader and a printer paired, the dashboard's printer button stores the one the user picks. */
+    @Test
+    public void receiptPrinterIsPickedAmongThePairedDevices() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice reader = adapter.getRemoteDevice(READER), printer = adapter.getRemoteDevice("66:77:88:99:AA:BB");
+        shadowOf(reader).setName("D180");
+        shadowOf(printer).setName("BTP-80");
+        shadowOf(adapter).setBondedDevices(Set.of(reader, printer));
+        Activity main = dashboard();
+        main.findViewById(R.id.connect_printer).performClick();
+        ListView devices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int row = "BTP-80".equals(devices.getAdapter().getItem(0)) ? 0 : 1;
+        devices.performItemClick(null, row, row);
+        try {
+            assertEquals(printer, SdkConstants.bluetoothDevice);
+        } finally {
+            SdkConstants.bluetoothDevice = null;
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.nortenia.matmsdk.Utils.ResultEvent;
@@ -58,8 +59,13 @@ public class MainActivity extends AppCompatActivity {
         if (paired == null || paired.isEmpty()) {
             Toast.makeText(this, "Pair the printer in the phone's Bluetooth settings", Toast.LENGTH_SHORT).show();
         } else {
-            SdkConstants.bluetoothDevice = paired.iterator().next();
-            Toast.makeText(this, "Printer: " + SdkConstants.bluetoothDevice.getName(), Toast.LENGTH_SHORT).show();
+            BluetoothDevice[] devices = paired.toArray(new BluetoothDevice[0]);
+            String[] names = new String[devices.length];
+            for (int i = 0; i < devices.length; i++) names[i] = devices[i].getName();
+            new AlertDialog.Builder(this).setTitle("Receipt printer").setItems(names, (dialog, which) -> {
+                SdkConstants.bluetoothDevice = devices[which];
+                Toast.makeText(this, "Printer: " + SdkConstants.bluetoothDevice.getName(), Toast.LENGTH_SHORT).show();
+            }).show();
         }
     }
 }
