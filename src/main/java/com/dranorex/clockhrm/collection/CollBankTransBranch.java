@@ -372,7 +372,6 @@ public class CollBankTransBranch extends AppCompatActivity {
     }
 
     /**
-     * Every direct child must contain a view with id transferbank, or findViewById returns null.
      * For example, cash 1000 with rows of 300 and 200 gives a total of 500 and a balance of 500.
      */
     final void setTotalAmountTextValue(ViewGroup layoutContainerLout) {
@@ -381,7 +380,7 @@ public class CollBankTransBranch extends AppCompatActivity {
             View childView = layoutContainerLout.getChildAt(i);
             EditText editText = childView.findViewById(R.id.transferbank);
 
-            if(!editText.getText().toString().equals("")){
+            if(editText != null && !editText.getText().toString().equals("")){
                 String transAmount = editText.getText().toString().trim();
                 totalAmount+=Integer.parseInt(transAmount);
             }
