@@ -422,6 +422,7 @@ public class AppHost {
 
     private void click(View v, int row) {
         if (row < 0) {
+            if (!v.isEnabled()) throw new NoSuchElementException(idName(v) + " is disabled: a tap does nothing");
             v.performClick();
         } else if (v instanceof AbsSpinner s) {
             s.setSelection(row);
