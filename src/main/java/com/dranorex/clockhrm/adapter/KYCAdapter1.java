@@ -518,6 +518,7 @@ public class KYCAdapter1 extends RecyclerView.Adapter<KYCAdapter1.MyViewHolder> 
                             kyc_value_object.setDocValue(docValue);
                             kyc_value_object.setApp_id(app_id);
                             kyc_value_object.setProductsId(productsId);
+                            kyc_value_object.setImageStatusFlag("a");
                             kycBeanValueList.set(p, kyc_value_object);
 
                         } else if (imageStatus.equalsIgnoreCase("f")) {
@@ -591,7 +592,8 @@ public class KYCAdapter1 extends RecyclerView.Adapter<KYCAdapter1.MyViewHolder> 
      * Rows whose docValue is still empty are filled in place from doscValueList, and the internal
      * list itself is returned. Rows with allow_no other than "0" get "A" as docValue instead.
      * Otherwise the typed number also goes into DocStatusFlag. Rows that already have a docValue
-     * are left untouched, so repeated calls change nothing further for them.
+     * are left untouched, so repeated calls change nothing further for them. A row that takes no
+     * number (allow_no other than "0") always passes the number check, as a prefilled one does.
      */
     public ArrayList<KycBeanValue> getmDataset() {
         for (int i = 0; i < kycBeanValueList.size(); i++) {
@@ -604,6 +606,9 @@ public class KYCAdapter1 extends RecyclerView.Adapter<KYCAdapter1.MyViewHolder> 
                 } else {
                     kycBeanValueList.get(i).setDocStatusFlag(doscValueList.get(i));
                 }
+            }
+            if (!myList.get(i).getAllow_no().equalsIgnoreCase("0")) {
+                kycBeanValueList.get(i).setDocStatusFlag("A");
             }
 
         }

@@ -1,19 +1,30 @@
 package com.dranorex.clockhrm.loanactivity;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranorex.clockhrm.R;
 import com.dranorex.clockhrm.loanactivity.activty.LoanTabActivity;
+import com.karumi.dexter.Dexter;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.Store;
 
 public class KycFormTest extends LoanTest {
 
@@ -31,8 +42,28 @@ public class KycFormTest extends LoanTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Taps a photo button of a document row: the camera permission is granted, and the camera screen's picture comes back. */
+    private static void photo(KYCFormActivity kyc, RecyclerView docs, int row, int button) {
+        // A Dexter request that an earlier test left open (its DexterActivity never built) would refuse this one.
+        ReflectionHelpers.setStaticField(Dexter.class, "instance", null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        long shots = toasts("position" + row);
+        docs.scrollToPosition(row); // scrolled to, as a person would
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        click(docs.findViewHolderForAdapterPosition(row).itemView.findViewById(button));
+        Intent intent = shadowOf(kyc).getNextStartedActivityForResult().intent;
+        Activity camera = camera(intent);
+        shadowOf(kyc).receiveResult(intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        waitUntil(() -> toasts("position" + row) > shots); // the adapter has the resized picture
+    }
+
+    private static long toasts(String text) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .filter(t -> text.equals(ReflectionHelpers.getField(shadowOf(t), "text"))).count();
+    }
+
     @Test
-    public void applicantBankBranchIsFoundByIfscAndDocumentsAreRequired() {
+    public void applicantBankBranchIsFoundByIfscAndDocumentsAreSavedWithTheirPhotos() {
         KYCFormActivity kyc = documents(0, KYCFormActivity.class, R.id.list_item);
         waitUntil(() -> text(kyc, R.id.select_bank).equals("State Bank of India"));
         assertEquals("SBIN0000101", text(kyc, R.id.enter_ifsc));
@@ -40,6 +71,15 @@ public class KycFormTest extends LoanTest {
         waitUntil(() -> text(kyc, R.id.enterBranchName).equals("Main Road"));
         click(kyc.findViewById(R.id.next));
         assertEquals("Please Enter Document Number And Click Image First!!!", ShadowToast.getTextOfLatestToast());
+        RecyclerView docs = kyc.findViewById(R.id.list_item);
+        ((TextView) docs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edit_box_one)).setText("123456789012");
+        photo(kyc, docs, 0, R.id.choose_file_first);
+        photo(kyc, docs, 1, R.id.choose_file_two); // the Photo document takes no number: a front
+        photo(kyc, docs, 1, R.id.choose_file_second_two); // and a back
+        click(kyc.findViewById(R.id.next));
+        waitUntil(() -> "Insert Successfull".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("123456789012", Store.str(Store.find("loan_docs", "document_id", "41"), "doc_number"));
+        assertFalse(Store.str(Store.find("loan_docs", "document_id", "42"), "doc_back").isEmpty());
     }
 
     @Test
