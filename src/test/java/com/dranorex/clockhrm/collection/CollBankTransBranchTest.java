@@ -50,6 +50,23 @@ public class CollBankTransBranchTest extends CollTest {
         assertEquals("2", Store.str(Store.table("coll_transfers").get(0), "bank_branch"));
     }
 
+    /** A bank row added below the first one must be filled in too: its empty amount stops the transfer. */
+    @Test
+    public void anAddedBankRowLeftEmptyIsRefused() {
+        loginAs("102", "12");
+        CollBankTransBranch screen = open(CollBankTransBranch.class, "page_type", 1);
+        waitUntil(() -> count(screen, R.id.recyclerView) == 2 && !screen.arrayList.isEmpty());
+        row(screen, R.id.recyclerView, 0).performClick();
+        ((MaterialBetterSpinner) screen.findViewById(R.id.bank_name)).getOnItemClickListener().onItemClick(null, null, 1, 1);
+        screen.findViewById(R.id.addmoredata).performClick();
+        ((EditText) screen.findViewById(R.id.transferbank)).setText("2500");
+        assertEquals("3500", text(screen, R.id.cashBalanceBranch));
+        photo(screen, screen.findViewById(R.id.image_pick));
+        waitUntil(() -> !screen.imagepick_str.isEmpty());
+        screen.findViewById(R.id.submit).performClick();
+        waitToast("Please Enter Amount");
+    }
+
     /** The closing balance of the tapped branch on a picked date (a date still to come is refused), then a transfer that day. */
     @Test
     public void closingBalanceByDate() {
