@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -21,9 +22,12 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -53,6 +57,8 @@ import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.management.ManagementFactory;
@@ -65,6 +71,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
@@ -81,6 +88,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -94,7 +103,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppHost.PhoneGeocoder.class, AppHost.PhoneMediaStore.class})
 public class AppHost {
 
     public static void main(String[] args) {
@@ -134,7 +143,7 @@ public class AppHost {
         open(launch, -1);
         settle();
         System.out.println("Commands: type <id> <text> | click <id> [row] | tap <id> | tap <x> <y> | draw <id> | back"
-                + " | print | png <file> | gps <lat> <lng> | mock on|off | net off|on|nodata | menu <item>"
+                + " | print | png <file> | gps <lat> <lng> [<address>] | mock on|off | net off|on|nodata | menu <item>"
                 + " | pick <n> <value> | enter <id> | push <key> <value> | notification <n> | pair <address> <name>"
                 + " | reopen | quit  (<id>: an id name or \"text\", then #n for the n-th match)");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -159,7 +168,12 @@ public class AppHost {
                     case "back" -> back();
                     case "print" -> print();
                     case "png" -> png(w[1]);
-                    case "gps" -> gps(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
+                    case "gps" -> {
+                        String[] g = line.trim().split("\\s+", 4);
+                        double lat = Double.parseDouble(g[1]), lng = Double.parseDouble(g[2]);
+                        PhoneGeocoder.place = g.length > 3 ? PhoneGeocoder.address(lat, lng, g[3]) : null;
+                        gps(lat, lng);
+                    }
                     case "mock" -> mock(w[1].equals("on"));
                     case "net" -> net(w[1]);
                     case "menu" -> menu(line.trim().split("\\s+", 2)[1]);
@@ -289,6 +303,46 @@ public class AppHost {
             l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             l.setMock(mock);
             shadowOf(manager).simulateLocation(l);
+        }
+    }
+
+    /**
+     * The phone's geocoder: for the point of the last `gps` it answers the address given there,
+     * "<line>, <area>, <city>, <state>, <PIN>"; elsewhere, or given none, it finds nothing.
+     */
+    @Implements(Geocoder.class)
+    public static class PhoneGeocoder {
+        static Address place;
+
+        static Address address(double lat, double lng, String given) {
+            String[] part = given.split("\\s*,\\s*");
+            if (part.length < 5) throw new NoSuchElementException("gps <lat> <lng> <line>, <area>, <city>, <state>, <PIN>");
+            Address a = new Address(Locale.getDefault());
+            a.setLatitude(lat);
+            a.setLongitude(lng);
+            a.setAddressLine(0, String.join(", ", Arrays.copyOf(part, part.length - 4)));
+            a.setSubLocality(part[part.length - 4]);
+            a.setLocality(part[part.length - 3]);
+            a.setAdminArea(part[part.length - 2]);
+            a.setPostalCode(part[part.length - 1]);
+            return a;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            boolean there = place != null && Math.abs(place.getLatitude() - lat) < 1e-4 && Math.abs(place.getLongitude() - lng) < 1e-4;
+            return there ? List.of(place) : List.of();
+        }
+    }
+
+    /** The phone's media store: a picked item's bitmap is decoded from what the content resolver reads for it. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class PhoneMediaStore {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
         }
     }
 
