@@ -57,7 +57,7 @@ final class AttendanceApi {
         });
         r.api("show_manual_od_u", q -> {
             JsonArray data = arr("manual_punches", m -> Store.str(m, "user_id").equals(q.get("user_id")) && Store.str(m, "date").startsWith(q.get("date1")));
-            return data.isEmpty() ? Reply.obj("status", 0, "message", "No manual punch in this month") : Reply.obj("status", 1, "message", data.size() + " manual punch(es)", "data", data);
+            return Reply.obj("status", 1, "message", data.isEmpty() ? "No manual punch in this month" : data.size() + " manual punch(es)", "data", data);
         });
         r.api("add_office_location", q -> {
             JsonObject e = Store.find("employees", "user_id", q.get("user_id"));

@@ -137,13 +137,15 @@ final class LosApi {
             return data(rows);
         });
         r.api("lms_activity_type_datas", q -> {
-            // Level two of the report: the statuses of one activity type; act_type_id 0 lists the leads with no activity.
+            // Level two of the report: the statuses of one activity type, then id 0 for its leads with no status yet;
+            // act_type_id 0 lists the leads with no activity.
             if (q.get("act_type_id").equals("0")) return leads(q, l -> own(l, q) && Store.str(l, "act_id").equals("0"));
             JsonArray rows = new JsonArray();
             for (JsonObject s : Store.table("lead_statuses")) {
                 long n = Store.where("leads", "act_id", q.get("act_type_id")).stream().filter(l -> own(l, q) && Store.str(l, "status_id").equals(Store.str(s, "act_status_id"))).count();
                 rows.add(Reply.object("id", s.get("act_status_id").getAsInt(), "name", s.get("status_name"), "count", n));
             }
+            rows.add(Reply.object("id", 0, "name", "No Status", "count", Store.where("leads", "act_id", q.get("act_type_id")).stream().filter(l -> own(l, q) && Store.str(l, "status_id").isEmpty()).count()));
             return data(rows);
         });
         r.api("lead_shareby_emp", q -> {
@@ -243,7 +245,7 @@ final class LosApi {
     }
 
     private static boolean inType(JsonObject lead, Req q) {
-        return own(lead, q) && Store.str(lead, "act_id").equals(q.get("act_type_id")) && Store.str(lead, "status_id").equals(q.get("close_id"));
+        return own(lead, q) && Store.str(lead, "act_id").equals(q.get("act_type_id")) && Store.str(lead, "status_id").equals(q.get("close_id").equals("0") ? "" : q.get("close_id"));
     }
 
     private static boolean branchOf(JsonObject center, String role, String userId) {

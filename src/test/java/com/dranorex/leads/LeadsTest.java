@@ -62,7 +62,7 @@ public class LeadsTest extends AppTest {
         list.getAdapter().getView(1, null, list).performClick();
         ActivityContactReport statuses = Robolectric.buildActivity(ActivityContactReport.class, shadowOf(types).getNextStartedActivity()).setup().get();
         ListView rows = statuses.findViewById(R.id.listView);
-        waitUntil(() -> rows.getAdapter().getCount() == 2);
+        waitUntil(() -> rows.getAdapter().getCount() == 3);
         android.view.View interested = rows.getAdapter().getView(0, null, rows);
         assertEquals("1", ((TextView) interested.findViewById(R.id.t2)).getText().toString());
         interested.performClick();

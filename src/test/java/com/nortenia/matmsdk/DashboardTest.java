@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,6 +30,7 @@ import isumatm.androidsdk.equitas.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Set;
@@ -76,6 +78,12 @@ public class DashboardTest extends AppTest {
         waitUntil(() -> "Card reader connected".equals(ShadowToast.getTextOfLatestToast()));
         // "Logout" forgets the stored reader.
         tap(settings, 1);
+        assertTrue(!app().getSharedPreferences("AuthData", Context.MODE_PRIVATE).contains("DEVICE_MAC"));
+        // So does the popup menu's "Logout".
+        ((ListView) pairing.findViewById(R.id.device_list)).performItemClick(null, 0, 0);
+        main.findViewById(R.id.top_menu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.logout));
         assertTrue(!app().getSharedPreferences("AuthData", Context.MODE_PRIVATE).contains("DEVICE_MAC"));
     }
 

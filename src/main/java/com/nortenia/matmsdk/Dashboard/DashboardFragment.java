@@ -24,6 +24,7 @@ import com.nortenia.matmsdk.Interface.Dashboard.DashboardApiInterface;
 import com.nortenia.matmsdk.MPOS.PosActivity;
 import com.nortenia.matmsdk.Model.Dashboard.Dashboard;
 import com.nortenia.matmsdk.Service.ApiAuthFactory;
+import com.nortenia.matmsdk.Service.LoginSession;
 import com.nortenia.matmsdk.UserProfile.UserProfileActivity;
 import com.nortenia.matmsdk.Utils.EnvData;
 import com.nortenia.matmsdk.Utils.ResultEvent;
@@ -191,7 +192,7 @@ public class DashboardFragment extends Fragment implements PopupMenu.OnMenuItemC
     }
 
     private void logout() {
-
+        LoginSession.clearData(getContext());
     }
 
     /**
