@@ -33,6 +33,7 @@ class TypeRadioViewHolder(private val mInputRadioBinding: ItemInputRadioBinding,
             val radioGroup = item.payment_condition?.split(",")
 
             mInputRadioBinding.radioGroup.orientation = (LinearLayout.HORIZONTAL)
+            mInputRadioBinding.radioGroup.removeAllViews()
             for (unit in radioGroup!!.indices) {
                 val radioButton = RadioButton(mInputRadioBinding.root.context)
                 radioButton.text = radioGroup[unit]
