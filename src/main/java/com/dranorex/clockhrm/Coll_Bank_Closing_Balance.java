@@ -69,7 +69,6 @@ import org.json.JSONObject;
  * receipt photo.
  */
 public class Coll_Bank_Closing_Balance extends AppCompatActivity {
-    String lastRepeatedFilePath;
     LinearLayout lay1, childLinearLayoutForIndex, lay2, calender;
     Activity thisActivity = this;
     EditText transfer_bank, amount12345, remark;
@@ -88,7 +87,6 @@ public class Coll_Bank_Closing_Balance extends AppCompatActivity {
     private ArrayList<String> imagePathList = new ArrayList<>();
     String imagepick_str = "", bank_id = "";
     ArrayList<BankBean> arrayList = new ArrayList<>();
-    int lastIndexforSpinner = -1;
     ArrayAdapter<String> bankAdapter;
     ArrayList<String> bankNameList;
     int childLinearIndex;
@@ -97,11 +95,11 @@ public class Coll_Bank_Closing_Balance extends AppCompatActivity {
     Integer transferBankValue = 0;
     Calendar cal = Calendar.getInstance(TimeZone.getDefault());
     /**
-     * Holds one bank id per spinner that has a selection. Ids are appended in the order selections
-     * are made, not in row order, because a changed selection removes the old id and appends the
-     * new one at the end.
+     * Holds each row's bank id at that row's index, with an empty string for a row whose bank is
+     * not chosen yet.
      */
     ArrayList<String> bankId = new ArrayList<>();
+    private RequestQueue sharedRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -186,11 +184,11 @@ public class Coll_Bank_Closing_Balance extends AppCompatActivity {
                     Log.d("validation_check", "edit text is empty");
                     Toast.makeText(thisActivity, "Please Enter Amount", Toast.LENGTH_SHORT).show();
                     break;
-                } else if (imgView != null && imagePathList.size() <= i) {
+                } else if (imgView != null && (imagePathList.size() <= i || imagePathList.get(i).isEmpty())) {
                     Toast.makeText(thisActivity, "Please Select Image", Toast.LENGTH_SHORT).show();
                     Log.d("validation_check", "image path is empty");
                     break;
-                }else if(spinener != null && bankId.size() <= i){
+                }else if(spinener != null && (bankId.size() <= i || bankId.get(i).isEmpty())){
                     Log.d("validation_check", "spinner data is empty");
                     Toast.makeText(thisActivity,"Please Select Bank",Toast.LENGTH_SHORT).show();
                     break;
@@ -201,9 +199,8 @@ public class Coll_Bank_Closing_Balance extends AppCompatActivity {
             }
         });
         image_pick.setOnClickListener(v -> {
-            // Records which row the camera result belongs to. indexOfChild returns -1 if the
-            // layout is not a direct child of the container; getChildAt(-1) then gives null, so no
-            // preview is shown, although the image is still added to imagePathList.
+            // Records which row the camera result belongs to. The first row's layout is the
+            // container's child 0.
             childLinearIndex = layoutContainerLout.indexOfChild(childLinearLayoutForIndex);
             setCamraOpen();
         });
@@ -247,21 +244,11 @@ public class Coll_Bank_Closing_Balance extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 BankBean selectedItem = arrayList.get(position);
                 bank_id = selectedItem.getBankId();
-                // Remembers this spinner's previous pick so that choosing again replaces its id in
-                // bankId instead of adding a second one. List.remove(Object) drops the first equal
-                // id in the list.
-                if (lastIndexforSpinner != -1) {
-                    String del_id=arrayList.get(lastIndexforSpinner).getBankId();
-                    bankId.remove(del_id);
-                }
-                lastIndexforSpinner = position;
-                bankId.add(bank_id);
+                // The id is stored at this row's index in bankId, so choosing again replaces it.
+                putForRow(bankId, layoutContainerLout.indexOfChild(childLinearLayoutForIndex), bank_id);
             }
         });
         addmoredata.setOnClickListener(view -> {
-            // A one-element array, because the anonymous listener below can only capture
-            // effectively final locals but still has to update the last picked position.
-            final int[] lastIndexforSpinnerLocal = {-1};
             LayoutInflater inflater = LayoutInflater.from(Coll_Bank_Closing_Balance.this);
             View customView = inflater.inflate(R.layout.coll_bank_add_view, null, false);
             layoutContainerLout.addView(customView);
@@ -269,19 +256,16 @@ public class Coll_Bank_Closing_Balance extends AppCompatActivity {
             EditText transfer_amount = customView.findViewById(R.id.transferbank);
             ImageView image_pick = customView.findViewById(R.id.image_pick);
             LinearLayout childLinearLayout = customView.findViewById(R.id.child_linear_layout);
-            bank_spinner.setAdapter(bankAdapter);
-            bankAdapter.notifyDataSetChanged();
+            if (bankAdapter != null) {
+                bank_spinner.setAdapter(bankAdapter);
+                bankAdapter.notifyDataSetChanged();
+            }
             bank_spinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                     BankBean selectedItem = arrayList.get(position);
                     bank_id = selectedItem.getBankId();
-                    if (lastIndexforSpinnerLocal[0] != -1) {
-                        String delid = arrayList.get(lastIndexforSpinnerLocal[0]).getBankId();
-                        bankId.remove(delid);
-                    }
-                    lastIndexforSpinnerLocal[0] = position;
-                    bankId.add(bank_id);
+                    putForRow(bankId, layoutContainerLout.indexOfChild(customView), bank_id);
                 }
             });
             transfer_amount.addTextChangedListener(new TextWatcher() {
@@ -300,7 +284,7 @@ public class Coll_Bank_Closing_Balance extends AppCompatActivity {
             });
             image_pick.setOnClickListener(v -> {
                 // Same as the main row: this stores the row index that onActivityResult uses to
-                // place the preview.
+                // place the preview and the image.
                 childLinearIndex = layoutContainerLout.indexOfChild(childLinearLayout);
                 setCamraOpen();
             });
@@ -309,16 +293,16 @@ public class Coll_Bank_Closing_Balance extends AppCompatActivity {
 
     /**
      * Sums the transferbank field of every direct child row. findViewById also searches the child
-     * itself, so each row finds its own field. Every child must contain that id, or the cast
-     * result is null. Non-digit text makes Integer.parseInt throw. For example, rows of 500 and
-     * 250 with cashBranchValue 1000 show 750 as the total and 250 as the remaining balance.
+     * itself, so each row finds its own field. A child without that id gives null and is searched
+     * only if it is a ViewGroup. Non-digit text makes Integer.parseInt throw. For example, rows of
+     * 500 and 250 with cashBranchValue 1000 show 750 as the total and 250 as the remaining balance.
      */
     final void setTotalAmountTextValue(ViewGroup layoutContainer) {
         int totalAmount = 0;
         for (int i = 0; i < layoutContainer.getChildCount(); i++) {
             View childView = layoutContainer.getChildAt(i);
             EditText emi_amount = (EditText) childView.findViewById(R.id.transferbank);
-            if (!emi_amount.getText().toString().equals("")) {
+            if (emi_amount != null && !emi_amount.getText().toString().equals("")) {
                 totalAmount += Integer.parseInt(emi_amount.getText().toString().trim());
             } else if (childView instanceof ViewGroup) {
                 // The nested call writes its own subtotal to both TextViews, but this outer call
@@ -374,7 +358,7 @@ public class Coll_Bank_Closing_Balance extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getSharedRequestQueue();
         // On status 1 this opens CollectionMenu without finishing this screen, so the form stays
         // on the back stack.
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, response -> {
@@ -394,15 +378,39 @@ public class Coll_Bank_Closing_Balance extends AppCompatActivity {
             Toast.makeText(thisActivity, "Error", Toast.LENGTH_SHORT).show();
             loadingBox.hide();
         });
-        // 15 s timeout. Volley resends a timed-out request up to DEFAULT_MAX_RETRIES times.
-        objectRequest.setRetryPolicy(new DefaultRetryPolicy(15000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+        // 15 s timeout and no retry, so this POST is sent to the server once.
+        objectRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(objectRequest);
     }
     private void setCamraOpen() {
         Intent in = new Intent(this, GPS_CaptureImage.class);
         startActivityForResult(in, 1001);
+    }
+
+    /**
+     * Stores value at the given row's index, padding earlier rows with empty strings.
+     */
+    private void putForRow(ArrayList<String> list, int row, String value) {
+        while (list.size() <= row) {
+            list.add("");
+        }
+        list.set(row, value);
+    }
+
+    private RequestQueue getSharedRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sharedRequestQueue != null) {
+            sharedRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -454,16 +462,9 @@ public class Coll_Bank_Closing_Balance extends AppCompatActivity {
                 }
                 // The list stores the encoded bitmap string, not a file path.
                 imagepick_str = Utils.bitMapToString(bitmapImage);
-                // If the new capture encodes to exactly the same string as the previous one, the
-                // earlier copy is removed before this one is added. Any other capture, even a
-                // retake for the same row, is appended. lastRepeatedFilePath is set before the
-                // list first grows, so size > 0 guards against reading it while it is still null.
-                if (imagePathList.size() > 0 && lastRepeatedFilePath.equals(imagepick_str)) {
-                    imagePathList.remove(lastRepeatedFilePath);
-                }
-                lastRepeatedFilePath = imagepick_str;
+                // The capture is stored at its row's index, so a retake replaces that row's entry.
                 Log.d("image_path_log", " path is : " + imagepick_str);
-                imagePathList.add(imagepick_str);
+                putForRow(imagePathList, childLinearIndex, imagepick_str);
             });
             task.execute(imagePath);
         }
@@ -540,8 +541,9 @@ public class Coll_Bank_Closing_Balance extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // From the form, back returns to the branch list instead of leaving the screen.
-        if (lay1.getVisibility() == View.VISIBLE) {
+        // When opened on the branch list, back from the form returns to the list instead of
+        // leaving the screen.
+        if (page_type == 1 && lay1.getVisibility() == View.VISIBLE) {
             recyclerView.setVisibility(View.VISIBLE);
             lay1.setVisibility(View.GONE);
             addmoredata.setVisibility(View.GONE);
@@ -603,7 +605,7 @@ public class Coll_Bank_Closing_Balance extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getSharedRequestQueue();
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, response -> {
             loadingBox.hide();
             try {

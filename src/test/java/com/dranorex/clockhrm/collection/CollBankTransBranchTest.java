@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -107,5 +108,44 @@ public class CollBankTransBranchTest extends CollTest {
         screen.findViewById(R.id.searchapi).performClick();
         waitUntil(() -> text(screen, R.id.toast).equals("Bank Transfer Already Completed"));
         assertEquals(View.GONE, screen.findViewById(R.id.submit).getVisibility());
+    }
+
+    /** The closing-balance form with two banks, the second row's chosen first and a cleared amount typed again: each amount goes to its own bank. */
+    @Test
+    public void closingBalanceRowsKeepTheirBanks() {
+        loginAs("102", "12");
+        CollBankTransBranch transfers = open(CollBankTransBranch.class, "page_type", 1);
+        waitUntil(() -> count(transfers, R.id.recyclerView) == 2);
+        transfers.findViewById(R.id.new_close_bal).performClick();
+        Coll_Bank_Closing_Balance screen = next(transfers);
+        waitUntil(() -> count(screen, R.id.recyclerView) == 2 && ((MaterialBetterSpinner) screen.findViewById(R.id.bank_name)).getAdapter() != null);
+        row(screen, R.id.recyclerView, 0).performClick();
+        screen.findViewById(R.id.addmoredata).performClick();
+        fillRows(screen, screen.findViewById(R.id.layout_container_lout));
+        screen.findViewById(R.id.submit).performClick();
+        waitToast("Amount transferred to bank");
+        assertTransfers();
+    }
+
+    /** Fills the second row (bank 2, 700), then the first (bank 1, 1500, typed once, cleared and typed again), each with a receipt. */
+    private static void fillRows(android.app.Activity screen, ViewGroup rows) {
+        for (int i : new int[] {1, 0}) {
+            View row = rows.getChildAt(i);
+            ((MaterialBetterSpinner) row.findViewById(R.id.bank_name)).getOnItemClickListener().onItemClick(null, null, i, i);
+            EditText amount = row.findViewById(R.id.transferbank);
+            amount.setText("1500");
+            amount.setText("");
+            amount.setText(i == 0 ? "1500" : "700");
+            ImageView receipt = row.findViewById(R.id.image_pick);
+            Drawable none = receipt.getDrawable();
+            photo(screen, receipt);
+            waitUntil(() -> receipt.getDrawable() != none);
+        }
+    }
+
+    private static void assertTransfers() {
+        assertEquals("1", Store.str(Store.table("coll_transfers").get(0), "bank_branch"));
+        assertEquals("1500", Store.str(Store.table("coll_transfers").get(0), "transfer_amount"));
+        assertEquals("2", Store.str(Store.table("coll_transfers").get(1), "bank_branch"));
     }
 }
