@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -179,11 +180,13 @@ public class ApplyActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "No. of Days can't be Negative!!!", Toast.LENGTH_LONG).show();
         } else
             submit.setVisibility(View.VISIBLE);
-        // Half day is offered only for a one-day range. Unchecking it fires the change listener,
-        // which rewrites the day text before it is set again below.
-        if (numberOfDays == 1)
+        // Half day is offered only for a one-day range of a type that allows it, and each new
+        // range unchecks it. Unchecking fires the change listener, which rewrites the day text
+        // before it is set again below.
+        if (numberOfDays == 1 && !"0".equals(getIntent().getStringExtra("IS_HALF_DAY"))) {
+            isHalf.setChecked(false);
             isHalf.setVisibility(View.VISIBLE);
-        else {
+        } else {
             isHalf.setChecked(false);
             isHalf.setVisibility(View.GONE);
         }
@@ -197,6 +200,7 @@ public class ApplyActivity extends AppCompatActivity {
      */
     public long getDaysBetweenDates(String sDate1, String sDate2) {
         SimpleDateFormat myFormat = new SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH);
+        myFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         long numberOfDays = 0;
         try {
             Date d1 = myFormat.parse(sDate1);
@@ -238,19 +242,20 @@ public class ApplyActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(ApplyActivity.this);
+        RequestQueue requestQueue = getVolleyQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonParam,
                 response -> {
                     loadingBox.hide();
                     try {
                         // Only the first element is read. An empty array throws JSONException,
-                        // which is caught here, and the chain stops with no message.
+                        // which is caught here, and the chain stops with an error message.
                         JSONArray jsonArray = response.getJSONArray("GET_EMP_SHIFT_ID_DATE");
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
                         String shift_id = jsonObject.getString("shift_id");
                         getempshiftholidaydayoff(shift_id);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ApplyActivity.this, "Error! ", Toast.LENGTH_LONG).show();
                     }
                 }, error -> loadingBox.hide());
         // 5-second timeout, one retry, backoff multiplier 1.0. The same policy is used on every
@@ -260,6 +265,21 @@ public class ApplyActivity extends AppCompatActivity {
     }
 
     Activity thisActivity = this;
+
+    RequestQueue volleyQueue;
+
+    private RequestQueue getVolleyQueue() {
+        if (volleyQueue == null)
+            volleyQueue = Volley.newRequestQueue(getApplicationContext());
+        return volleyQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (volleyQueue != null)
+            volleyQueue.stop();
+        super.onDestroy();
+    }
 
     /**
      * The parameter carries the shift id from getempshiftid and is sent as shift_id.
@@ -275,7 +295,7 @@ public class ApplyActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(ApplyActivity.this);
+        RequestQueue requestQueue = getVolleyQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonParam,
                 response -> {
                     loadingBox.hide();
@@ -327,7 +347,7 @@ public class ApplyActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue mRequestQueue = Volley.newRequestQueue(ApplyActivity.this);
+        RequestQueue mRequestQueue = getVolleyQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonParam,
                 response -> {
                     loadingBox.hide();
@@ -378,7 +398,7 @@ public class ApplyActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(ApplyActivity.this);
+        RequestQueue requestQueue = getVolleyQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonParam,
                 response -> {
                     loadingBox.hide();
@@ -410,7 +430,7 @@ public class ApplyActivity extends AppCompatActivity {
 
     /**
      * Same endpoint as the other overload, but it sends only emp_id and the month string and
-     * parses both values as whole numbers.
+     * parses both values as floats.
      */
     private void countleaveinamonth(String date) {
         String url = appSharedPreferences.getApi() + "countleaveinamonth";
@@ -422,7 +442,7 @@ public class ApplyActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(ApplyActivity.this);
+        RequestQueue requestQueue = getVolleyQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonParam,
                 response -> {
                     loadingBox.hide();
@@ -431,8 +451,8 @@ public class ApplyActivity extends AppCompatActivity {
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
                         String leave_count = jsonObject.getString("leave_count");
                         String max_leave_per_day = getIntent().getStringExtra("MAX_LEAVE_PER_MONTH");
-                        int count = Integer.valueOf(leave_count);
-                        int max_per_month = Integer.valueOf(max_leave_per_day);
+                        Float count = Float.valueOf(leave_count);
+                        Float max_per_month = Float.valueOf(max_leave_per_day);
                         if(count < max_per_month)
                             new ApplyLeave().execute();
                         else                            {
@@ -464,7 +484,7 @@ public class ApplyActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue mRequestQueue = Volley.newRequestQueue(ApplyActivity.this);
+        RequestQueue mRequestQueue = getVolleyQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url,
                 jsonObject, response -> {
                     loadingBox.hide();
@@ -519,7 +539,7 @@ public class ApplyActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 // An empty string makes the JSONObject constructor in onPostExecute throw. That is
-                // caught, so no message is shown.
+                // caught, and an error message is shown.
                 return "";
             }
         }
@@ -542,6 +562,7 @@ public class ApplyActivity extends AppCompatActivity {
                 Toast.makeText(ApplyActivity.this, jsonResponse.getString("message"), Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(ApplyActivity.this, "Error! ", Toast.LENGTH_LONG).show();
             }
 
         }

@@ -102,6 +102,40 @@ public class LeaveTaskTest extends AppTest {
     }
 
     @Test
+    public void aRangeOverTwoMonthsIsAppliedAfterAHalfDay() {
+        ApplyActivity half = applyForm();
+        pick(half, R.id.start_date, 2027, 3, 6);
+        pick(half, R.id.end_date, 2027, 3, 6);
+        half.findViewById(R.id.isHalf).performClick();
+        ((TextView) half.findViewById(R.id.reason)).setText("School meeting");
+        half.findViewById(R.id.submit).performClick();
+        waitUntil(half::isFinishing);
+        // 31 Mar to 1 Apr: April's count is checked again, and it is now 0.5.
+        ApplyActivity apply = applyForm();
+        pick(apply, R.id.start_date, 2027, 2, 31);
+        pick(apply, R.id.end_date, 2027, 3, 1);
+        ((TextView) apply.findViewById(R.id.reason)).setText("House move");
+        apply.findViewById(R.id.submit).performClick();
+        waitUntil(apply::isFinishing);
+        JsonObject leave = last("leave_applications");
+        assertEquals("2027-03-31 2027-04-01 2", Store.str(leave, "start_date") + " " + Store.str(leave, "end_date") + " " + Store.str(leave, "leave_sum"));
+    }
+
+    @Test
+    public void aHalfDayIsUncheckedWhenTheEndIsPickedAgain() {
+        ApplyActivity apply = applyForm();
+        pick(apply, R.id.start_date, 2027, 4, 4);
+        pick(apply, R.id.end_date, 2027, 4, 4);
+        apply.findViewById(R.id.isHalf).performClick();
+        pick(apply, R.id.end_date, 2027, 4, 4);
+        ((TextView) apply.findViewById(R.id.reason)).setText("Bank visit");
+        apply.findViewById(R.id.submit).performClick();
+        waitUntil(apply::isFinishing);
+        JsonObject leave = last("leave_applications");
+        assertEquals("1 0", Store.str(leave, "leave_sum") + " " + Store.str(leave, "is_half_day"));
+    }
+
+    @Test
     public void cOffIsRequestedForADayOffWorked() {
         loginAs("102", "12");
         LeaveDetailsActivity hub = Robolectric.buildActivity(LeaveDetailsActivity.class).setup().get();
