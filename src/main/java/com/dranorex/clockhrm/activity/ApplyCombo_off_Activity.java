@@ -46,6 +46,7 @@ public class ApplyCombo_off_Activity extends AppCompatActivity {
     LoadingBox loadingBox;
     AppSharedPreference appSharedPreference;
     AppSharedPreferences appSharedPreferences;
+    RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +99,13 @@ public class ApplyCombo_off_Activity extends AppCompatActivity {
         no_of_days.setText(day+" Day");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null)
+            mRequestQueue.stop();
+        super.onDestroy();
+    }
+
     private void datepicker(final TextView editText) {
         // The picker opens on today. Being non-cancelable, it closes only through its buttons, not
         // through back or an outside tap.
@@ -131,7 +139,8 @@ public class ApplyCombo_off_Activity extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue mRequestQueue = Volley.newRequestQueue(thisActivity);
+        if (mRequestQueue == null)
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonParam,
                 response -> {
                     loadingBox.hide();
