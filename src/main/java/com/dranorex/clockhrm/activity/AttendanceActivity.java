@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -25,6 +26,7 @@ import com.twinkle94.monthyearpicker.picker.YearMonthPickerDialog;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -76,9 +78,9 @@ public class AttendanceActivity extends AppCompatActivity {
         // when the user taps, after onCreate has finished.
         monthClick.setOnClickListener(view -> yearMonthPickerDialog.show());
         yearMonthPickerDialog = new YearMonthPickerDialog(AttendanceActivity.this, (year, month) -> {
-            // Only year and month change, so the request keeps today's day of month. The lenient
-            // Calendar rolls a day the chosen month lacks, such as the 31st, into the following
-            // month.
+            // The day is set to the 1st first, so that the lenient Calendar cannot roll a day the
+            // chosen month lacks, such as the 31st, into the following month.
+            myCalendar.set(Calendar.DAY_OF_MONTH, 1);
             myCalendar.set(Calendar.YEAR, year);
             myCalendar.set(Calendar.MONTH, month);
             SimpleDateFormat summm = new SimpleDateFormat("yyyy-MM-dd");
@@ -135,6 +137,7 @@ public class AttendanceActivity extends AppCompatActivity {
      */
     private class BacKService extends AsyncTask<String, String, ArrayList<MonthlyReportBean>> {
         LoadingBox loadingBox;
+        boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -146,9 +149,11 @@ public class AttendanceActivity extends AppCompatActivity {
         @Override
         protected ArrayList<MonthlyReportBean> doInBackground(String... params) {
             arrayList = new ArrayList<>();
+            HttpURLConnection conn = null;
+            BufferedReader in = null;
             try {
                 URL url = new URL(params[0]);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // Connecting and reading each give up after 20 seconds.
                 conn.setConnectTimeout(20000);
                 conn.setReadTimeout(20000);
@@ -164,7 +169,7 @@ public class AttendanceActivity extends AppCompatActivity {
                 wr.close();
                 // getInputStream throws for HTTP error codes. A failed request then goes through
                 // the catch and returns the rows built so far, normally none.
-                BufferedReader in = new BufferedReader(new InputStreamReader(
+                in = new BufferedReader(new InputStreamReader(
                         conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line = null;
@@ -220,6 +225,18 @@ public class AttendanceActivity extends AppCompatActivity {
                 conn.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return arrayList;
         }
@@ -228,6 +245,11 @@ public class AttendanceActivity extends AppCompatActivity {
         protected void onPostExecute(ArrayList<MonthlyReportBean> arrayList) {
             super.onPostExecute(arrayList);
             loadingBox.hide();
+            if (failed) {
+                Toast.makeText(AttendanceActivity.this, "Could not load the report", Toast.LENGTH_LONG).show();
+                adapter.update(new ArrayList<>());
+                return;
+            }
             adapter.update(arrayList);
         }
     }

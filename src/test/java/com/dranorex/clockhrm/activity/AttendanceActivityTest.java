@@ -9,10 +9,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dranorex.clockhrm.R;
+import com.dranorex.clockhrm.admin.sharedpreferences.AppSharedPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Home menu 2: a month's days with first and last punch and worked time; a day shows its punches. */
 public class AttendanceActivityTest extends AttTest {
@@ -35,5 +37,13 @@ public class AttendanceActivityTest extends AttTest {
         day.performClick();
         Dialog punches = ShadowDialog.getLatestDialog();
         assertEquals(3, ((LinearLayout) punches.findViewById(R.id.addview)).getChildCount());
+    }
+
+    @Test
+    public void failedLoadIsReported() {
+        loginAs("103", "13");
+        AppSharedPreferences.getsharedprefInstances(app()).setApi("https://portal.example/webapi/none/");
+        Robolectric.buildActivity(AttendanceActivity.class).setup();
+        waitFramesUntil(() -> "Could not load the report".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
