@@ -42,12 +42,14 @@ public class ComboUser_List extends AppCompatActivity {
     AppSharedPreferences appSharedPreferences;
     AppSharedPreference appSharedPreference;
     LoadingBox loadingBox;
+    RequestQueue requestQueue;
     String typeView ="";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.combouser_list);
         loadingBox =new LoadingBox(this);
+        requestQueue = Volley.newRequestQueue(thisActivity);
         Toolbar toolbar =findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(v ->{
             onBackPressed();
@@ -70,6 +72,12 @@ public class ComboUser_List extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
 
     private void show_c_off_to_report_mng() {
         String url = appSharedPreferences.getApi() + "show_c_off_to_report_mng";
@@ -80,7 +88,7 @@ public class ComboUser_List extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue queue = Volley.newRequestQueue(thisActivity);
+        RequestQueue queue = requestQueue;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 response -> {
                     loadingBox.hide();
@@ -229,7 +237,7 @@ public class ComboUser_List extends AppCompatActivity {
                 e.printStackTrace();
             }
             loadingBox.show();
-            RequestQueue queue = Volley.newRequestQueue(thisActivity);
+            RequestQueue queue = requestQueue;
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                     response -> {
                         loadingBox.hide();
@@ -257,7 +265,7 @@ public class ComboUser_List extends AppCompatActivity {
         String url = appSharedPreferences.getApi() + "pushindivisualuser";
         JSONObject jsonObject = new JSONObject();
 
-              RequestQueue queue = Volley.newRequestQueue(thisActivity);
+              RequestQueue queue = requestQueue;
                 try {
                     // On a fresh object with no "type_id" yet, accumulate stores the value just as
                     // put would.
@@ -299,7 +307,7 @@ public class ComboUser_List extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue queue = Volley.newRequestQueue(thisActivity);
+        RequestQueue queue = requestQueue;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 response -> {
                     loadingBox.hide();
@@ -341,7 +349,7 @@ public class ComboUser_List extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue queue = Volley.newRequestQueue(thisActivity);
+        RequestQueue queue = requestQueue;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 response -> {
                     loadingBox.hide();
