@@ -61,6 +61,7 @@ public class Combo_off extends AppCompatActivity {
     String dateStr;
     LinearLayout buttonLay;
     String typeCombo ="";
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -115,6 +116,21 @@ public class Combo_off extends AppCompatActivity {
             super.onBackPressed();
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(thisActivity);
+        }
+        return requestQueue;
     }
 
     /**
@@ -237,7 +253,7 @@ public class Combo_off extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue queue = Volley.newRequestQueue(thisActivity);
+        RequestQueue queue = getQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 response -> {
                     loadingBox.hide();
@@ -282,7 +298,7 @@ public class Combo_off extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue queue = Volley.newRequestQueue(thisActivity);
+        RequestQueue queue = getQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 response -> {
                     loadingBox.hide();
@@ -320,7 +336,7 @@ public class Combo_off extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue queue = Volley.newRequestQueue(thisActivity);
+        RequestQueue queue = getQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 response -> {
                     loadingBox.hide();
@@ -362,7 +378,7 @@ public class Combo_off extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue queue = Volley.newRequestQueue(thisActivity);
+        RequestQueue queue = getQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 response -> {
                     loadingBox.hide();
@@ -419,7 +435,7 @@ public class Combo_off extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue queue = Volley.newRequestQueue(thisActivity);
+        RequestQueue queue = getQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 response -> {
                     loadingBox.hide();
@@ -429,6 +445,7 @@ public class Combo_off extends AppCompatActivity {
                             // Only status "1" leaves the list. Otherwise the list stays open so
                             // another date can be tried.
                             if (response.getString("status").equalsIgnoreCase("1")) {
+                                toolbar.setTitle("C-OFF");
                                 buttonLay.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);
                             } else {
