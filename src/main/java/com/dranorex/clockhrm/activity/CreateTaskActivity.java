@@ -59,6 +59,7 @@ public class CreateTaskActivity extends AppCompatActivity implements View.OnClic
     AppSharedPreferences appSharedPreferences;
     Activity activity = CreateTaskActivity.this;
     LoadingBox loadingBox;
+    private static RequestQueue sharedQueue;
 
     ImageView cancel,priorityIcon,asignToclk,proNameclk,startTimeclk,endTimeclk,participentsclk,observerclk;
     TextView priorityStatus,asignTo,proName,startTime,endTime,participents,observer,taskdes,taskName;
@@ -379,7 +380,7 @@ public class CreateTaskActivity extends AppCompatActivity implements View.OnClic
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 response -> {
                     loadingBox.hide();
@@ -407,6 +408,8 @@ public class CreateTaskActivity extends AppCompatActivity implements View.OnClic
                         project_list();
 
                     } catch (JSONException e) {
+                        e.printStackTrace();
+                        Toast.makeText(activity, "Error!", Toast.LENGTH_LONG).show();
                     }
 
                 }, error -> {
@@ -429,7 +432,7 @@ public class CreateTaskActivity extends AppCompatActivity implements View.OnClic
         }
 
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 response -> {
                     loadingBox.hide();
@@ -457,6 +460,13 @@ public class CreateTaskActivity extends AppCompatActivity implements View.OnClic
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsonObjectRequest);
 
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedQueue;
     }
 
     public static void setAlert(Context ctx,String msg) {
@@ -517,7 +527,7 @@ public class CreateTaskActivity extends AppCompatActivity implements View.OnClic
             return;
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 response -> {
                     loadingBox.hide();
@@ -588,7 +598,7 @@ public class CreateTaskActivity extends AppCompatActivity implements View.OnClic
     public void pushindivisualuser() {
         String url=appSharedPreferences.getApi()+"pushindivisualuser";
         JSONObject jsonBody = new JSONObject();
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = getRequestQueue();
         try {
             // jsonBody is the stored array element itself, so type_id is added to that entry. Each
             // entry is sent once, so accumulate never turns type_id into an array.
@@ -621,6 +631,7 @@ public class CreateTaskActivity extends AppCompatActivity implements View.OnClic
 
 
                 }, error -> {
+            loadingBox.hide();
 
             // A failed push moves the chain on just like a success, so one bad push id neither
             // stops the rest nor keeps the user on this screen.
@@ -634,7 +645,6 @@ public class CreateTaskActivity extends AppCompatActivity implements View.OnClic
                 pushindivisualuser();
             }
 
-            loadingBox.hide();
         });
 
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
