@@ -98,6 +98,8 @@ public class Death_Approval extends AppCompatActivity {
         // Pull to refresh drops all rows and reloads from the first page.
         swipeRefreshLayout.setOnRefreshListener(() -> {
             jsonArray = new JSONArray();
+            previousTotal = 0;
+            loading = true;
             employeesNotification(false);
         });
 
@@ -293,6 +295,13 @@ public class Death_Approval extends AppCompatActivity {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.death_person.setText("");
+                holder.cus_id.setText("");
+                holder.date.setText("");
+                holder.death_type.setText("");
+                holder.approved.setOnClickListener(null);
+                holder.disapproved.setOnClickListener(null);
+                holder.view_details.setOnClickListener(null);
             }
         }
 
@@ -428,6 +437,8 @@ public class Death_Approval extends AppCompatActivity {
         // finishes the whole activity instead.
         classDialog.setCancelable(false);
         classDialog.show();
+        signStatus = "";
+        imagepick_str3 = "";
         Button cancel = classDialog.findViewById(R.id.cancel);
         Button submit = classDialog.findViewById(R.id.submit);
         LinearLayout sign_lay = classDialog.findViewById(R.id.sign_lay);
@@ -587,6 +598,7 @@ public class Death_Approval extends AppCompatActivity {
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(5000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(jsonObjReq);
     }
 
@@ -656,6 +668,7 @@ public class Death_Approval extends AppCompatActivity {
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(5000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(jsonObjReq);
     }
 

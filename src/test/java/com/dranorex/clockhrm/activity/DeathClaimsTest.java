@@ -132,4 +132,24 @@ public class DeathClaimsTest extends AppTest {
         waitUntil(screen::isFinishing);
         assertEquals("1", Store.str(Store.find("death_claims", "id", "2"), "flo_status"));
     }
+
+    @Test
+    public void aCancelledSignatureIsNotSentWithTheNextApproval() {
+        loginAs("102", "12");
+        Intent intent = new Intent(app(), Death_Approval.class).putExtra("pagetype", "5");
+        Death_Approval screen = Robolectric.buildActivity(Death_Approval.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.approved).performClick();
+        android.app.Dialog first = ShadowDialog.getLatestDialog();
+        sign(first.findViewById(R.id.signaturePad));
+        first.findViewById(R.id.save_sign).performClick();
+        first.findViewById(R.id.cancel).performClick();
+
+        row(list, 0).findViewById(R.id.approved).performClick();
+        android.app.Dialog second = ShadowDialog.getLatestDialog();
+        ((EditText) second.findViewById(R.id.remark)).setText("Documents verified");
+        second.findViewById(R.id.submit).performClick();
+        assertEquals("Please Enter Signature", ShadowToast.getTextOfLatestToast());
+    }
 }
