@@ -344,8 +344,10 @@ public class Death_Approval extends AppCompatActivity {
         } else {
             loadingAlert.setVisibility(View.GONE);
             jsonArray = new JSONArray();
+            listAdater.notifyDataSetChanged();
             swipeRefreshLayout.setRefreshing(true);
         }
+        final JSONArray requestArray = jsonArray;
         String URL = "";
         // Pagetypes 3 and 4 read the loan death lists, and 5 and 6 the arrear ones. The Intent
         // must carry "pagetype", and any other value leaves URL empty.
@@ -369,6 +371,7 @@ public class Death_Approval extends AppCompatActivity {
             e.printStackTrace();
         }
         new WebService(this, URL, postData, false, response -> {
+            if (requestArray != jsonArray) return;
             swipeRefreshLayout.setRefreshing(false);
             loadingAlert.setVisibility(View.GONE);
             try {

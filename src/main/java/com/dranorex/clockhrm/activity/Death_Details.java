@@ -150,8 +150,12 @@ public class Death_Details extends AppCompatActivity {
 
             // Clearing here, before the request is built, makes the offset sent below 0.
             jsonArray = new JSONArray();
+            listAdater.notifyDataSetChanged();
+            previousTotal = 0;
+            loading = true;
             swipeRefreshLayout.setRefreshing(true);
         }
+        final JSONArray requestArray = jsonArray;
 
 
 
@@ -177,6 +181,7 @@ public class Death_Details extends AppCompatActivity {
 
 
             new WebService(this, urlRequest, jsonObject, false, result -> {
+                if (requestArray != jsonArray) return;
                 swipeRefreshLayout.setRefreshing(false);
                 loadingAlert.setVisibility(View.GONE);
 
