@@ -50,6 +50,7 @@ public class Death_Doc extends AppCompatActivity {
     String imagepick_str1 = "";
     String imagepick_str2 = "";
     AppSharedPreferences appSharedPreferences;
+    private static RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -152,7 +153,9 @@ public class Death_Doc extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, urlRequest, obj,
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
