@@ -48,6 +48,7 @@ public class Emp_OD_All extends AppCompatActivity implements View.OnClickListene
 
     LinearLayout calender, lay;
     TextView date;
+    RequestQueue requestQueue;
     /**
      * Only the year and month of this calendar are used; they select the month both for the
      * heading and for the request.
@@ -87,6 +88,14 @@ public class Emp_OD_All extends AppCompatActivity implements View.OnClickListene
             monlyDatepicker();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     ////////////////////////////////////////////////////////////
@@ -136,7 +145,9 @@ public class Emp_OD_All extends AppCompatActivity implements View.OnClickListene
             }
         }};
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, serverURL, params, new com.android.volley.Response.Listener<JSONObject>() {
 
             public void onResponse(JSONObject response) {
