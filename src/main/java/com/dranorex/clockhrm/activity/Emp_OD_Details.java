@@ -63,6 +63,7 @@ public class Emp_OD_Details extends AppCompatActivity {
     String updateodmark = "";
     String push_notify_id = "";
     String timeOD = "";
+    private RequestQueue sharedRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +99,21 @@ public class Emp_OD_Details extends AppCompatActivity {
         finish();
     }
 
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(thisActivity);
+        }
+        return sharedRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sharedRequestQueue != null) {
+            sharedRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void allod_list_member_on_od_daily() {
         final String serverURL = appSharedPreferences.getApi() + "allod_list_member_on_od_daily";
         JSONObject params = new JSONObject();
@@ -108,7 +124,7 @@ public class Emp_OD_Details extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, serverURL, params, new com.android.volley.Response.Listener<JSONObject>() {
 
             public void onResponse(JSONObject response) {
@@ -176,8 +192,8 @@ public class Emp_OD_Details extends AppCompatActivity {
         protected String doInBackground(String... params) {
             // Stays empty if the request throws, which onPostExecute treats as failure.
             String value = "";
+            HttpClient client = new DefaultHttpClient();
             try {
-                HttpClient client = new DefaultHttpClient();
                 HttpPost post = new HttpPost(appSharedPreferences.getApi() + "punch");
                 JSONObject v = new JSONObject(params[0]);
 
@@ -205,11 +221,14 @@ public class Emp_OD_Details extends AppCompatActivity {
                 InputStream inputStream = response.getEntity().getContent();
                 if (inputStream != null) {
                     value = Utils.convertInputStreamToString(inputStream);
+                    inputStream.close();
                 } else {
                     value = "Did not work!";
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return value;
         }
@@ -341,7 +360,7 @@ public class Emp_OD_Details extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, serverURL, params, new com.android.volley.Response.Listener<JSONObject>() {
 
             public void onResponse(JSONObject response) {
@@ -380,7 +399,7 @@ public class Emp_OD_Details extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, serverURL, params, new com.android.volley.Response.Listener<JSONObject>() {
 
             public void onResponse(JSONObject response) {
@@ -414,7 +433,7 @@ public class Emp_OD_Details extends AppCompatActivity {
     public void pushindivisualuser(String head, String msg) {
         final String serverURL = appSharedPreferences.getApi() + "pushindivisualuser";
         JSONObject object = new JSONObject();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getRequestQueue();
         try {
             object.accumulate("type_id", 3);
             object.put("pushtitle", head);
