@@ -62,6 +62,7 @@ public class Emp_OD_List extends AppCompatActivity {
      * even after another date has been picked.
      */
     Calendar cal = Calendar.getInstance(TimeZone.getDefault());
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -220,6 +221,14 @@ public class Emp_OD_List extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     /**
      * Posts empid and user_id and rebuilds the list from Team_Member_List when the nested status
      * is "1". Any other status shows the server's message and leaves the list empty. A network
@@ -236,8 +245,10 @@ public class Emp_OD_List extends AppCompatActivity {
         }
 
         loadingBox.show();
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        // One request queue is created on first use and reused until the screen is destroyed.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(thisActivity);
+        }
 
         // Request a json response from the provided URL.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, params, response -> {
