@@ -72,6 +72,7 @@ public class EmployeeDetailsActivity extends AppCompatActivity {
      */
     String employee_id = "", employee_name = "",department="";
     ImageView back;
+    RequestQueue directoryQueue;
 
 
     @Override
@@ -134,6 +135,14 @@ public class EmployeeDetailsActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (directoryQueue != null) {
+            directoryQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -327,7 +336,10 @@ public class EmployeeDetailsActivity extends AppCompatActivity {
 
 
         loadingBox.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (directoryQueue == null) {
+            directoryQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue queue = directoryQueue;
         // Request a json response from the provided URL.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonPostData,
                 response -> {
