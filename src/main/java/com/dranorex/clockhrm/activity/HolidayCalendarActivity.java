@@ -50,6 +50,7 @@ public class HolidayCalendarActivity extends AppCompatActivity {
     private ArrayList<String> locArrayList = new ArrayList<String>();
 
     ArrayAdapter<String> adapterLoc;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,6 +93,14 @@ public class HolidayCalendarActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Posts {"year": check_year} to the holidaylist endpoint. The dialog cannot be cancelled, so
@@ -111,7 +120,9 @@ public class HolidayCalendarActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(HolidayCalendarActivity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(HolidayCalendarActivity.this);
+        }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, params, response -> {
             progressDialog.dismiss();
             // A fresh list is built here. The location spinner keeps showing its old adapter until
@@ -147,6 +158,9 @@ public class HolidayCalendarActivity extends AppCompatActivity {
         }, error -> {
             Toast.makeText(HolidayCalendarActivity.this, "Error", Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
+            jsonArray = new JSONArray();
+            locArrayList = new ArrayList<String>();
+            setLocaApa();
         });
         // Timeout of 20000 ms with one retry. The backoff multiplier is 1.0, so the retry also
         // waits 20000 ms.
@@ -255,8 +269,8 @@ public class HolidayCalendarActivity extends AppCompatActivity {
             // the three parts.
             String[] dateAry = dateTime.split(",");
             date1.setText(dateAry[0]);
-            date2.setText(dateAry[1]);
-            date3.setText(dateAry[2]);
+            date2.setText(dateAry.length > 1 ? dateAry[1] : "");
+            date3.setText(dateAry.length > 2 ? dateAry[2] : "");
             name.setText(model.getName());
             location.setText(model.getLocation());
 
