@@ -49,6 +49,7 @@ public class LeaveApprovalActivity extends AppCompatActivity {
     AppSharedPreference appSharedPreference;
     AppSharedPreferences appSharedPreferences;
     LoadingBox loadingBox;
+    RequestQueue requestQueue;
 
     /**
      * The adapter, dialogs and tasks are inner classes, where "this" is not the Activity, so they
@@ -88,6 +89,12 @@ public class LeaveApprovalActivity extends AppCompatActivity {
         getappliedleaves();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
+    }
+
     private void getappliedleaves(){
 
         // The endpoint name is appended with no separator, so the base from getApi must already
@@ -106,7 +113,7 @@ public class LeaveApprovalActivity extends AppCompatActivity {
         }
 
         //Creating request queue
-        RequestQueue requestQueue= Volley.newRequestQueue(LeaveApprovalActivity.this);
+        if (requestQueue==null) requestQueue= Volley.newRequestQueue(LeaveApprovalActivity.this);
 
         //creteing new jsonRequest
         JsonObjectRequest jsonObjectRequest= new JsonObjectRequest(Request.Method.POST, url, request_data,
@@ -264,6 +271,7 @@ public class LeaveApprovalActivity extends AppCompatActivity {
          */
         private void DialogBoxApproved(String title, String range, String reason,
                                        String employee_id, String employee_leave_types_id,String s_date, String e_date,String leave_count,String applyleaveid  ,String lea_id,String approving_manager) {
+            String push_id=firebas_id;
             Dialog dialog = new Dialog(activityThis);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.custom_dialog_approved);
@@ -304,7 +312,7 @@ public class LeaveApprovalActivity extends AppCompatActivity {
                     // approve_leave.doInBackground: lea_id arrives as params[6] (leave_type) and
                     // applyleaveid as params[5] (apply_leave_id).
                     new approve_leave().execute(employee_id, employee_leave_types_id,s_date,e_date,
-                            leave_count,applyleaveid,lea_id,approving_manager,st_reason);
+                            leave_count,applyleaveid,lea_id,approving_manager,st_reason,push_id);
 
                 }
             );
@@ -371,6 +379,7 @@ public class LeaveApprovalActivity extends AppCompatActivity {
          * DialogBoxApproved.
          */
         private class approve_leave extends AsyncTask<String, String, String> {
+            String push_id;
 
             @Override
             protected void onPreExecute() {
@@ -391,6 +400,7 @@ public class LeaveApprovalActivity extends AppCompatActivity {
                 String leave_type=params[6];
                 String approving_manager=params[7];
                 String remark=params[8];
+                push_id=params[9];
 
                 try {
 
@@ -440,7 +450,7 @@ public class LeaveApprovalActivity extends AppCompatActivity {
                 }
 
                 // On any exception the result stays "", so onPostExecute's JSON parse fails and
-                // only the spinner is hidden, with no toast and no notification.
+                // only the spinner is hidden and a failure toast is shown, with no notification.
                 return result;
             }
 
@@ -457,10 +467,11 @@ public class LeaveApprovalActivity extends AppCompatActivity {
                     Toast.makeText(activityThis, sucess_msg, Toast.LENGTH_SHORT).show();
 
                     //Sending res notify
-                    SendNotification(firebas_id);
+                    SendNotification(push_id);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activityThis, "Could not approve leave", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -491,7 +502,7 @@ public class LeaveApprovalActivity extends AppCompatActivity {
 
             Log.e("jsonpostdata", "" + request_data);
             //Creating request queue
-            RequestQueue requestQueue= Volley.newRequestQueue(activityThis);
+            if (requestQueue==null) requestQueue= Volley.newRequestQueue(activityThis);
 
             //creteing new jsonRequest
             JsonObjectRequest jsonObjectRequest= new JsonObjectRequest(Request.Method.POST, url, request_data,
@@ -521,7 +532,7 @@ public class LeaveApprovalActivity extends AppCompatActivity {
         }
         /**
          * Posts a disapproval with just the leave id and remark. On success it shows the server
-         * message but does not reload the list.
+         * message and reloads the list.
          */
         private class disapprove_leave extends AsyncTask<String, String, String> {
 
@@ -583,15 +594,17 @@ public class LeaveApprovalActivity extends AppCompatActivity {
                 loadingBox.hide();
 
                 try {
-                    // An empty result after a failed request throws here, so the user sees no
-                    // message at all.
+                    // An empty result after a failed request throws here, so the user sees a
+                    // failure message.
                     JSONObject jobj = new JSONObject(result);
                     String sucess_msg = jobj.getString("message");
 
                     Toast.makeText(activityThis, sucess_msg, Toast.LENGTH_SHORT).show();
+                    getappliedleaves();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activityThis, "Could not disapprove leave", Toast.LENGTH_SHORT).show();
                 }
 
 
