@@ -48,6 +48,7 @@ public class LeaveDetailsActivity extends AppCompatActivity {
     String dateStr;
     Calendar cal = Calendar.getInstance(TimeZone.getDefault());
     String typeCombo="";
+    RequestQueue queue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,6 +58,7 @@ public class LeaveDetailsActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         appSharedPreferences = AppSharedPreferences.getsharedprefInstances(thisActivity);
         appSharedPreference = AppSharedPreference.getsharedprefInstance(thisActivity);
+        queue = Volley.newRequestQueue(thisActivity);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         listView=findViewById(R.id.listView);
         leavelay=findViewById(R.id.leavelay);
@@ -132,7 +134,7 @@ public class LeaveDetailsActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = queue;
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, response -> {
 
@@ -175,7 +177,7 @@ public class LeaveDetailsActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = queue;
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, response -> {
 
@@ -212,7 +214,7 @@ public class LeaveDetailsActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = queue;
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, response -> {
 
@@ -255,7 +257,7 @@ public class LeaveDetailsActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = queue;
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, response -> {
 
@@ -300,13 +302,15 @@ public class LeaveDetailsActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = queue;
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, response -> {
 
             try {
 
                 if (response.getString("status").equalsIgnoreCase("1")) {
+                    toolbar.setTitle("Leave");
+                    leavelay.setVisibility(View.VISIBLE);
                     buttonLay.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
 
@@ -332,6 +336,20 @@ public class LeaveDetailsActivity extends AppCompatActivity {
     }
 
 
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100) {
+            apply_c_off_list();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
 
     public class EmpAdapter extends BaseAdapter {
 

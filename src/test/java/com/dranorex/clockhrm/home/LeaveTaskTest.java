@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.dranorex.clockhrm.AppTest;
 import com.dranorex.clockhrm.R;
 import com.dranorex.clockhrm.activity.ApplyActivity;
+import com.dranorex.clockhrm.activity.ApplyCombo_off_Activity;
 import com.dranorex.clockhrm.activity.ApplyLeaveActivity;
 import com.dranorex.clockhrm.activity.CreateTaskActivity;
 import com.dranorex.clockhrm.activity.LeaveDetailsActivity;
@@ -164,6 +165,24 @@ public class LeaveTaskTest extends AppTest {
         half.findViewById(R.id.apply).performClick();
         Intent form = shadowOf(hub).getNextStartedActivityForResult().intent;
         assertEquals(0.5, form.getDoubleExtra("day", 0), 0);
+    }
+
+    @Test
+    public void anAppliedCOffShowsAppliedBackInTheList() {
+        loginAs("103", "13");
+        LeaveDetailsActivity hub = Robolectric.buildActivity(LeaveDetailsActivity.class).setup().get();
+        hub.findViewById(R.id.apply).performClick();
+        ListView list = hub.findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.apply).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(hub).getNextStartedActivityForResult();
+        ApplyCombo_off_Activity form = Robolectric.buildActivity(ApplyCombo_off_Activity.class, asked.intent).setup().get();
+        pick(form, R.id.start, 2027, 0, 11);
+        ((TextView) form.findViewById(R.id.reason)).setText("Rest after Sunday duty");
+        form.findViewById(R.id.submit).performClick();
+        waitUntil(form::isFinishing);
+        shadowOf(hub).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
+        waitUntil(() -> text(list.getAdapter().getView(0, null, list), R.id.apply).equals("Applied"));
     }
 
     /** Answers the picker that the view opens (SearchActivity) with the chosen rows. */
