@@ -92,6 +92,7 @@ public class ManualAttandance extends AppCompatActivity implements View.OnClickL
     private static final int LOCATION_PERMISSION_REQUEST_CODE = 2;
     private LocationCallback locationCallback;
     private Location currentLocation;
+    private RequestQueue mRequestQueue;
     TextView address;
 
 
@@ -186,6 +187,20 @@ public class ManualAttandance extends AppCompatActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         startLocationUpdates();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        fusedLocationClient.removeLocationUpdates(locationCallback);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 
@@ -455,7 +470,7 @@ public class ManualAttandance extends AppCompatActivity implements View.OnClickL
                 // success dialog.
                 if (_responseCode != 200){
                     // Store the punch locally to be sent later
-                    String dateTime = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss").format(new Date());
+                    String dateTime = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date());
                     new SharedPreferenceLocal(thisActivity).putString("manual_punch2_-" + dateTime, jsonObject.toString());
                     Utils.showDialogSuccess(thisActivity, "Punch successful, you are offline!");
                     return;
@@ -500,8 +515,10 @@ public class ManualAttandance extends AppCompatActivity implements View.OnClickL
         }
 
         loadingBox.show();
-        // A new queue is created on every call.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        // One queue is created on the first call and reused afterwards.
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
         JsonObjectRequest Jreq = new JsonObjectRequest(Request.Method.POST,
                 api, jsonObject,
                 response -> {
