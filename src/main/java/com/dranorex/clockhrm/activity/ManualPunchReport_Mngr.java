@@ -57,6 +57,7 @@ public class ManualPunchReport_Mngr extends AppCompatActivity{
     LoadingBox loadingBox;
     AppSharedPreference appSharedPreference;
     AppSharedPreferences appSharedPreferences;
+    RequestQueue requestQueue;
     JSONArray jsonArray = new JSONArray();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,6 +82,15 @@ public class ManualPunchReport_Mngr extends AppCompatActivity{
         // cal1.
         date.setText(monthNames[cal1.get(Calendar.MONTH)] + " " + cal1.get(Calendar.YEAR));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     private void datepicker() {
@@ -135,8 +145,11 @@ public class ManualPunchReport_Mngr extends AppCompatActivity{
             e.printStackTrace();
         }
         loadingBox.show();
-        // A new queue is created per call rather than shared.
-        RequestQueue requestQueue2 = Volley.newRequestQueue(thisActivity);
+        // One queue is created on first use and shared by later calls.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(thisActivity);
+        }
+        RequestQueue requestQueue2 = requestQueue;
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 URL, jsonBody, response -> {
             loadingBox.hide();
