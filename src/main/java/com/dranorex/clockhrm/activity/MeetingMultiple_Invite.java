@@ -192,6 +192,8 @@ public class MeetingMultiple_Invite extends AppCompatActivity {
 
                 // A previous lookup may have filled and locked the name. Editing the number
                 // unlocks it so a new number never keeps the old visitor's name.
+                if (!name.isEnabled())
+                    name.setText("");
                 name.setEnabled(true);
                 // The server lookup runs only when the number reaches exactly 10 characters, so
                 // partial input sends no requests.
@@ -397,8 +399,8 @@ public class MeetingMultiple_Invite extends AppCompatActivity {
     public void successReport(Activity activity, String message) {
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // This changes the activity's window background, not the dialog's.
-        activity.getWindow().setBackgroundDrawableResource(R.color.trans);
+        // This changes the dialog's window background, not the activity's.
+        dialog.getWindow().setBackgroundDrawableResource(R.color.trans);
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) activity.getSystemService(activity.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(metrics);
