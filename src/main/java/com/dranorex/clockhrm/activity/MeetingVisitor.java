@@ -314,7 +314,7 @@ public class MeetingVisitor extends AppCompatActivity {
     public void successReport(Activity thisActivity, String message) {
         Dialog dialog = new Dialog(thisActivity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        thisActivity.getWindow().setBackgroundDrawableResource(R.color.trans);
+        dialog.getWindow().setBackgroundDrawableResource(R.color.trans);
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager wm = (WindowManager) thisActivity.getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(dm);
@@ -350,6 +350,7 @@ public class MeetingVisitor extends AppCompatActivity {
         }
         new WebApi(response -> {
             try {
+                JSONObject result = response;
                 if (response.getInt("status")==1) {
                     response = response.getJSONObject("data");
                     visi_id = response.getString("visi_id");
@@ -368,7 +369,7 @@ public class MeetingVisitor extends AppCompatActivity {
 
 
                 }
-                Toast.makeText(thisActivity, response.getString("message"), Toast.LENGTH_LONG).show();
+                Toast.makeText(thisActivity, result.getString("message"), Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
