@@ -93,6 +93,7 @@ public class MeetingVisitorDetails extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(thisActivity, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }, message -> Toast.makeText(thisActivity, message, Toast.LENGTH_LONG).show(), thisActivity,
                 appSharedPreferences.getApi()+"get_meeting_emp_detail", jsonObject, true);
