@@ -45,6 +45,7 @@ public class PendingLeave extends AppCompatActivity {
     AppSharedPreferences appSharedPreferences;
     AppSharedPreference appSharedPreference;
     Calendar cal = Calendar.getInstance(TimeZone.getDefault());
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,8 +62,15 @@ public class PendingLeave extends AppCompatActivity {
         appSharedPreference = AppSharedPreference.getsharedprefInstance(thisActivity);
         adapter = new EmpAdapter();
         listView.setAdapter(adapter);
+        requestQueue = Volley.newRequestQueue(thisActivity);
 
         fetchappliedleavedetails();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     private void fetchappliedleavedetails() {
@@ -98,8 +106,7 @@ public class PendingLeave extends AppCompatActivity {
             loadingBox.hide();
             Toast.makeText(thisActivity, "Not Available", Toast.LENGTH_SHORT).show();
         });
-        // A new queue is built on every call instead of sharing one across requests.
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        // One queue, built in onCreate, is shared across requests.
         // 5 s timeout, one retry, backoff multiplier 1.0: at most two attempts of about 5 s each.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 1, 1.0f));
         requestQueue.add(jsonObjectRequest);
@@ -125,7 +132,6 @@ public class PendingLeave extends AppCompatActivity {
             loadingBox.hide();
             Toast.makeText(thisActivity, "Not Available", Toast.LENGTH_SHORT).show();
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 1, 1.0f));
         requestQueue.add(jsonObjectRequest);
     }
