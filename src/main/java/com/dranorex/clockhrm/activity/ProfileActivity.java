@@ -85,6 +85,7 @@ public class ProfileActivity extends AppCompatActivity {
     CardView contactLay, showDetails;
     FrameLayout mobileClick;
     Switch mobileShow;
+    private static RequestQueue sharedRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstances) {
@@ -283,6 +284,7 @@ public class ProfileActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -314,7 +316,14 @@ public class ProfileActivity extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(volleyMultipartRequest);
+        getRequestQueue().add(volleyMultipartRequest);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedRequestQueue;
     }
 
     private void ImageUpload(String filename) {
@@ -327,7 +336,7 @@ public class ProfileActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, response -> {
             loadingBox.hide();
             try {
@@ -390,7 +399,7 @@ public class ProfileActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         // Every getString below throws if its key is missing. The catch then shows "Error", and
         // fields not yet set keep their previous text.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, response -> {
@@ -500,7 +509,7 @@ public class ProfileActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, response -> {
             loadingBox.hide();
             // Refetches on any successful HTTP response, without reading its body, so the switch
