@@ -44,6 +44,7 @@ public class RHLeave extends AppCompatActivity {
     TextView hName, hDate;
     EditText remark;
     Button apply;
+    RequestQueue requestQueue;
 
     Calendar cal = Calendar.getInstance(TimeZone.getDefault());
     LinearLayout lay;
@@ -52,6 +53,7 @@ public class RHLeave extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rhleave);
         loadingBox = new LoadingBox(this);
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
 
@@ -83,6 +85,12 @@ public class RHLeave extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         if (lay.getVisibility() == View.VISIBLE) {
             listView.setVisibility(View.VISIBLE);
@@ -110,10 +118,10 @@ public class RHLeave extends AppCompatActivity {
         }
 
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = this.requestQueue;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL, jsonBody, response -> {
             loadingBox.hide();
-            JSONArray jsonArray = new JSONArray();
+            JSONArray jsonArray = adapter.jsonArray;
             try {
                 if (response.getInt("status") == 1) {
                     remark.setText("");
@@ -144,7 +152,7 @@ public class RHLeave extends AppCompatActivity {
         }
 
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = this.requestQueue;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL, jsonBody, response -> {
             loadingBox.hide();
             JSONArray jsonArray = new JSONArray();
