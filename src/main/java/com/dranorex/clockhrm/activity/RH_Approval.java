@@ -39,6 +39,14 @@ public class RH_Approval extends AppCompatActivity {
     ListView listView;
     LoadingBox loadingBox;
     EmpAdapter adapter;
+    private RequestQueue queue;
+
+    private RequestQueue getQueue() {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(thisActivity);
+        }
+        return queue;
+    }
 
     Calendar cal = Calendar.getInstance(TimeZone.getDefault());
 
@@ -60,6 +68,14 @@ public class RH_Approval extends AppCompatActivity {
         show_applied_restricted_leave1();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
 
     private void show_applied_restricted_leave1() {
         String URL = api + "show_applied_restricted_leave1";
@@ -71,7 +87,7 @@ public class RH_Approval extends AppCompatActivity {
         }
 
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL, jsonBody, response -> {
             loadingBox.hide();
             JSONArray jsonArray = new JSONArray();
@@ -104,10 +120,10 @@ public class RH_Approval extends AppCompatActivity {
         }
 
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL, jsonBody, response -> {
             loadingBox.hide();
-            JSONArray jsonArray = new JSONArray();
+            JSONArray jsonArray = adapter.jsonArray;
             try {
                 if (response.getInt("status") == 1) {
                     show_applied_restricted_leave1();
@@ -134,7 +150,7 @@ public class RH_Approval extends AppCompatActivity {
     public void pushindivisualuser(String msg, JSONObject json) {
         String URL = appSharedPreferences.getApi() + "pushindivisualuser";
         JSONObject jsonBody = new JSONObject();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getQueue();
         try {
             jsonBody.accumulate("type_id", 3);
             jsonBody.put("pushtitle", msg);
