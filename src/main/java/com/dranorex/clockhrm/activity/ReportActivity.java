@@ -55,6 +55,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
      */
     ReportAdapter adapter=new ReportAdapter();
     JSONArray jsonArray=new JSONArray();
+    RequestQueue requestQueue;
     Toolbar toolbar1,toolbar2;
     ListView listView;
     ImageView calender,add;
@@ -109,6 +110,17 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
         }else super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if(requestQueue!=null) requestQueue.stop();
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue(){
+        if(requestQueue==null) requestQueue=Volley.newRequestQueue(this);
+        return requestQueue;
+    }
+
     /**
      * Posts user_id and "datee" (yyyy-MM-dd) and shows the "DATA" array. A missing or non-array
      * "DATA" empties the list. A network error only shows a toast, and the previous rows stay.
@@ -123,9 +135,9 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             e.printStackTrace();
         }
         loadingBox.show();
-        // A new queue is built on every call. The retry policy below waits 20000 ms per attempt,
+        // One queue is shared by all calls. The retry policy below waits 20000 ms per attempt,
         // with Volley's default retries and backoff.
-        RequestQueue queue= Volley.newRequestQueue(this);
+        RequestQueue queue= getRequestQueue();
         JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, url, jsonObject, response -> {
             loadingBox.hide();
             try {
@@ -264,7 +276,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue queue= Volley.newRequestQueue(this);
+        RequestQueue queue= getRequestQueue();
         JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, url, jsonObject, response -> {
             loadingBox.hide();
             try {
@@ -273,9 +285,10 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 Toast.makeText(ReportActivity.this, response.getString("message"),Toast.LENGTH_LONG).show();
                 if(response.getString("status").equals("1")){
                     lay2.setVisibility(View.GONE);
-                    // The reload uses the creation date held in cal. The date label is left as it
-                    // was.
+                    // The reload uses the creation date held in cal. The date label is set to
+                    // match.
                     monthly_report(cal.get(Calendar.YEAR)+"-"+getFormat(cal.get(Calendar.MONTH)+1)+"-"+getFormat(cal.get(Calendar.DATE)));
+                    date.setText(cal.get(Calendar.YEAR)+"-"+getFormat(cal.get(Calendar.MONTH)+1)+"-"+getFormat(cal.get(Calendar.DATE)));
                 }
             } catch (JSONException e) {
                 Toast.makeText(ReportActivity.this, "Error!",Toast.LENGTH_LONG).show();
@@ -297,7 +310,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue queue= Volley.newRequestQueue(this);
+        RequestQueue queue= getRequestQueue();
         JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, url, jsonObject, response -> {
             loadingBox.hide();
             try {

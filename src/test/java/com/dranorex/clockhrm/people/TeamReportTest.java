@@ -3,6 +3,8 @@ package com.dranorex.clockhrm.people;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import com.dranorex.clockhrm.activity.UserMonthlyReport;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class TeamReportTest extends AppTest {
@@ -70,5 +73,26 @@ public class TeamReportTest extends AppTest {
         ListView list = a.findViewById(R.id.listView);
         waitUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals("Met the dealer's team", text(list.getAdapter().getView(0, null, list), R.id.description));
+    }
+
+    @Test
+    public void afterASaveTheDateShownMatchesTheReloadedList() {
+        loginAs("102", "12");
+        ReportActivity a = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        TextView date = a.findViewById(R.id.date);
+        String today = date.getText().toString();
+        a.findViewById(R.id.calender).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2025, 0, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> date.getText().toString().equals("2025-01-15"));
+
+        // Today's report fills the box and is saved again as it is.
+        View panel = a.findViewById(R.id.lay2);
+        a.findViewById(R.id.add).performClick();
+        waitUntil(() -> panel.getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.submit).performClick();
+        waitUntil(() -> panel.getVisibility() == View.GONE);
+        assertEquals(today, date.getText().toString());
     }
 }
