@@ -60,6 +60,7 @@ public class SalarySlip extends AppCompatActivity{
     String[] monthA={"January","February","March","April","May","June","July","August","September","October",
             "November","December"};
     ListView listView;
+    RequestQueue requestQue;
     /**
      * DecimalFormat groups by the last interval only, so this groups by three and drops the
      * fraction: "1234567.6" gives "1,234,568".
@@ -129,6 +130,12 @@ public class SalarySlip extends AppCompatActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(requestQue!=null) requestQue.stop();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back from the slip view restores the list and spinner. Only a press with the list
         // showing leaves the activity.
@@ -187,7 +194,7 @@ public class SalarySlip extends AppCompatActivity{
         }
 
         loadingBox.show();
-        RequestQueue requestQue= Volley.newRequestQueue(this);
+        if(requestQue==null) requestQue= Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, url, jsonObject, response -> {
             loadingBox.hide();
             try {
