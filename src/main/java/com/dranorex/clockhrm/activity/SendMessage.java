@@ -48,6 +48,7 @@ public class SendMessage extends AppCompatActivity {
      * checked flags on these same Employee objects, not from the result intent.
      */
     public static ArrayList<Employee> empList=new ArrayList<>();
+    private static RequestQueue requestQueue;
 
     Toolbar toolbar;
     ImageView addclick;
@@ -98,7 +99,7 @@ public class SendMessage extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        RequestQueue queue = getQueue();
         JsonObjectRequest jsonobj = new JsonObjectRequest(Request.Method.POST, insert_url,params,
                 response -> {
                     loadingBox.hide();
@@ -186,7 +187,7 @@ public class SendMessage extends AppCompatActivity {
         empids =empids.replace("]","");
         empids =empids.replace(" ","");
         // When every loaded employee is checked, the literal "all" is sent instead of the id list.
-        if(al.size()==empList.size()){
+        if(!al.isEmpty() && al.size()==empList.size()){
             empids="all";
         }
         // Checks run in this order: subject, message, recipients, subject length. The first
@@ -234,7 +235,7 @@ public class SendMessage extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         JsonObjectRequest jsonobj = new JsonObjectRequest(Request.Method.POST, insert_url,params,
                 response -> {
                     loadingBox.hide();
@@ -265,6 +266,12 @@ public class SendMessage extends AppCompatActivity {
         });
         jsonobj.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonobj);
+    }
+    private RequestQueue getQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
     @Override
     protected void onDestroy() {

@@ -24,12 +24,15 @@ import com.dranorex.clockhrm.activity.MeetingVisitorTabs;
 import com.dranorex.clockhrm.activity.MessageDes;
 import com.dranorex.clockhrm.activity.SearchAllEmp;
 import com.dranorex.clockhrm.activity.SendMessage;
+import com.dranorex.clockhrm.admin.sharedpreferences.AppSharedPreferences;
 import com.dranorex.clockhrm.fragment.NotificationFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 public class VisitorMessageTest extends AppTest {
 
@@ -136,6 +139,19 @@ public class VisitorMessageTest extends AppTest {
         loginAs("102", "12");
         SendMessage s = Robolectric.buildActivity(SendMessage.class).setup().get();
         waitUntil(() -> SendMessage.empList.size() == 3);
+        type(s, R.id.subject, "Hello");
+        type(s, R.id.message, "Anyone?");
+        s.findViewById(R.id.sentBtn).performClick();
+        assertEquals("Please select employee!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMessageIsNotSentToAllWhenTheEmployeeListFailsToLoad() {
+        loginAs("102", "12");
+        AppSharedPreferences.getsharedprefInstances(app()).setApi("https://portal.example/webapi/none/");
+        SendMessage.empList = new ArrayList<>(); // as a fresh start has it
+        SendMessage s = Robolectric.buildActivity(SendMessage.class).setup().get();
+        waitUntil(() -> "Error".equals(ShadowToast.getTextOfLatestToast()));
         type(s, R.id.subject, "Hello");
         type(s, R.id.message, "Anyone?");
         s.findViewById(R.id.sentBtn).performClick();
