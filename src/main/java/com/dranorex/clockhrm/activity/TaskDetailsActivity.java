@@ -51,6 +51,7 @@ public class TaskDetailsActivity extends AppCompatActivity {
     CardView lay1,lay2;
     LoadingBox loadingBox;
     String typeUrl="";
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,6 +60,7 @@ public class TaskDetailsActivity extends AppCompatActivity {
         // it and would throw on null.
         typeUrl=getIntent().getStringExtra("type");
         loadingBox=new LoadingBox(this);
+        requestQueue=Volley.newRequestQueue(this);
         main_activity_root=findViewById(R.id.main_activity_root);
         lay1=findViewById(R.id.lay1);
         lay2=findViewById(R.id.lay2);
@@ -131,7 +133,7 @@ public class TaskDetailsActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue=Volley.newRequestQueue(this);
+        RequestQueue requestQueue=this.requestQueue;
         JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, URL, jsonObject,
                 response -> {
                     loadingBox.hide();
@@ -157,6 +159,13 @@ public class TaskDetailsActivity extends AppCompatActivity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsonObjectRequest);
+    }
+    @Override
+    protected void onDestroy() {
+        if (requestQueue!=null){
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
     public void info(View view) {
         FlipAnimation flipAnimation = new FlipAnimation(lay1, lay2);
@@ -238,7 +247,7 @@ public class TaskDetailsActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        RequestQueue requestQueue=this.requestQueue;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL1, jsonObject,
                 response -> {
                     try {
