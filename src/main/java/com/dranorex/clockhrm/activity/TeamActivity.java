@@ -53,6 +53,7 @@ public class TeamActivity extends AppCompatActivity implements View.OnClickListe
     LinearLayout calender;
     TextView date, task, report, activeTask;
     TeamActivity.EmpAdapter adapter;
+    RequestQueue rq;
     Activity thisActivity = this;
     Calendar cal = Calendar.getInstance(TimeZone.getDefault());
 
@@ -132,6 +133,15 @@ public class TeamActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        if (rq != null) {
+            rq.stop();
+            rq = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v == calender) {
             datepicker();
@@ -198,7 +208,9 @@ public class TeamActivity extends AppCompatActivity implements View.OnClickListe
 
         // Every path below hides the box again: success and error alike.
         loadingBox.show();
-        RequestQueue rq = Volley.newRequestQueue(this);
+        if (rq == null) {
+            rq = Volley.newRequestQueue(this);
+        }
         JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, productReviewPostUrl, jsonObject,
                 response -> {
                     loadingBox.hide();
