@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -77,6 +78,7 @@ public class ViewLeaveActivity extends Activity {
                     // The loading box is hidden before parsing, so it closes even when the
                     // response cannot be read.
                     loadingBox.hide();
+                    requestQueue.stop();
                     try {
                         // A missing "Total_Leave_Details" key, or a missing field in any entry,
                         // jumps to the catch. Entries read before that stay in arrayList, but no
@@ -99,9 +101,12 @@ public class ViewLeaveActivity extends Activity {
                       listView.setAdapter(new ViewLeaveAdapter(thisActivity));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(thisActivity, "Unable to read leave records", Toast.LENGTH_SHORT).show();
                     }
                 }, error -> {
                     loadingBox.hide();
+                    requestQueue.stop();
+                    Toast.makeText(thisActivity, "Unable to load leave records", Toast.LENGTH_SHORT).show();
         });
 
         // Each attempt waits up to 9000 ms, then Volley's default retry count and backoff apply.
