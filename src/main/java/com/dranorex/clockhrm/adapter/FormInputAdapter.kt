@@ -56,7 +56,7 @@ class FormInputAdapter(var itemList: ArrayList<Any>?, var navigator: Navigator) 
             }
 
             else -> {
-                return EmptyViewHolder((DataBindingUtil.inflate(LayoutInflater.from(parent.context), viewType, parent, false) as ItemEmptyBinding).root)
+                return EmptyViewHolder((DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_empty, parent, false) as ItemEmptyBinding).root)
             }
         }
     }
@@ -143,7 +143,7 @@ class FormInputAdapter(var itemList: ArrayList<Any>?, var navigator: Navigator) 
         // range starts. The new list must start with the old items.
         val lastSize = itemList!!.size
         this.itemList = list
-        notifyItemRangeInserted(lastSize, itemList!!.size)
+        notifyItemRangeInserted(lastSize, itemList!!.size - lastSize)
     }
 
     /**
