@@ -205,7 +205,11 @@ public class KYCAdapter1 extends RecyclerView.Adapter<KYCAdapter1.MyViewHolder> 
                 // so the server images are loaded through Picasso.
                 if (kycBeanValueList.get(position).getFrontImage().equalsIgnoreCase("")) {
                     String imageone = myList.get(position).getDoc_front();
-                    Picasso.get().load(imageone).into(holder.image_first);
+                    if (!imageone.equalsIgnoreCase("")) {
+                        Picasso.get().load(imageone).into(holder.image_first);
+                    } else {
+                        holder.image_first.setImageDrawable(context.getResources().getDrawable(R.drawable.camra_los));
+                    }
 
                 } else {
                     try {
@@ -241,9 +245,8 @@ public class KYCAdapter1 extends RecyclerView.Adapter<KYCAdapter1.MyViewHolder> 
                                 holder.image_second_one.setImageDrawable(context.getResources().getDrawable(R.drawable.camra_los));
                             }
                         } else if (imageStatus.equalsIgnoreCase("b")) {
-                            // The back-side preview reads imageList at p, the row of the last
-                            // capture, not at the row being bound.
-                            KycBeanImages kycBeanImages = imageList.get(p);
+                            // The back-side preview shows the row being bound's own front and back.
+                            KycBeanValue kycBeanImages = kycBeanValueList.get(position);
 
                             String image_one = kycBeanImages.getFrontImage();
                             String image_two = kycBeanImages.getBackImage();
@@ -307,7 +310,7 @@ public class KYCAdapter1 extends RecyclerView.Adapter<KYCAdapter1.MyViewHolder> 
                         holder.image_second_one.setImageDrawable(context.getResources().getDrawable(R.drawable.camra_los));
                     }
                 } else if (imageStatus.equalsIgnoreCase("b")) {
-                    KycBeanImages kycBeanImages = imageList.get(p);
+                    KycBeanValue kycBeanImages = kycBeanValueList.get(position);
 
                     String image_one = kycBeanImages.getFrontImage();
                     String image_two = kycBeanImages.getBackImage();
@@ -398,13 +401,13 @@ public class KYCAdapter1 extends RecyclerView.Adapter<KYCAdapter1.MyViewHolder> 
         });
 
         // A back capture is accepted only while imageStatus is "f", meaning the most recent
-        // capture in this adapter was a front one. Because the status is adapter-wide, a front
-        // capture on any row satisfies the check.
+        // capture in this adapter was a front one, and only when this row already holds a
+        // captured front image.
         holder.choose_file_second_two.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                if (imageStatus.equalsIgnoreCase("f")) {
+                if (imageStatus.equalsIgnoreCase("f") && !kycBeanValueList.get(position).getFrontImage().equalsIgnoreCase("")) {
                     imageStatus = "b";
                     holder1 = holder;
                     p = position;
@@ -515,7 +518,7 @@ public class KYCAdapter1 extends RecyclerView.Adapter<KYCAdapter1.MyViewHolder> 
                             kyc_value_object.setBackImage(imageList.get(p).getBackImage());
                             kyc_value_object.setUser_type(user_type);
                             kyc_value_object.setDocumentsId(documentsId);
-                            kyc_value_object.setDocValue(docValue);
+                            kyc_value_object.setDocValue("");
                             kyc_value_object.setApp_id(app_id);
                             kyc_value_object.setProductsId(productsId);
                             kyc_value_object.setImageStatusFlag("a");
@@ -532,7 +535,7 @@ public class KYCAdapter1 extends RecyclerView.Adapter<KYCAdapter1.MyViewHolder> 
                             kyc_value_object.setDocumentsId(documentsId);
                             kyc_value_object.setApp_id(app_id);
                             kyc_value_object.setProductsId(productsId);
-                            kyc_value_object.setDocValue(docValue);
+                            kyc_value_object.setDocValue("");
                             kyc_value_object.setImageStatusFlag("a");
                             kycBeanValueList.set(p, kyc_value_object);
 
@@ -653,14 +656,14 @@ public class KYCAdapter1 extends RecyclerView.Adapter<KYCAdapter1.MyViewHolder> 
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             // docValue is one field for the whole adapter, and every keystroke in any row
-            // overwrites it. onIntent copies whatever it holds when a capture finishes into that
-            // row's record.
+            // overwrites it. onIntent stores captures with an empty document value, so
+            // getmDataset later fills the row's number from doscValueList.
             docValue = charSequence.toString().trim();
             // A null or empty required length counts as 0. Example: with no_length "10",
-            // "ABCDE12345" is stored for the row, and "ABC" stores "". With no length, only empty
-            // text matches.
+            // "ABCDE12345" is stored for the row, and "ABC" stores "". With no length, any text
+            // is stored.
             String leng = (length != null && !length.equalsIgnoreCase("")) ? length : "0";
-            if (docValue.length() == Integer.parseInt(leng)) {
+            if (Integer.parseInt(leng) == 0 || docValue.length() == Integer.parseInt(leng)) {
                 doscValueList.set(position, docValue);
             } else {
                 doscValueList.set(position, "");
@@ -673,8 +676,9 @@ public class KYCAdapter1 extends RecyclerView.Adapter<KYCAdapter1.MyViewHolder> 
             String length_value = s.toString().trim();
             // Unlike onTextChanged, this check does not test for null before reading length.
             String leng = length.equalsIgnoreCase("") ? "0" : length;
-            // The toast appears only when the trimmed text has exactly the required length.
-            if (length_value.length() == Integer.parseInt(leng)) {
+            // The toast appears only while the user edits one of the row's boxes and the trimmed
+            // text has exactly the required length.
+            if ((holder.edit_box_one.hasFocus() || holder.edit_box_two.hasFocus()) && length_value.length() == Integer.parseInt(leng)) {
                 Toast.makeText(context, "This is a Valid Document Number!!!", Toast.LENGTH_SHORT).show();
             }
 

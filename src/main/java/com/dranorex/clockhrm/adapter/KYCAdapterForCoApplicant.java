@@ -218,7 +218,11 @@ public class KYCAdapterForCoApplicant extends RecyclerView.Adapter<KYCAdapterFor
             if (myList.get(position).getDoc_back().equalsIgnoreCase("")) {
                 if (kycBeanValueList.get(position).getFrontImage().equalsIgnoreCase("")) {
                     String imgUrl = myList.get(position).getDoc_front();
-                    Picasso.get().load(imgUrl).into(holder.image_first);
+                    if (!imgUrl.equalsIgnoreCase("")) {
+                        Picasso.get().load(imgUrl).into(holder.image_first);
+                    } else {
+                        holder.image_first.setImageDrawable(context.getResources().getDrawable(R.drawable.camra_los));
+                    }
                 } else {
                     try {
                         String frontImage = kycBeanValueList.get(position).getFrontImage();
@@ -442,10 +446,10 @@ public class KYCAdapterForCoApplicant extends RecyclerView.Adapter<KYCAdapterFor
             @Override
             public void onClick(View v) {
 
-                // Back capture is allowed only right after a front capture. Once a back is taken
-                // imageStatus stays "b", so another back tap shows the toast until a front button
-                // is tapped again.
-                if (imageStatus.equalsIgnoreCase("f")) {
+                // Back capture is allowed only right after a front capture, and only on a row that
+                // holds a captured front. Once a back is taken imageStatus stays "b", so another
+                // back tap shows the toast until a front button is tapped again.
+                if (imageStatus.equalsIgnoreCase("f") && !kycBeanValueList.get(position).getFrontImage().equalsIgnoreCase("")) {
                     imageStatus = "b";
                     selectedHolder = holder;
                     selectedPosition = position;

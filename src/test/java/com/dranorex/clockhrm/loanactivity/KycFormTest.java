@@ -14,9 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranorex.clockhrm.R;
 import com.dranorex.clockhrm.loanactivity.activty.LoanTabActivity;
+import com.google.gson.JsonObject;
 import com.karumi.dexter.Dexter;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubserver.Reply;
 import stubserver.Store;
 
 public class KycFormTest extends LoanTest {
@@ -80,6 +84,49 @@ public class KycFormTest extends LoanTest {
         waitUntil(() -> "Insert Successfull".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("123456789012", Store.str(Store.find("loan_docs", "document_id", "41"), "doc_number"));
         assertFalse(Store.str(Store.find("loan_docs", "document_id", "42"), "doc_back").isEmpty());
+    }
+
+    /** Runs a case with only these documents on file, then puts back the ones there were. */
+    private static void onFile(Runnable run, JsonObject... docs) {
+        List<JsonObject> files = Store.table("loan_docs"), kept = new ArrayList<>();
+        files.forEach(f -> kept.add(f.deepCopy()));
+        files.clear();
+        files.addAll(List.of(docs));
+        try {
+            run.run();
+        } finally {
+            files.clear();
+            files.addAll(kept);
+        }
+    }
+
+    @Test
+    public void aNumberTypedBetweenAnotherDocumentsPhotosStaysWithItsOwnDocument() {
+        onFile(() -> {
+            KYCFormActivity kyc = documents(0, KYCFormActivity.class, R.id.list_item);
+            waitUntil(() -> text(kyc, R.id.select_bank).equals("State Bank of India"));
+            click(kyc.findViewById(R.id.searchifsc));
+            waitUntil(() -> text(kyc, R.id.enterBranchName).equals("Main Road"));
+            RecyclerView docs = kyc.findViewById(R.id.list_item);
+            photo(kyc, docs, 1, R.id.choose_file_two);
+            docs.scrollToPosition(0);
+            shadowOf(getMainLooper()).idle();
+            ((TextView) docs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edit_box_one)).setText("123456789012");
+            photo(kyc, docs, 1, R.id.choose_file_second_two);
+            photo(kyc, docs, 0, R.id.choose_file_first);
+            click(kyc.findViewById(R.id.next));
+            waitUntil(() -> "Insert Successfull".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("123456789012", Store.str(Store.find("loan_docs", "document_id", "41"), "doc_number"));
+            assertEquals("A", Store.str(Store.find("loan_docs", "document_id", "42"), "doc_number")); // the Photo takes no number
+        });
+    }
+
+    @Test
+    public void aDocumentOnFileWithoutPhotosIsListed() {
+        onFile(() -> {
+            RecyclerView docs = documents(0, KYCFormActivity.class, R.id.list_item).findViewById(R.id.list_item);
+            waitUntil(() -> docs.findViewHolderForAdapterPosition(0) != null);
+        }, Reply.object("loan_id", "501", "document_id", "41", "user_type", "1", "doc_number", "123456789012"));
     }
 
     @Test
