@@ -264,7 +264,7 @@ public class KYCAdapterForCoApplicant extends RecyclerView.Adapter<KYCAdapterFor
                             }
 
                         } else if (imageStatus.equalsIgnoreCase("b")) {
-                            KycBeanImages kycBeanImages = imageList.get(selectedPosition);
+                            KycBeanValue kycBeanImages = kycBeanValueList.get(position);
                             String frontImage = kycBeanImages.getFrontImage();
                             String backImage = kycBeanImages.getBackImage();
                             if (frontImage != "") {
@@ -340,7 +340,7 @@ public class KYCAdapterForCoApplicant extends RecyclerView.Adapter<KYCAdapterFor
                         holder.image_second_one.setImageDrawable(context.getResources().getDrawable(R.drawable.camra_los));
                     }
                 } else if (imageStatus.equalsIgnoreCase("b")) {
-                    KycBeanImages kycBeanImages = imageList.get(selectedPosition);
+                    KycBeanValue kycBeanImages = kycBeanValueList.get(position);
                     String frontImage = kycBeanImages.getFrontImage();
                     String backImage = kycBeanImages.getBackImage();
                     if (frontImage != "") {
@@ -437,6 +437,7 @@ public class KYCAdapterForCoApplicant extends RecyclerView.Adapter<KYCAdapterFor
                 app_id = myList.get(selectedPosition).getAppId();
                 productsId = myList.get(selectedPosition).getProductId();
                 user_type = myList.get(selectedPosition).getUserType();
+                docValue = "";
                 requestCameraPermission();
 
             }
@@ -457,6 +458,7 @@ public class KYCAdapterForCoApplicant extends RecyclerView.Adapter<KYCAdapterFor
                     app_id = myList.get(selectedPosition).getAppId();
                     productsId = myList.get(selectedPosition).getProductId();
                     user_type = myList.get(selectedPosition).getUserType();
+                    docValue = "";
                     requestCameraPermission();
                 } else {
                     Toast.makeText(context, "First take front image..", Toast.LENGTH_SHORT).show();
@@ -502,8 +504,8 @@ public class KYCAdapterForCoApplicant extends RecyclerView.Adapter<KYCAdapterFor
                             try {
                                 // A back capture copies the front image already stored for the row
                                 // into imageList, then rebuilds the row's value from that pair.
-                                // imageList is written only here, so bind's "b" branch shows only
-                                // pairs finished this way.
+                                // imageList is written only here. Bind's "b" branch shows each
+                                // row's own stored front and back from kycBeanValueList.
                                 if (imageStatus.equalsIgnoreCase("b")) {
                                     KycBeanImages kycBeanImages = new KycBeanImages();
                                     kycBeanImages.setFrontImage(kycBeanValueList.get(selectedPosition).getFrontImage());
@@ -694,8 +696,8 @@ public class KYCAdapterForCoApplicant extends RecyclerView.Adapter<KYCAdapterFor
                 string_length = length;
             }
 
-            // only a number of the full required length is kept
-            if (docValue.length() == Integer.parseInt(string_length)) {
+            // when a length is required, only a number of the full length is kept
+            if (string_length.equals("0") || docValue.length() == Integer.parseInt(string_length)) {
                 doscValueList.set(position, docValue);
             } else {
                 doscValueList.set(position, "");
@@ -715,7 +717,7 @@ public class KYCAdapterForCoApplicant extends RecyclerView.Adapter<KYCAdapterFor
 
             String string_length = length.equalsIgnoreCase("") ? "0" : length;
 
-            if (doc_value.length() == Integer.parseInt(string_length)) {
+            if (!doc_value.isEmpty() && doc_value.length() == Integer.parseInt(string_length)) {
                 Toast.makeText(context, "This is a Valid Document Number!!!", Toast.LENGTH_SHORT).show();
 
             }
