@@ -39,6 +39,13 @@ public class WebApi {
     private ErrorListener errorListener;
     private LoadingBox loading;
     private InternetError internetError;
+    private static RequestQueue sharedQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sharedQueue == null)
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        return sharedQueue;
+    }
 
     /**
      * The request starts here. With no connection nothing is sent, neither listener runs, and only
@@ -86,8 +93,8 @@ public class WebApi {
             errorListener.onError(errorMessage);
             responseError(context, errorMessage, false);
         });
-        // Every call builds a new request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // All calls share one request queue.
+        RequestQueue requestQueue = getRequestQueue(context);
         int timeoutss = 10000; //Time in miliseconds
         int maxRetries = 1;
         float backOff = 1f;
