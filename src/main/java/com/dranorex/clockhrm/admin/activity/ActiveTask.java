@@ -63,6 +63,8 @@ public class ActiveTask extends AppCompatActivity implements View.OnClickListene
     EmpAdapter empAdapter = new EmpAdapter();
     ListView listView;
 
+    RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -91,6 +93,15 @@ public class ActiveTask extends AppCompatActivity implements View.OnClickListene
         cal.get(Calendar.HOUR_OF_DAY);
 
         all_emp_status();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -216,7 +227,9 @@ public class ActiveTask extends AppCompatActivity implements View.OnClickListene
                                 empAdapter.updatepAdapter(new JSONArray());
                             }
                         });
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(thisActivity);
+        }
         // 15 s timeout with Volley's default retry count and backoff.
         int timeout = 15000; //Time in milliseconds
         DefaultRetryPolicy policy = new DefaultRetryPolicy(timeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
