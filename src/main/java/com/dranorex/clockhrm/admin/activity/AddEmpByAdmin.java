@@ -202,13 +202,17 @@ public class AddEmpByAdmin extends AppCompatActivity {
     //check employee number already in use
     private void checkempnumber() {
         JSONObject data = new JSONObject();
+        final String empNumber = code.getText().toString();
         try {
-            data.put("empnumber", code.getText().toString());
+            data.put("empnumber", empNumber);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         new WebApi(response -> {
             try {
+                if (!empNumber.equals(code.getText().toString())) {
+                    return;
+                }
                 if (response.getInt("status") == 0) {
                     code_valid.setText("✔");
                     code_valid.setTextColor(getResources().getColor(R.color.green));
