@@ -56,6 +56,23 @@ public class AdminRights extends AppCompatActivity {
      * reads back. It is reset to "0" at the start of every call.
      */
     String status = "0";
+    RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue(){
+        if (requestQueue == null){
+            requestQueue = Volley.newRequestQueue(activity);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null){
+            requestQueue.stop();
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -104,7 +121,7 @@ public class AdminRights extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonParam, response -> {
             loadingBox.hide();
             // The list is replaced before parsing. A JSONException part-way through keeps only the
@@ -167,7 +184,7 @@ public class AdminRights extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonParam, response -> {
             loadingBox.hide();
             try {
@@ -206,7 +223,7 @@ public class AdminRights extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonParam, response -> {
             loadingBox.hide();
             try {
@@ -236,7 +253,7 @@ public class AdminRights extends AppCompatActivity {
         String url = appSharedPreferences.getApi()+"reportadminappusers";
         JSONObject jsonParam = new JSONObject();
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonParam, response -> {
             loadingBox.hide();
             try {
