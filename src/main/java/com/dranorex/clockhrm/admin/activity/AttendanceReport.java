@@ -87,6 +87,7 @@ public class AttendanceReport extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonParam, response -> {
             loadingBox.hide();
+            requestQueue.stop();
             try {
                 if (response.getInt("status")==1){
                     jsonArray = response.getJSONArray("data");
@@ -100,6 +101,7 @@ public class AttendanceReport extends AppCompatActivity {
             empAdapter.notifyDataSetChanged();
         }, error -> {
             loadingBox.hide();
+            requestQueue.stop();
             Toast.makeText(thisActivity,"Error",Toast.LENGTH_LONG).show();
         });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000,1,1f));
