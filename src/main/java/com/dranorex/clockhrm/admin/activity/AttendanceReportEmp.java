@@ -83,6 +83,7 @@ public class AttendanceReportEmp extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonParam, response -> {
             loadingBox.hide();
+            requestQueue.stop();
             try {
                 if (response.getInt("status")==1){
                     // Replaced only on status 1. Otherwise the empty array stays.
@@ -97,6 +98,7 @@ public class AttendanceReportEmp extends AppCompatActivity {
             empAdapter.notifyDataSetChanged();
         }, error -> {
             loadingBox.hide();
+            requestQueue.stop();
             Toast.makeText(thisActivity,"Error",Toast.LENGTH_LONG).show();
         });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000,1,1f));
