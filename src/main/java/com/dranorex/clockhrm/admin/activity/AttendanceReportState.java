@@ -67,6 +67,7 @@ public class AttendanceReportState extends AppCompatActivity{
     AppSharedPreference appSharedPreference;
     LoadingBox loadingBox;
     String api_name1;
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -106,6 +107,14 @@ public class AttendanceReportState extends AppCompatActivity{
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     // Open Date Picker
     private void datepicker() {
@@ -148,7 +157,9 @@ public class AttendanceReportState extends AppCompatActivity{
         // The box is hidden in both the success and the error callback, so each request shows and
         // hides it once.
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(thisActivity);
+        }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
