@@ -54,6 +54,7 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
     AppSharedPreferences appSharedPreferences;
     AppSharedPreference appSharedPreference;
     Calendar cal;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +97,22 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
         totalpresentdate();
         all_emp_daily_report();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return queue;
     }
 
     @Override
@@ -170,7 +187,7 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
                 Toast.makeText(thisActivity, "Error", Toast.LENGTH_SHORT).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getRequestQueue();
         // 15-second timeout per attempt, with Volley's default retry count and backoff.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 15000,
@@ -215,7 +232,7 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
                 empAdapter.updatepAdapter(new JSONArray());
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getRequestQueue();
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 15000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
