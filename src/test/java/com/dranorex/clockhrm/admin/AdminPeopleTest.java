@@ -66,6 +66,16 @@ public class AdminPeopleTest extends AdminTest {
     }
 
     @Test
+    public void aProfileThatFailedToLoadSendsNoPush() {
+        EmpProfileActivity profile = Robolectric.buildActivity(EmpProfileActivity.class,
+                new Intent(app(), EmpProfileActivity.class).putExtra("Emp_Id_For_Profile", "999")).setup().get();
+        awaitOpenRequests();
+        profile.findViewById(R.id.emp_track).performClick();
+        awaitOpenRequests();
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void addsAnEmployeeAndTextsTheCredentials() {
         AddEmpByAdmin a = Robolectric.buildActivity(AddEmpByAdmin.class).setup().get();
         EditText code = a.findViewById(R.id.code);

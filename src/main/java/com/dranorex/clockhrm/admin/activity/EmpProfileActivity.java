@@ -42,9 +42,10 @@ public class EmpProfileActivity extends AppCompatActivity {
 	AppSharedPreference appSharedPreference;
 	/**
 	 * Starts empty and is only filled from the profile response, so a tap on the location icon
-	 * before that response arrives posts an empty push id.
+	 * before that response arrives shows a toast instead of posting.
 	 */
 	String pushnotifyid ="";
+	private RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +83,11 @@ public class EmpProfileActivity extends AppCompatActivity {
 		imgEmpLocation.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-						SendNotification(pushnotifyid);
+						if (pushnotifyid.isEmpty()) {
+							Toast.makeText(EmpProfileActivity.this, "Error", Toast.LENGTH_SHORT).show();
+						} else {
+							SendNotification(pushnotifyid);
+						}
 
 			}
 
@@ -116,7 +121,7 @@ public class EmpProfileActivity extends AppCompatActivity {
 
 		Log.e("jsonpostdata", "" + jsonBody);
 
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
 		// The response body is not read; any successful reply only shows a toast.
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, response -> {
@@ -228,7 +233,7 @@ public class EmpProfileActivity extends AppCompatActivity {
 
 		Log.e("jsonpostdata", "" + jsonBody);
 
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, response -> {
 			// Dismissed before parsing so the dialog also closes when a key is missing and parsing
@@ -292,5 +297,14 @@ public class EmpProfileActivity extends AppCompatActivity {
 		RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 		jsonObjectRequest.setRetryPolicy(retryPolicy);
 		requestQueue.add(jsonObjectRequest);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+			requestQueue = null;
+		}
+		super.onDestroy();
 	}
 }
