@@ -59,8 +59,8 @@ public class EmployeeDetailsActivity extends AppCompatActivity {
 		sharedpreferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
 
 		listView = findViewById(R.id.listView);
-		// The adapter holds empList itself, so rows appended by the background task appear after
-		// notifyDataSetChanged in onPostExecute.
+		// The adapter holds empList itself, so the rows that onPostExecute appends appear after its
+		// notifyDataSetChanged.
 		adapter = new EmpAdapter(empList);
 		listView.setAdapter(adapter);
 
@@ -213,6 +213,7 @@ public class EmployeeDetailsActivity extends AppCompatActivity {
 
 	//region JSON Parser
 	class ParseJSonDataClass extends AsyncTask<String, String, String> {
+		private final ArrayList<Employee> loaded = new ArrayList<>();
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -242,7 +243,7 @@ public class EmployeeDetailsActivity extends AppCompatActivity {
 						emp.setEmail(obj.getString("offcial_email"));
 						// Keeps the whole raw JSON object for the row.
 						emp.setAlldata(obj.toString());
-						empList.add(emp);
+						loaded.add(emp);
 					}
 				}
 			} catch (Exception ignored) {
@@ -261,6 +262,7 @@ public class EmployeeDetailsActivity extends AppCompatActivity {
 		protected void onPostExecute(String a) {
 			super.onPostExecute(a);
 			loadingBox.hide();
+			empList.addAll(loaded);
 			adapter.notifyDataSetChanged();
 		}
 	}
