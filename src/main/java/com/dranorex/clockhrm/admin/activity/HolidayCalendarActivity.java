@@ -42,6 +42,7 @@ public class HolidayCalendarActivity extends AppCompatActivity {
 	String                      spinYear;
 	AppSharedPreferences appSharedPreferences;
 	CardView cardViewHoliday;
+	private RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +88,14 @@ public class HolidayCalendarActivity extends AppCompatActivity {
 		holidayCalendarApi(spinYear);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	private void holidayCalendarApi(String spinYear) {
 		String url = appSharedPreferences.getApi() + "holidaylist";
 
@@ -105,7 +114,9 @@ public class HolidayCalendarActivity extends AppCompatActivity {
 
 		Log.e("jsonpostdata", "" + jsonBody);
 
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getApplicationContext());
+		}
 
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, response -> {
 			// Cleared first so each reply replaces the previous year's holidays. If parsing fails,
@@ -151,6 +162,8 @@ public class HolidayCalendarActivity extends AppCompatActivity {
 				progressDialog.dismiss();
 
 			} catch (JSONException e) {
+				listItemHoliday.setAdapter(new HolidayCalendarAdapter(HolidayCalendarActivity.this, arrayList));
+				Toast.makeText(HolidayCalendarActivity.this, "Error", Toast.LENGTH_SHORT).show();
 				progressDialog.dismiss();
 				e.printStackTrace();
 			}
