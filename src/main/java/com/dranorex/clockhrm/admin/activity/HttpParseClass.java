@@ -23,7 +23,8 @@ public class HttpParseClass {
         connection.getOutputStream().close();
         responseCode = connection.getResponseCode();
         try (InputStream in = responseCode < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-            response = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            Scanner scanner = in == null ? null : new Scanner(in, "UTF-8").useDelimiter("\\A");
+            response = scanner != null && scanner.hasNext() ? scanner.next() : "";
         }
         connection.disconnect();
     }
