@@ -114,7 +114,12 @@ public class PasswordManagementCreate extends AppCompatActivity {
                 String message = object.getString("message");
                 Toast.makeText(thisActivity, message, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
-
+                e.printStackTrace();
+                // A status 1 reply already reloaded the list; only its message was missing.
+                if (object.optInt("status") != 1) {
+                    Toast.makeText(thisActivity, "Could not add password type", Toast.LENGTH_LONG).show();
+                    fetch_inserted_password_type();
+                }
             }
 
 
