@@ -152,6 +152,8 @@ public class Punch_inDetailsActivity extends AppCompatActivity {
                             pDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(Punch_inDetailsActivity.this, "Error", Toast.LENGTH_SHORT).show();
+                            pDialog.dismiss();
                         }
                     }
                 }, new Response.ErrorListener() {
