@@ -71,6 +71,7 @@ public class SalaryActivity extends AppCompatActivity implements View.OnClickLis
     Integer month = 0;
     Calendar cal = Calendar.getInstance(TimeZone.getDefault());
     Activity thisActivity = this;
+    RequestQueue requestQueue;
     TextView v1, v2, v3;
     GraphView graph;
     String[] monthNameArr = {"January", "February", "March", "April", "May", "June",
@@ -241,7 +242,7 @@ public class SalaryActivity extends AppCompatActivity implements View.OnClickLis
         // Month rows are cleared before each load so one year's rows don't stack on another's.
         addview.removeAllViews();
         loadingBox.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, response -> {
             // The loading box is hidden before parsing, so it closes even when a field is missing
             // and the parse below throws.
@@ -405,7 +406,7 @@ public class SalaryActivity extends AppCompatActivity implements View.OnClickLis
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject2, response -> {
             loadingBox.hide();
             try {
@@ -498,6 +499,19 @@ public class SalaryActivity extends AppCompatActivity implements View.OnClickLis
         if (month < 10)
             return "0" + month;
         return month + "";
+    }
+
+    private RequestQueue getQueue() {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
