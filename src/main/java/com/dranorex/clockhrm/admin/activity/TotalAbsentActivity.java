@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.dranorex.clockhrm.R;
@@ -28,6 +29,7 @@ import java.util.ArrayList;
  */
 public class TotalAbsentActivity extends AppCompatActivity {
     ListView listView;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,13 +46,22 @@ public class TotalAbsentActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         String url = AppSharedPreferences.getsharedprefInstances(this).getApi() + api();
-        Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.POST, url, input, response -> {
+        queue = Volley.newRequestQueue(this);
+        queue.add(new JsonObjectRequest(Request.Method.POST, url, input, response -> {
             try {
                 listView.setAdapter(adapter(response.getJSONArray("data")));
             } catch (JSONException e) {
                 Toast.makeText(this, "No data available", Toast.LENGTH_SHORT).show();
             }
         }, error -> Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show()));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     String api() {
