@@ -39,6 +39,7 @@ public class TotalPresentActivity extends AppCompatActivity {
     ArrayList<TotalPresentBean> arrayList = new ArrayList<>();
     AppSharedPreference appSharedPreference;
     AppSharedPreferences appSharedPreferences;
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,6 +57,14 @@ public class TotalPresentActivity extends AppCompatActivity {
         });
         listView = findViewById(R.id.list_item);
         makeJsonObjectRequest();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void makeJsonObjectRequest() {
@@ -81,7 +90,7 @@ public class TotalPresentActivity extends AppCompatActivity {
         Log.e("jsonpostdata", "" + jsonPostData);
         // Each call builds its own request queue; this screen sends the request once, from
         // onCreate.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, UrL, jsonPostData, response -> {
 
             try {
