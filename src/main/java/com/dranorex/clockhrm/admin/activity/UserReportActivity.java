@@ -57,6 +57,7 @@ public class UserReportActivity extends AppCompatActivity implements View.OnClic
     AppSharedPreference appSharedPreference;
     TextView name,id,date;
     AppSharedPreferences appSharedPreferences;
+    RequestQueue requestQueue;
 
 
     @Override
@@ -107,7 +108,9 @@ public class UserReportActivity extends AppCompatActivity implements View.OnClic
         }
 
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(UserReportActivity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(UserReportActivity.this);
+        }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, UrL, jsonPostData, response -> {
 
             loadingBox.hide();
@@ -225,6 +228,14 @@ public class UserReportActivity extends AppCompatActivity implements View.OnClic
             return  "0" + String.valueOf(number);
         }
         return  String.valueOf(number);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
