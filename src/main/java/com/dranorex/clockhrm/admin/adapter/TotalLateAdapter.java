@@ -99,6 +99,7 @@ public class TotalLateAdapter extends BaseAdapter {
         });
 
         // Hide the out time when it equals the in time
+        try {
         inttime = Integer.parseInt(s_int.replace(":", ""));
         // Times compare as plain numbers once colons are dropped. For example, "09:30" gives 930
         // and "18:05" gives 1805. Empty or non-digit text makes parseInt throw
@@ -112,6 +113,9 @@ public class TotalLateAdapter extends BaseAdapter {
             mViewHolder.out_time.setVisibility(View.VISIBLE);
             mViewHolder.out_time.setText(currentListData.getOut_time());
 
+        }
+        } catch (NumberFormatException e) {
+            // Times that cannot be read as numbers leave the out time shown.
         }
 
 
