@@ -93,6 +93,15 @@ public class AdminConsoleTest extends AdminTest {
     }
 
     @Test
+    public void aDayWithNobodyPresentShowsEveryoneAbsent() {
+        NavigationDrawer a = Robolectric.buildActivity(NavigationDrawer.class).setup().get();
+        waitUntil(() -> !count(row(a, "Total Absent")).isEmpty());
+        pickDate(NavigationDrawer.calender, LocalDate.now().minusDays(2));
+        waitUntil(() -> count(row(a, "Total Present")).equals("0") && count(row(a, "Total Employee")).equals("4"));
+        assertEquals("4", count(row(a, "Total Absent")));
+    }
+
+    @Test
     public void dashboardCardsOpenTheCollectionAndLosReports() {
         NavigationDrawer a = Robolectric.buildActivity(NavigationDrawer.class).setup().get();
         a.findViewById(R.id.nav_dashboard).performClick();

@@ -69,6 +69,7 @@ public class HomeFragment extends Fragment {
     int[] colors = {Color.rgb(0, 105, 92), Color.rgb(183, 28, 28), Color.rgb(3, 155, 229)};
     AppSharedPreferences appSharedPreferences;
     AppSharedPreference appSharedPreference;
+    private RequestQueue requestQueue;
     TextView absentView;
     View absentViewclick;
     /**
@@ -183,6 +184,12 @@ public class HomeFragment extends Fragment {
      */
     private void setApi() {
         addview.removeAllViews();
+        pieChart.clear();
+        // present is -1 until its response for the selected date arrives.
+        total = 0;
+        present = -1;
+        absent = 0;
+        leave = 0;
         for (int i = 0; apiA.length > i; i++) {
             @SuppressLint("InflateParams") View v = getLayoutInflater().inflate(R.layout.emplisttotla, null);
             View color = v.findViewById(R.id.color);
@@ -217,9 +224,12 @@ public class HomeFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue jsonObjectRequest = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        RequestQueue jsonObjectRequest = requestQueue;
         JsonObjectRequest jsonOblect = new JsonObjectRequest(Request.Method.POST, url, input, response -> {
-            // Stays 0 if parsing throws, so the row then shows 0 and gets no click action.
+            // If parsing throws, the row shows no count and gets no click action.
             Integer count = 0;
             try {
                 if (name.equalsIgnoreCase("totalemp")) {
@@ -284,6 +294,8 @@ public class HomeFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                progressbar.setVisibility(View.GONE);
+                return;
             }
 
             countOne.setText("" + count);
@@ -301,9 +313,9 @@ public class HomeFragment extends Fragment {
 
 
     public void getAbsent(View view) {
-        // Absent is filled only when both total and present are above 0. For example, total 40 and
-        // present 32 give absent 8. If present is 0, the absent row stays empty.
-        if (total > 0 && present > 0) {
+        // Absent is filled only when total is above 0 and present is known. For example, total 40 and
+        // present 32 give absent 8. If present is 0, absent equals total.
+        if (total > 0 && present >= 0) {
             absent = total - present;
             absentView.setText("" + absent);
             absentViewclick.setOnClickListener(v1 -> {
@@ -314,9 +326,17 @@ public class HomeFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
     public void setChart() {
-        // Same guard as getAbsent. The chart is not drawn until both total and present are
-        // positive.
+        // The chart is not drawn until both total and present are positive.
         if (total > 0 && present > 0) {
             absent = total - present;
             setPieChart();
