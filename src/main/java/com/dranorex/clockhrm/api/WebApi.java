@@ -29,6 +29,7 @@ public class WebApi {
     private WebApiCompleteListener webApiCompleteListener;
     private LoadingBox loading;
     private Response.ErrorListener errorListener;
+    private static RequestQueue sharedQueue;
 
     public WebApi(Context context, String apiString, JSONObject object, Boolean showLoading, WebApiCompleteListener webApiCompleteListener) {
         this(context, apiString, object, showLoading, webApiCompleteListener, null);
@@ -98,9 +99,15 @@ public class WebApi {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         volSR.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1f));
         requestQueue.add(volSR);
+    }
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sharedQueue == null)
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        return sharedQueue;
     }
 
     private byte[] getBytes(String text) {
