@@ -88,6 +88,7 @@ public class ABC extends AppCompatActivity {
     String bank_id = "";
     private ArrayList<String> imagePathList = new ArrayList<String>();
     LinearLayout layoutContainerLout;
+    private RequestQueue sharedRequestQueue;
     Calendar cal = Calendar.getInstance(TimeZone.getDefault());
     /**
      * The arrayList position of the first row's last bank pick, used to remove that bank id from
@@ -201,10 +202,9 @@ public class ABC extends AppCompatActivity {
                         break;
                     }
                 }
-                // Every child index i reached here must have an entry in imagePathList, because
-                // get(i) runs for each child whatever its type. Entries are added in capture
-                // order, so index i is the i-th image taken, not necessarily the image of row i.
-                if (imageView != null && imagePathList.get(i).equals("") || imagePathList.get(i) == null) {
+                // Entry i of imagePathList holds the image of row i, or is empty when none was
+                // taken.
+                if (imageView != null && (i >= imagePathList.size() || imagePathList.get(i) == null || imagePathList.get(i).equals(""))) {
                     Toast.makeText(thisActivity, "Please Select Image", Toast.LENGTH_SHORT).show();
                     Log.d("validation_check", "image path is empty");
                     break;
@@ -274,6 +274,7 @@ public class ABC extends AppCompatActivity {
                 }
                 lastIndexforSpinner = position;
                 bankId.add(bank_id);
+                bank_name.setTag(bank_id);
                 Log.e("hfydhgjgj", bankId.toString());
 
             }
@@ -296,8 +297,10 @@ public class ABC extends AppCompatActivity {
 
             // Every added row shares the single bankAdapter, which is assigned only when the
             // bankList response arrives.
-            bank_name.setAdapter(bankAdapter);
-            bankAdapter.notifyDataSetChanged();
+            if (bankAdapter != null) {
+                bank_name.setAdapter(bankAdapter);
+                bankAdapter.notifyDataSetChanged();
+            }
             bank_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view1, int position, long l) {
@@ -307,6 +310,7 @@ public class ABC extends AppCompatActivity {
                     }
                     view_position[0] = position;
                     bankId.add(bank_id);
+                    bank_name.setTag(bank_id);
                 }
             });
 
@@ -336,6 +340,21 @@ public class ABC extends AppCompatActivity {
 
     }
 
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sharedRequestQueue != null) {
+            sharedRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Posts the summed transfer plus one entry per row in "data". The top-level receipt is always
      * the first stored image.
@@ -362,14 +381,12 @@ public class ABC extends AppCompatActivity {
             for (int i = 0; i < layoutContainerLout.getChildCount(); i++) {
                 JSONObject in_object = new JSONObject();
                 in_object.put("date", date.getText().toString());
-                // The amount list is rebuilt on every pass, and get(i) matches child i only when
-                // every row has a non-empty amount. Empty rows add nothing to the list, so it can
-                // be shorter than the child count.
-                in_object.put("transfer_amount", getEditTextsAmounts(layoutContainerLout).get(i));
+                // The amount is read from row i's own field.
+                in_object.put("transfer_amount", layoutContainerLout.getChildAt(i).<EditText>findViewById(R.id.transferbank).getText().toString().trim());
                 in_object.put("receipt", imagePathList.get(i));
                 in_object.put("branch_id", branch_id);
-                // bankId.get(i) is paired with row i, but bankId is ordered by time of selection.
-                in_object.put("bank_branch", bankId.get(i));
+                // The bank id is read from row i's own picker.
+                in_object.put("bank_branch", layoutContainerLout.getChildAt(i).findViewById(R.id.bank_name).getTag());
                 data.put(in_object);
             }
             Log.e("idddddddd", bankId.toString());
@@ -381,7 +398,7 @@ public class ABC extends AppCompatActivity {
         // Both the response and the error path hide the box again. A JSON error in the response
         // still reaches hide(), because hide() runs first.
         loadingBox.show();
-        final RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        final RequestQueue requestQueue = getRequestQueue();
 
         JsonObjectRequest stringRequest = new JsonObjectRequest(
                 Request.Method.POST,
@@ -410,12 +427,10 @@ public class ABC extends AppCompatActivity {
 
         );
 
-        // Uses a 15 s first timeout and one retry. With multiplier 1.0, Volley raises the timeout
-        // by 100 %, so the retry waits 30 s. A retry after a timeout can send this POST to the
-        // server a second time.
+        // Uses a 15 s timeout and no retry, so this POST is sent to the server once.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 15000,
-                1,
+                0,
                 1.0f));
 
         requestQueue.add(stringRequest);
@@ -436,7 +451,7 @@ public class ABC extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        final RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        final RequestQueue requestQueue = getRequestQueue();
 
         JsonObjectRequest stringRequest = new JsonObjectRequest(
                 Request.Method.POST,
@@ -528,15 +543,18 @@ public class ABC extends AppCompatActivity {
 
                 // the same image picked again replaces its previous entry
                 if (imagePathList.size() > 0) {
-                    // Compares only with the most recently stored string, so re-taking an earlier
-                    // image still appends a new entry. remove(Object) drops the first equal entry.
+                    // Compares only with the most recently stored string. The first equal entry
+                    // is cleared.
                     if (lastRepeatedFilePath.equals(imagepick_str)) {
-                        imagePathList.remove(lastRepeatedFilePath);
+                        imagePathList.set(imagePathList.indexOf(lastRepeatedFilePath), "");
                     }
                 }
                 lastRepeatedFilePath = imagepick_str;
                 Log.d("image_path_log", " path is : " + imagepick_str);
-                imagePathList.add(imagepick_str);
+                while (imagePathList.size() <= childLinearIndex) {
+                    imagePathList.add("");
+                }
+                imagePathList.set(childLinearIndex, imagepick_str);
             }).execute(_path);
         }
     }
@@ -544,15 +562,14 @@ public class ABC extends AppCompatActivity {
     /**
      * Fills amount12345 with the sum of all non-empty transferbank fields and cashBalanceBranch
      * with cashBranchValue minus that sum. For example, a balance of 10000 with rows of 1500 and
-     * 250 shows 1750 and 8250. Every child must have a transferbank view somewhere in its subtree,
-     * because findViewById returns the first match, including the child itself.
+     * 250 shows 1750 and 8250. A child with no transferbank view in its subtree adds nothing.
      */
     final void setTotalAmountTextValue(ViewGroup container) {
         int total = 0;
         for (int i = 0; i < container.getChildCount(); i++) {
             View v = container.getChildAt(i);
             EditText transferbank = v.findViewById(R.id.transferbank);
-            if (!transferbank.getText().toString().equals("")) {
+            if (transferbank != null && !transferbank.getText().toString().equals("")) {
                 // parseInt throws NumberFormatException on anything other than digits and on
                 // values outside the int range. The TextWatchers that call this method do not
                 // catch it.
@@ -603,7 +620,7 @@ public class ABC extends AppCompatActivity {
         for (int i = 0; i < container.getChildCount(); i++) {
             View v = container.getChildAt(i);
             EditText editTextAmount = v.findViewById(R.id.transferbank);
-            if (!editTextAmount.getText().toString().trim().equals("")) {
+            if (editTextAmount != null && !editTextAmount.getText().toString().trim().equals("")) {
                 amountList.add(editTextAmount.getText().toString().trim());
             } else if (v instanceof ViewGroup) {
                 amountList.addAll(getEditTextsAmounts((ViewGroup) v));
@@ -632,7 +649,7 @@ public class ABC extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        final RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        final RequestQueue requestQueue = getRequestQueue();
 
         JsonObjectRequest stringRequest = new JsonObjectRequest(
                 Request.Method.POST,
@@ -691,7 +708,7 @@ public class ABC extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest stringRequest = new JsonObjectRequest(
                 Request.Method.POST,
                 url,
@@ -808,7 +825,7 @@ public class ABC extends AppCompatActivity {
         String url = appSharedPreferences.getApi() + "new_bank_list";
         JSONObject jsonObject = new JSONObject();
         Log.e("jsonpostdata", "" + jsonObject);
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest stringRequest = new JsonObjectRequest(
                 Request.Method.POST,
                 url,
