@@ -49,6 +49,7 @@ public class CollAssignEmp extends AppCompatActivity {
     SearchAdapter2 searchAdapter2 = new SearchAdapter2();
     JSONArray jsonArray1 = new JSONArray(), jsonArray2 = new JSONArray();
     LoadingBox loadingBox;
+    RequestQueue requestQueue;
     String user_id = "";
 
     @Override
@@ -57,6 +58,7 @@ public class CollAssignEmp extends AppCompatActivity {
         setContentView(R.layout.coll_assign_emp);
 
         loadingBox = new LoadingBox(this);
+        requestQueue = Volley.newRequestQueue(thisActivity);
         appSharedPreferences = AppSharedPreferences.getsharedprefInstances(getApplicationContext());
         appSharedPreference = AppSharedPreference.getsharedprefInstance(getApplicationContext());
 
@@ -100,7 +102,7 @@ public class CollAssignEmp extends AppCompatActivity {
         }
 
         loadingBox.show();
-        RequestQueue queue = Volley.newRequestQueue(thisActivity);
+        RequestQueue queue = requestQueue;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, params,
                 response -> {
                     loadingBox.hide();
@@ -136,7 +138,7 @@ public class CollAssignEmp extends AppCompatActivity {
         }
 
         loadingBox.show();
-        RequestQueue queue = Volley.newRequestQueue(thisActivity);
+        RequestQueue queue = requestQueue;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, params,
                 response -> {
                     loadingBox.hide();
@@ -197,7 +199,7 @@ public class CollAssignEmp extends AppCompatActivity {
         }
 
         loadingBox.show();
-        RequestQueue queue = Volley.newRequestQueue(thisActivity);
+        RequestQueue queue = requestQueue;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, params,
                 response -> {
                     loadingBox.hide();
@@ -220,6 +222,14 @@ public class CollAssignEmp extends AppCompatActivity {
         queue.add(jsonObjectRequest);
     }
     //endregion
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
@@ -251,7 +261,7 @@ public class CollAssignEmp extends AppCompatActivity {
                 JSONObject jsonObject = jsonArray1.getJSONObject(position);
 
                 ViewHolder viewHolder = (ViewHolder) holder;
-                viewHolder.name.setText(jsonObject.getString("emp_name").replace(" ", "") + " (" + jsonObject.getString("employee_number").replace(" ", "") + ")");
+                viewHolder.name.setText(jsonObject.getString("emp_name").trim() + " (" + jsonObject.getString("employee_number").replace(" ", "") + ")");
 
                 if (jsonObject.isNull("assign_center")) {
                     viewHolder.item1.setText(Html.fromHtml("Centers <b>: <font color='red'>Not Assigned</font></b>"));
