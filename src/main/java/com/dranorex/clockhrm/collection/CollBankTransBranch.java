@@ -87,6 +87,7 @@ public class CollBankTransBranch extends AppCompatActivity {
     private ArrayList<String> imagePathList = new ArrayList<>();
     final String selectBankString = "Select Bank";
     ArrayList<String> bankId = new ArrayList<>();
+    private RequestQueue volleyQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -225,6 +226,7 @@ public class CollBankTransBranch extends AppCompatActivity {
                 }
                 lastIndexforSpinner = position;
                 bankId.add(bank_id);
+                bank_name.setTag(bank_id);
 
             }
         });
@@ -247,8 +249,10 @@ public class CollBankTransBranch extends AppCompatActivity {
             LinearLayout child_linear_layout =viewInflater.findViewById(R.id.child_linear_layout);
             // bankAdapter is created only in bank_list's response, so rows can be filled only
             // after that call has returned.
-            bank_names.setAdapter(bankAdapter);
-            bankAdapter.notifyDataSetChanged();
+            if (bankAdapter != null) {
+                bank_names.setAdapter(bankAdapter);
+                bankAdapter.notifyDataSetChanged();
+            }
             bank_names.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -261,6 +265,7 @@ public class CollBankTransBranch extends AppCompatActivity {
                     }
                     lastIndexforSpinner[0] = position;
                     bankId.add(selectedBankId);
+                    bank_names.setTag(selectedBankId);
 
 
                 }
@@ -298,6 +303,21 @@ public class CollBankTransBranch extends AppCompatActivity {
     }
 
 
+    private RequestQueue getVolleyQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return volleyQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void multi_transfer_at_bank() {
         Date currentDate = new Date();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -319,17 +339,18 @@ public class CollBankTransBranch extends AppCompatActivity {
             // The top-level receipt is the first captured image.
             jsonObject.put("receipt",imagePathList.get(0));
             JSONArray jsonArray = new JSONArray();
-            // Index i pairs the i-th container child with the i-th non-empty amount, the i-th
-            // captured image and the i-th bank id. Each of those lists must have at least as many
-            // entries as the container has children, or get(i) throws.
+            // Index i pairs the i-th container child with the i-th non-empty amount and with the
+            // image and bank id held in that row's tags. The amount list must have at least as
+            // many entries as the container has children, or get(i) throws.
             for (int i = 0; i < layoutContainerLout.getChildCount(); i++) {
 
+                View rowView = layoutContainerLout.getChildAt(i);
                 JSONObject jsonObject1 = new JSONObject();
                 jsonObject1.put("date",currentDateFormat);
                 jsonObject1.put("transfer_amount",getEditTextsAmounts(layoutContainerLout).get(i));
-                jsonObject1.put("receipt",imagePathList.get(i));
+                jsonObject1.put("receipt",rowView.findViewById(R.id.image_pick).getTag());
                 jsonObject1.put("branch_id",branch_id);
-                jsonObject1.put("bank_branch",bankId.get(i));
+                jsonObject1.put("bank_branch",rowView.findViewById(R.id.bank_name).getTag());
                 jsonArray.put(jsonObject1);
 
             }
@@ -340,7 +361,7 @@ public class CollBankTransBranch extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue queue = Volley.newRequestQueue(thisActivity);
+        RequestQueue queue = getVolleyQueue();
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, response -> {
             loadingBox.hide();
             try {
@@ -418,7 +439,7 @@ public class CollBankTransBranch extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue queue = Volley.newRequestQueue(thisActivity);
+        RequestQueue queue = getVolleyQueue();
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, response -> {
             loadingBox.hide();
             try {
@@ -462,7 +483,7 @@ public class CollBankTransBranch extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue queue = Volley.newRequestQueue(thisActivity);
+        RequestQueue queue = getVolleyQueue();
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, response -> {
             loadingBox.hide();
             try {
@@ -679,12 +700,17 @@ public class CollBankTransBranch extends AppCompatActivity {
                 // The list stores the encoded image string returned by Utils.bitMapToString, not a
                 // file path.
                 imagepick_str = Utils.bitMapToString(bitmap);
-                // The size check means this branch runs only after the first add, which has
-                // already set lastRepeatedFilePath, so equals is never called on null. If the same
-                // image string arrives twice in a row, the earlier copy is dropped so it is kept
-                // once. A new photo is always appended, so list order follows capture order.
-                if(imagePathList.size()>0 && lastRepeatedFilePath.equals(imagepick_str)) {
-                            imagePathList.remove(lastRepeatedFilePath);
+                // A retaken photo for a row drops that row's earlier image, which the row's image
+                // view holds in its tag. A new photo is always appended, so list order follows
+                // capture order.
+                if (childView != null) {
+                    ImageView rowImage = childView.findViewById(R.id.image_pick);
+                    if (rowImage != null) {
+                        if (rowImage.getTag() != null) {
+                            imagePathList.remove(rowImage.getTag());
+                        }
+                        rowImage.setTag(imagepick_str);
+                    }
                 }
                 lastRepeatedFilePath = imagepick_str;
                 Log.d("image_path_log"," path is : "+imagepick_str);
@@ -740,6 +766,7 @@ public class CollBankTransBranch extends AppCompatActivity {
             if (jsonObject.getString("new_op_bal").equals("0")){
                 new_close_lay.setVisibility(View.GONE);
             }else {
+                new_close_lay.setVisibility(View.VISIBLE);
                 new_closing_bal.setText(jsonObject.getString("new_op_bal"));
             }
             cashBranch.setText(""+ cashBranchValue);

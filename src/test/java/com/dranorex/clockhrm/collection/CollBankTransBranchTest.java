@@ -127,6 +127,20 @@ public class CollBankTransBranchTest extends CollTest {
         assertTransfers();
     }
 
+    /** Two banks, the second row's chosen first: each amount goes to its own bank. */
+    @Test
+    public void eachBankRowKeepsItsBank() {
+        loginAs("102", "12");
+        CollBankTransBranch screen = open(CollBankTransBranch.class, "page_type", 1);
+        waitUntil(() -> count(screen, R.id.recyclerView) == 2 && !screen.arrayList.isEmpty());
+        row(screen, R.id.recyclerView, 0).performClick();
+        screen.findViewById(R.id.addmoredata).performClick();
+        fillRows(screen, screen.findViewById(R.id.layout_container_lout));
+        screen.findViewById(R.id.submit).performClick();
+        waitToast("Amount transferred to bank");
+        assertTransfers();
+    }
+
     /** Fills the second row (bank 2, 700), then the first (bank 1, 1500, typed once, cleared and typed again), each with a receipt. */
     private static void fillRows(android.app.Activity screen, ViewGroup rows) {
         for (int i : new int[] {1, 0}) {
