@@ -92,6 +92,7 @@ public class CollEmiArrPayment extends AppCompatActivity {
     private String mPaymentStatusRequestCode = "1014";
     Boolean parPayment = false;
     LoadingBox loadingBox;
+    private RequestQueue mRequestQueue;
     String mobileUpdateStatus = "", mobile_no = "", mobnumber = "", death_date = "";
 
     LinearLayout updateMobileLayout;
@@ -117,8 +118,10 @@ public class CollEmiArrPayment extends AppCompatActivity {
         mobileUpdateStatus = getIntent().getStringExtra("mobile_update");
         mobile_no = getIntent().getStringExtra("mobile_no");
         death_date = getIntent().getStringExtra("death_date");
-        if (collection_arrear == null)
+        if (collection_arrear == null) {
             finish();
+            return;
+        }
         title = findViewById(R.id.title);
         lay1 = findViewById(R.id.lay1);
 
@@ -320,7 +323,7 @@ public class CollEmiArrPayment extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new
                 JsonObjectRequest(Request.Method.POST, url, jsonObject, response -> {
                     loadingBox.hide();
@@ -395,7 +398,8 @@ public class CollEmiArrPayment extends AppCompatActivity {
         resend_txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finish();
+                dialog1.dismiss();
+                empotplogin(dialog);
             }
         });
     }
@@ -421,7 +425,7 @@ public class CollEmiArrPayment extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue1 = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue1 = getRequestQueue();
         JsonObjectRequest jsonObjectRequest =
                 new JsonObjectRequest(Request.Method.POST, api_type, jsonBody1, response -> {
                     pDialog.dismiss();
@@ -469,7 +473,7 @@ public class CollEmiArrPayment extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue1 = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue1 = getRequestQueue();
         JsonObjectRequest jsonObjectRequest =
                 new JsonObjectRequest(Request.Method.POST, api_type, jsonBody1, response -> {
                     pDialog.dismiss();
@@ -513,7 +517,7 @@ public class CollEmiArrPayment extends AppCompatActivity {
             if (transactionResponse.equals("null")) {
                 Utils.alertError(thisActivity, "Transaction ID: NIL" + "\n" + "Transaction Status: Transaction Error!", false);
             } else {
-                if (rb_full_pay.isChecked()) {
+                if (rb_full_pay.isChecked() || rb_intrest_pay.isChecked()) {
                     client_loan_insert(transactionResponse);
                 } else if (rb_par_pay.isChecked()) {
                     client_loan_confirm(transactionResponse);
@@ -536,7 +540,7 @@ public class CollEmiArrPayment extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue1 = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue1 = getRequestQueue();
 
         JsonObjectRequest jsonObjectRequest =
                 new JsonObjectRequest(Request.Method.POST, api_type, jsonBody1, response -> {
@@ -642,6 +646,8 @@ public class CollEmiArrPayment extends AppCompatActivity {
                                 client_loan_insert("");
                             } else if (rb_aeps.isChecked()) {
                                 callAEPSSDKApp();
+                            } else if (rb_online.isChecked()) {
+                                callOnlineTransaction();
                             }
                         } else {
                             Toast.makeText(thisActivity, "Please select Cash, AEPS OR Online payment mode!", Toast.LENGTH_SHORT).show();
@@ -831,7 +837,7 @@ public class CollEmiArrPayment extends AppCompatActivity {
                     if (response instanceof PaymentStatusResponse) {
                         PaymentStatusResponse mPaymentStatusResponse = (PaymentStatusResponse) response;
                         if (mPaymentStatusResponse.getSuccess().equalsIgnoreCase("0")) {
-                            if (rb_full_pay.isChecked()) {
+                            if (rb_full_pay.isChecked() || rb_intrest_pay.isChecked()) {
                                 client_loan_insert(SdkConstants.transactionResponse);
                             } else if (rb_par_pay.isChecked()) {
                                 client_loan_confirm(SdkConstants.transactionResponse);
@@ -904,7 +910,7 @@ public class CollEmiArrPayment extends AppCompatActivity {
         loadingBox.show();
         String finalApi_type = api_type;
         AppUtils.printNeteorkTransaction(ViewTypes.Companion.getREQUEST_VOLLEY(), finalApi_type, jsonBody1);
-        RequestQueue requestQueue1 = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue1 = getRequestQueue();
 
         JsonObjectRequest jsonObjectRequest =
                 new JsonObjectRequest(Request.Method.POST, finalApi_type, jsonBody1, response -> {
@@ -987,7 +993,7 @@ public class CollEmiArrPayment extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue1 = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue1 = getRequestQueue();
 
         JsonObjectRequest jsonObjectRequest =
                 new JsonObjectRequest(Request.Method.POST, api_type, jsonBody1, response -> {
@@ -1017,6 +1023,21 @@ public class CollEmiArrPayment extends AppCompatActivity {
         requestQueue1.add(jsonObjectRequest);
     }
 
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(thisActivity);
+        }
+        return mRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
         Intent in = new Intent();
@@ -1042,7 +1063,7 @@ public class CollEmiArrPayment extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue1 = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue1 = getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new
                 JsonObjectRequest(Request.Method.POST, url, jsonObject, response -> {
                     loadingBox.hide();

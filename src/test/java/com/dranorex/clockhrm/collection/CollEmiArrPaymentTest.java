@@ -133,6 +133,24 @@ public class CollEmiArrPaymentTest extends CollTest {
         assertEquals("2", Store.str(Store.find("coll_loans", "id", "1"), "pay_status"));
     }
 
+    /** The interest alone withdrawn by AEPS is saved as paid interest once the payment check confirms it. */
+    @Test
+    public void collectInterestByAeps() {
+        CollEmiArrPayment screen = pay(0);
+        ((RadioButton) screen.findViewById(R.id.rp_pay_intrest)).setChecked(true);
+        ((RadioButton) screen.findViewById(R.id.rb_aeps)).setChecked(true);
+        screen.findViewById(R.id.button).performClick();
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        AEPSHomeActivity aeps = Robolectric.buildActivity(AEPSHomeActivity.class, request).setup().get();
+        ((EditText) aeps.findViewById(R.id.aadhar_number)).setText("234567890123");
+        ((EditText) aeps.findViewById(R.id.bank_name)).setText("State Bank of India");
+        aeps.findViewById(R.id.submit).performClick();
+        waitUntil(aeps::isFinishing);
+        shadowOf(screen).receiveResult(request, shadowOf(aeps).getResultCode(), null);
+        waitToast("Payment saved");
+        assertEquals("3", Store.str(Store.find("coll_loans", "id", "1"), "status"));
+    }
+
     /** A short Aadhaar number is not sent; the bank refuses a withdrawal past the account's balance and its reason shows. */
     @Test
     public void aepsWithdrawalRefusedByTheBank() {
