@@ -63,6 +63,7 @@ public class CollReport_EMIArr extends AppCompatActivity {
     AppSharedPreference appSharedPreference;
     String api_url="",api_url_type="",dateStr,emi_arr="";
     Activity thisActivity = this;
+    RequestQueue requestQueue;
     SearchAdapter searchAdapter = new SearchAdapter();
     ProgressBar progressBar,abProgressBar;
     LinearLayout lay4,attandanceLay;
@@ -212,6 +213,14 @@ public class CollReport_EMIArr extends AppCompatActivity {
         api_calling();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The picker allows dates from one year before today up to today. calendarToday is captured
      * when the activity is created, so the range does not move while the screen stays open.
@@ -325,7 +334,9 @@ public class CollReport_EMIArr extends AppCompatActivity {
         }
 
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, REQUEST_URL, jsonReq, response -> {
             // The loading box is hidden before parsing, so a parse failure still closes it.
             loadingBox.hide();
@@ -658,7 +669,7 @@ public class CollReport_EMIArr extends AppCompatActivity {
                         // Tapping the address opens a maps query with the shown address text as
                         // the destination.
                         holder.name3.setOnClickListener(view -> {
-                            String addr = "http://maps.google.com/maps?daddr="+holder.name3.getText().toString();
+                            String addr = "http://maps.google.com/maps?daddr="+Uri.encode(holder.name3.getText().toString());
                             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(addr));
                             startActivity(i);
                         });
