@@ -99,6 +99,7 @@ public class CollReport_EMIArr1 extends AppCompatActivity {
     LinearLayout collArrlay;
     TextView colClick, arrClick, payment_done;
     String clickTyep = "";
+    RequestQueue requestQueue;
 
 
     @Override
@@ -434,7 +435,9 @@ public class CollReport_EMIArr1 extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(thisActivity);
+        }
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, url, params, response -> {
             loadingBox.hide();
             setResponse(response);
@@ -448,6 +451,14 @@ public class CollReport_EMIArr1 extends AppCompatActivity {
         // single retry waits 30 s, so the error toast can come about 45 s after the call.
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1f));
         requestQueue.add(objectRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
 
 
     }
@@ -487,6 +498,7 @@ public class CollReport_EMIArr1 extends AppCompatActivity {
                             if (jsonArray1 != null) {
                                 jsonArray1.remove(0);
                             }
+                            searchAdapter.update(jsonArray, jsonArray1);
                         } else if (page_type == 4) {
                             // Customer level takes its header from dataJSON in onCreate, so only
                             // the list is refreshed.
@@ -544,6 +556,7 @@ public class CollReport_EMIArr1 extends AppCompatActivity {
                     if (page_type == 1) {
                         setValue(jsonArray.getJSONObject(0).toString(), jsonArray1.getJSONObject(0).toString());
                         jsonArray.remove(0);
+                        jsonArray1.remove(0);
                     }
                     searchAdapter.update(jsonArray1, jsonArray1);
                 }
@@ -734,7 +747,7 @@ public class CollReport_EMIArr1 extends AppCompatActivity {
                         holder.name3.setBackgroundResource(R.drawable.custom_trans_button);
                         holder.name3.setOnClickListener(view -> {
                             // The maps destination is whatever address text the row displays.
-                            String url = "http://maps.google.com/maps?daddr=" + holder.name3.getText().toString();
+                            String url = "http://maps.google.com/maps?daddr=" + Uri.encode(holder.name3.getText().toString());
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(intent);
                         });
@@ -819,12 +832,13 @@ public class CollReport_EMIArr1 extends AppCompatActivity {
                 holder.lay2.setVisibility(View.GONE);
                 holder.lay3.setVisibility(View.GONE);
                 JSONObject jsonObject = jsonArray.getJSONObject(position);
-                JSONObject jsonObject1 = jsonArray1.getJSONObject(position);
+                // With no PTP row (a missing or empty "Ptp") the row is still bound and tappable;
+                // only its PTP half, read last, stays unset.
+                JSONObject jsonObject1 = jsonArray1 == null || jsonArray1.isNull(position) ? new JSONObject() : jsonArray1.getJSONObject(position);
                 Double tot_col_amt, clo_amt, ars_amt, per_amt, abper = 0.0;
                 tot_col_amt = clo_amt = ars_amt = per_amt = 0.00;
 
                 holder.payment_done.setText("Payment : " + jsonObject.getString("payment_done") + "/" + jsonObject.getString("target_payment"));
-                holder.payment_done_emi_ptp.setText("Payment : " + jsonObject1.getString("payment_done") + "/" + jsonObject1.getString("target_payment"));
 
                 if (emi_arr.equals("EMI")) {
                     holder.attandanceLay.setVisibility(View.VISIBLE);
@@ -883,7 +897,7 @@ public class CollReport_EMIArr1 extends AppCompatActivity {
 
                 // Both halves of the row go on to the next level as its header data.
                 holder.click.setOnClickListener(view -> clicktype(jsonObject, jsonObject1));
-
+                holder.payment_done_emi_ptp.setText("Payment : " + jsonObject1.getString("payment_done") + "/" + jsonObject1.getString("target_payment"));
 
                 if (emi_arr.equals("EMI")) {
                     holder.attandanceLay.setVisibility(View.VISIBLE);
