@@ -79,6 +79,7 @@ public class CollUploadCenter extends AppCompatActivity {
     Double collection_done = 0.0;
     String contact_noVal;
     String clickTyep="";
+    RequestQueue sharedRequestQueue;
 
 
     @Override
@@ -243,7 +244,7 @@ public class CollUploadCenter extends AppCompatActivity {
             jSONException.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, (JSONObject response) -> {
             loadingBox.hide();
             try {
@@ -301,7 +302,7 @@ public class CollUploadCenter extends AppCompatActivity {
             jSONException.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, (JSONObject response) -> {
             loadingBox.hide();
             try {
@@ -333,7 +334,7 @@ public class CollUploadCenter extends AppCompatActivity {
             jSONException.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, (JSONObject response) -> {
             loadingBox.hide();
             try {
@@ -392,7 +393,7 @@ public class CollUploadCenter extends AppCompatActivity {
             jSONException.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, (JSONObject response) -> {
             loadingBox.hide();
             JSONArray jsonArray = new JSONArray();
@@ -436,7 +437,7 @@ public class CollUploadCenter extends AppCompatActivity {
             setEmp();
         else {
             loadingBox.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+            RequestQueue requestQueue = getRequestQueue();
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, (JSONObject response) -> {
                 loadingBox.hide();
                 try {
@@ -523,7 +524,7 @@ public class CollUploadCenter extends AppCompatActivity {
             jSONException.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, (JSONObject response) -> {
             loadingBox.hide();
             try {
@@ -563,7 +564,7 @@ public class CollUploadCenter extends AppCompatActivity {
             jSONException.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, (JSONObject response) -> {
             loadingBox.hide();
             try {
@@ -698,6 +699,19 @@ public class CollUploadCenter extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null)
+            sharedRequestQueue = Volley.newRequestQueue(thisActivity);
+        return sharedRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sharedRequestQueue != null)
+            sharedRequestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
