@@ -67,6 +67,7 @@ public class Coll_Emi_arr_ptp extends AppCompatActivity {
     String clickTyep = "";
 
     LoadingBox loadingBox;
+    RequestQueue queue;
     Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
     Calendar calendarToday = Calendar.getInstance(TimeZone.getDefault());
     String dateStr;
@@ -162,6 +163,14 @@ public class Coll_Emi_arr_ptp extends AppCompatActivity {
         setValue(dataJSON, dataJSON1);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
 
     private void data() {
         clickTyep = getIntent().getStringExtra("clickTyep");
@@ -306,7 +315,9 @@ public class Coll_Emi_arr_ptp extends AppCompatActivity {
         // Both the success and error callbacks hide the box, so it never stays up after a reply or
         // a failure.
         loadingBox.show();
-        RequestQueue queue = Volley.newRequestQueue(thisActivity);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(thisActivity);
+        }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.POST, urlString, jsonObject, response -> {
             loadingBox.hide();
