@@ -67,6 +67,7 @@ public class CollectionChangeEmp extends AppCompatActivity{
      * of it, never a copy of its rows.
      */
     JSONArray jsonArrayM =new JSONArray();
+    private RequestQueue queue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -113,6 +114,22 @@ public class CollectionChangeEmp extends AppCompatActivity{
         });
     }
 
+    private RequestQueue getRequestQueue() {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(thisActivity);
+        }
+        return queue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Reloads the centre list for the current spinner type. The result always replaces jsonArrayM
      * and is then shown through the current filter.
@@ -132,8 +149,8 @@ public class CollectionChangeEmp extends AppCompatActivity{
         }
 
         loadingBox.show();
-        // A new request queue is created on every call, as in the other request methods here.
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        // One request queue is shared by every request method here.
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 response -> {
                     loadingBox.hide();
@@ -176,7 +193,7 @@ public class CollectionChangeEmp extends AppCompatActivity{
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 response -> {
                     loadingBox.hide();
@@ -235,7 +252,7 @@ public class CollectionChangeEmp extends AppCompatActivity{
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 response -> {
                     loadingBox.hide();
@@ -389,7 +406,7 @@ public class CollectionChangeEmp extends AppCompatActivity{
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 response -> {
                     loadingBox.hide();
