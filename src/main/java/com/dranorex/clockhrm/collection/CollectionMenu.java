@@ -201,6 +201,7 @@ public class CollectionMenu extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 response -> {
+                    requestQueue.stop();
                     try  {
                         // "collection" == 1 unlocks the PAN India entries
                         int isActive =response.getInt("collection");
@@ -218,7 +219,10 @@ public class CollectionMenu extends AppCompatActivity {
                         err.printStackTrace();
                     }
                 },
-                error -> Toast.makeText(CollectionMenu.this, "Request Not Found!", Toast.LENGTH_LONG).show());
+                error -> {
+                    requestQueue.stop();
+                    Toast.makeText(CollectionMenu.this, "Request Not Found!", Toast.LENGTH_LONG).show();
+                });
         // Timeout is 10000 ms here, shorter than the 15000 ms used by the change screen. Retries
         // and backoff are Volley defaults.
         jsObjRequest.setRetryPolicy (new DefaultRetryPolicy(10000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
