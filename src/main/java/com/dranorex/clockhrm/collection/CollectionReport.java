@@ -72,6 +72,7 @@ public class CollectionReport extends AppCompatActivity {
     ArrayList<Model> arrReq = new ArrayList<>();
     int page_type=0;
     LoadingBox loadingBox;
+    RequestQueue requestQueue;
     AppSharedPreferences appSharedPreferences;
     AppSharedPreference appSharedPreference;
     LinearLayout lay1,lay2,lay3,lay4;
@@ -308,6 +309,12 @@ public class CollectionReport extends AppCompatActivity {
         lay2.setVisibility(View.VISIBLE);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
+    }
+
     /**
      * Fills the header: card 1 from the EMI object, card 2 from the arrear object, card 3 as their
      * sum. coll_per, arrer_per and atten_per may be JSON null and then count as 0. Every other key
@@ -420,7 +427,7 @@ public class CollectionReport extends AppCompatActivity {
 
         // The box is hidden again on both the success and the error path.
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(thisActivity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, data, response -> {
             loadingBox.hide();
             setResponse(response);
@@ -524,6 +531,7 @@ public class CollectionReport extends AppCompatActivity {
                         holder.name3.setText(jsonObject.getString("centeraddress"));
                         holder.name4.setText("Meeting Time - "+jsonObject.getString("centertime"));
                         holder.viewPhotos.setVisibility(View.VISIBLE);
+                        holder.name3.setVisibility(View.VISIBLE);
                         holder.name4.setVisibility(View.VISIBLE);
 
                         // Red when photo_status is null or at most 0, green only when above 0.
@@ -541,7 +549,7 @@ public class CollectionReport extends AppCompatActivity {
                         holder.name3.setOnClickListener(v -> {
                             // Opens a maps directions link with the displayed address as the
                             // destination.
-                            String uri = "http://maps.google.com/maps?daddr="+holder.name3.getText().toString();
+                            String uri = "http://maps.google.com/maps?daddr="+Uri.encode(holder.name3.getText().toString());
                             Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
                             startActivity(intent);
                         });
@@ -554,9 +562,9 @@ public class CollectionReport extends AppCompatActivity {
                         holder.name4.setVisibility(View.GONE);
                     }
 
-                    // Unlike the header, atten_per is required here. A null or missing value ends
-                    // in the catch and leaves the rest of the row showing its previous binding.
-                    Double arr_per1 = jsonObject.getDouble("atten_per");
+                    // As in the header, a null atten_per counts as 0.
+                    Double arr_per1 = 0.0;
+                    if (!jsonObject.isNull("atten_per")) arr_per1 = jsonObject.getDouble("atten_per");
                     holder.abProgressBar.setMax(100);
                     holder.abProgressBar.setProgress(arr_per1.intValue());
                     holder.abPercnatege.setText(decimalFormat.format(arr_per1)+"%");
@@ -646,8 +654,9 @@ public class CollectionReport extends AppCompatActivity {
                 totalVal1 = jsonObject1.getDouble("tot_collection");
                 recivedVal1 = jsonObject1.getDouble("collection_done");
                 remainVal1 = jsonObject1.getDouble("balance");
-                // coll_per is required in list rows, while arrer_per and atten_per may be null.
-                Double per1 = jsonObject1.getDouble("coll_per");
+                // coll_per, arrer_per and atten_per may be null and then count as 0.
+                Double per1 = 0.0;
+                if (!jsonObject1.isNull("coll_per")) per1 = jsonObject1.getDouble("coll_per");
 
                 totalClient2 = jsonObject2.getInt("tot_client");
                 totalCenter2 = jsonObject2.getInt("tot_center");
