@@ -96,6 +96,7 @@ public class CollectionReport1 extends AppCompatActivity implements Handler.Call
 
     String api_url = "", api_url_type = "";
     ArrayList<Model> arrReq = new ArrayList<>();
+    RequestQueue reportQueue;
 
     /**
      * page_type 4 shows the staff header block but no list layout is inflated for it.
@@ -567,7 +568,10 @@ public class CollectionReport1 extends AppCompatActivity implements Handler.Call
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue queue = Volley.newRequestQueue(thisActivity);
+        if (reportQueue == null) {
+            reportQueue = Volley.newRequestQueue(thisActivity);
+        }
+        RequestQueue queue = reportQueue;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, getURL, jsonObject,
                 response -> {
                     loadingBox.hide();
@@ -706,6 +710,7 @@ public class CollectionReport1 extends AppCompatActivity implements Handler.Call
                         holder.name4.setText("Meeting Time - " + jsonObject.getString("centertime"));
 
                         holder.viewPhotos.setVisibility(View.VISIBLE);
+                        holder.name3.setVisibility(View.VISIBLE);
                         holder.name4.setVisibility(View.VISIBLE);
                         // A missing or zero "photo_status" shows the red button. Any value above 0
                         // shows green.
@@ -721,7 +726,7 @@ public class CollectionReport1 extends AppCompatActivity implements Handler.Call
                         // Tapping the address opens a map view intent, using the address text as
                         // the destination.
                         holder.name3.setOnClickListener(view -> {
-                            android.net.Uri gmmIntentUri = android.net.Uri.parse("http://maps.google.com/maps?daddr="+holder.name3.getText().toString());
+                            android.net.Uri gmmIntentUri = android.net.Uri.parse("http://maps.google.com/maps?daddr="+android.net.Uri.encode(holder.name3.getText().toString()));
                             android.content.Intent mapIntent = new android.content.Intent(android.content.Intent.ACTION_VIEW, gmmIntentUri);
                             startActivity(mapIntent);
                         });
@@ -736,9 +741,11 @@ public class CollectionReport1 extends AppCompatActivity implements Handler.Call
                         holder.name4.setVisibility(View.GONE);
                     }
 
-                    // Here "atten_per" must be present and numeric, unlike in setValue where a
-                    // null falls back to 0.
-                    Double attendancePer = jsonObject.getDouble("atten_per");
+                    // As in setValue, a null "atten_per" falls back to 0.
+                    Double attendancePer = 0.0;
+                    if (!jsonObject.isNull("atten_per")) {
+                        attendancePer = jsonObject.getDouble("atten_per");
+                    }
                     holder.abProgressBar.setMax(100);
                     holder.abProgressBar.setProgress(attendancePer.intValue());
                     holder.abPercnatege.setText(decimalFormat.format(attendancePer) + "%");
@@ -808,8 +815,8 @@ public class CollectionReport1 extends AppCompatActivity implements Handler.Call
 
         private void setStateBranch(ViewHolderCollArr holder, Integer position) {
             // Row i of the EMI array and row i of the arrear array describe the same state or
-            // location, so both arrays must be the same length and in the same order. Unlike the
-            // header, "coll_per" is required here. A missing key throws and leaves the row with
+            // location, so both arrays must be the same length and in the same order. As in the
+            // header, a null "coll_per" counts as 0. A missing key throws and leaves the row with
             // whatever a recycled holder last showed.
             try {
                 JSONObject jsonObject1 = jsonArray1.getJSONObject(position);
@@ -831,7 +838,9 @@ public class CollectionReport1 extends AppCompatActivity implements Handler.Call
                 totalVal1 = jsonObject1.getDouble("tot_collection");
                 recivedVal1 = jsonObject1.getDouble("collection_done");
                 remainVal1 = jsonObject1.getDouble("balance");
-                collPercentage = jsonObject1.getDouble("coll_per");
+                if (!jsonObject1.isNull("coll_per")) {
+                    collPercentage = jsonObject1.getDouble("coll_per");
+                }
 
                 totalClient2 = jsonObject2.getInt("tot_client");
                 totalCenter2 = jsonObject2.getInt("tot_center");
@@ -1165,5 +1174,13 @@ public class CollectionReport1 extends AppCompatActivity implements Handler.Call
     @Override
     public boolean handleMessage(@NonNull Message message) {
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (reportQueue != null) {
+            reportQueue.stop();
+        }
+        super.onDestroy();
     }
 }
