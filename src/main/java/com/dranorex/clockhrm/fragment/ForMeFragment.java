@@ -97,6 +97,7 @@ public class ForMeFragment extends Fragment {
 
         // Statuses the user can pick, by array position: 0 is Pending (id 0), 9 is Continue (id
         // 10), 10 is Update (id 11), 8 is Completed (id 9).
+        taskA.clear();
         taskA.add(new ModelA(statusID[0],statusName[0]));
         taskA.add(new ModelA(statusID[9],statusName[9]));
         taskA.add(new ModelA(statusID[10],statusName[10]));
@@ -121,7 +122,9 @@ public class ForMeFragment extends Fragment {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL, jsudeBody, response -> {
             loadingBox.hide();
             try {
@@ -141,7 +144,9 @@ public class ForMeFragment extends Fragment {
             }
 
         }, error -> {
-            Toast.makeText(getActivity(), "Error!",Toast.LENGTH_LONG).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "Error!",Toast.LENGTH_LONG).show();
+            }
             loadingBox.hide();
         });
         // 20-second timeout per attempt, with Volley's default retry count and backoff.
@@ -149,6 +154,16 @@ public class ForMeFragment extends Fragment {
         requestQueue.add(jsonObjectRequest);
     }
 
+
+    private RequestQueue requestQueue;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
 
     private ArrayList<ModelA> taskA = new ArrayList<>();
     private void statusDialog(Integer status, Integer task_id) {
