@@ -171,13 +171,12 @@ public class MarkAttendanceFragment extends Fragment implements OnMapReadyCallba
             public void onResponse(Integer status, String data) {
                 loading.hide();
                 // Any reply other than "1" saves the request JSON locally and still reports
-                // success. The key is "punch_od_-" plus the current time as dd-MM-yyyy hh:mm:ss.
-                // The hh is the 12-hour clock, so two punches at the same hh:mm:ss twelve hours
-                // apart on the same day share one key.
+                // success. The key is "punch_od_-" plus the current time as dd-MM-yyyy HH:mm:ss.
+                // The HH is the 24-hour clock, so punches twelve hours apart get distinct keys.
                 if (data.equalsIgnoreCase("1")) {
                     Utils.showDialogSuccess(getActivity(), "Punch Successfully");
                 } else {
-                    SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+                    SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                     String currentDateandTime = sdf.format(new Date());
                     SharedPreferenceLocal sharedPreferenceLocal = new SharedPreferenceLocal(getActivity());
                     String title = "punch_od_-" + currentDateandTime;
