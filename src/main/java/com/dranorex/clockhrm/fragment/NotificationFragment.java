@@ -54,6 +54,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
      */
     String type = "receive";
     EditText message;
+    private RequestQueue requestQueue;
 
     public static NotificationFragment newInstance(String param1, String param2) {
         NotificationFragment fragment = new NotificationFragment();
@@ -112,6 +113,15 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Clears all three backgrounds first, so exactly one control is highlighted.
@@ -136,7 +146,10 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        final String requestType = type;
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, response -> {
             loadingBox.hide();
             // Starts empty, so a non-1 status or an unreadable reply clears the list instead of
@@ -152,11 +165,13 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
             }
             // The type is passed with the rows, so the adapter picks layouts for the list it was
             // given, not for whatever tab is selected now.
-            adapter.update(jsonArray, type);
+            adapter.update(jsonArray, requestType);
         }, error -> {
             // A network error leaves the previously shown rows in place.
             loadingBox.hide();
-            Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
+            }
         });
         // Timeout 20000 ms with one retry. With the default backoff multiplier of 1, the retry
         // gets 20000 + 20000 × 1 = 40000 ms, so up to about 60 s in total before the error toast.
