@@ -99,6 +99,7 @@ public class KYCFormActivity extends AppCompatActivity {
     int count=0;
     private OnIntentReceived mIntentListener;
     private IntentRecivedForCoapplicant mCoIntentListener;
+    private RequestQueue ifscRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,6 +171,14 @@ public class KYCFormActivity extends AppCompatActivity {
         });
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (ifscRequestQueue != null) {
+            ifscRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
     /**
      * Looks up the branch for the selected bank and the typed IFSC. bankId is "" if no bank has
      * been chosen or restored yet. A success flag of 1 fills the branch name and id. Any other
@@ -185,7 +194,10 @@ public class KYCFormActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        if (ifscRequestQueue == null) {
+            ifscRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue requestQueue= ifscRequestQueue;
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST, url, jsonObject, response -> {
             try {
                 if (response.getInt("success")==1){
@@ -335,6 +347,10 @@ public class KYCFormActivity extends AppCompatActivity {
     private void insertData() {
         // Check that every document has a number and an image
         String var = "";
+        if (kycAdapter1 == null) {
+            Toast.makeText(this, "Please Enter Document Number And Click Image First!!!", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // kycAdapter1 is assigned only in the InformationDetails response, so this loop needs that
         // response to have arrived.
         for (KycBeanValue kycBean : kycAdapter1.getmDataset()){
@@ -385,11 +401,10 @@ public class KYCFormActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             RequestQueue requestQueue= Volley.newRequestQueue(getApplicationContext());
-            // Every response dismisses the dialog and shows the success toast. Moving to the next
-            // screen happens only when status is "1".
+            // Every response dismisses the dialog. The success toast and moving to the next
+            // screen happen only when status is "1".
             JsonObjectRequest objectRequest=new JsonObjectRequest(Request.Method.POST, appBank, jsonObject, response -> {
                 Dialog.dismiss();
-                Toast.makeText(getApplicationContext(), "Insert Successfull", Toast.LENGTH_SHORT).show();
                 try {
                     String message;
                     message = response.getString("status");
@@ -814,7 +829,7 @@ public class KYCFormActivity extends AppCompatActivity {
 
         RequestQueue requestQueue= Volley.newRequestQueue(getApplicationContext());
         JsonObjectRequest objectRequest=new JsonObjectRequest(Request.Method.POST,
-                "erp.example/webapi21/api/lms_information_upload_by_app.php", requestObject, response -> {
+                "https://erp.example/webapi21/api/lms_information_upload_by_app.php", requestObject, response -> {
             Dialog.dismiss();
             Toast.makeText(getApplicationContext(), "Insert Successfull", Toast.LENGTH_SHORT).show();
         }, new Response.ErrorListener() {
@@ -891,9 +906,11 @@ public class KYCFormActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     if (context instanceof KYCFormActivity) {
-                        ((KYCFormActivity)context).capturePhoto(KYCFormActivity.this.position);
+                        ((KYCFormActivity)context).capturePhoto(i);
                     }
-                    chooseImage();
+                    else {
+                        chooseImage();
+                    }
                 }
             });
 
