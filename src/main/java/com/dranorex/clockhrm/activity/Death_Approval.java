@@ -98,6 +98,8 @@ public class Death_Approval extends AppCompatActivity {
         // Pull to refresh drops all rows and reloads from the first page.
         swipeRefreshLayout.setOnRefreshListener(() -> {
             jsonArray = new JSONArray();
+            previousTotal = 0;
+            loading = true;
             employeesNotification(false);
         });
 
@@ -293,6 +295,13 @@ public class Death_Approval extends AppCompatActivity {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.death_person.setText("");
+                holder.cus_id.setText("");
+                holder.date.setText("");
+                holder.death_type.setText("");
+                holder.approved.setOnClickListener(null);
+                holder.disapproved.setOnClickListener(null);
+                holder.view_details.setOnClickListener(null);
             }
         }
 
@@ -335,8 +344,10 @@ public class Death_Approval extends AppCompatActivity {
         } else {
             loadingAlert.setVisibility(View.GONE);
             jsonArray = new JSONArray();
+            listAdater.notifyDataSetChanged();
             swipeRefreshLayout.setRefreshing(true);
         }
+        final JSONArray requestArray = jsonArray;
         String URL = "";
         // Pagetypes 3 and 4 read the loan death lists, and 5 and 6 the arrear ones. The Intent
         // must carry "pagetype", and any other value leaves URL empty.
@@ -360,6 +371,7 @@ public class Death_Approval extends AppCompatActivity {
             e.printStackTrace();
         }
         new WebService(this, URL, postData, false, response -> {
+            if (requestArray != jsonArray) return;
             swipeRefreshLayout.setRefreshing(false);
             loadingAlert.setVisibility(View.GONE);
             try {
@@ -428,6 +440,8 @@ public class Death_Approval extends AppCompatActivity {
         // finishes the whole activity instead.
         classDialog.setCancelable(false);
         classDialog.show();
+        signStatus = "";
+        imagepick_str3 = "";
         Button cancel = classDialog.findViewById(R.id.cancel);
         Button submit = classDialog.findViewById(R.id.submit);
         LinearLayout sign_lay = classDialog.findViewById(R.id.sign_lay);
@@ -587,6 +601,7 @@ public class Death_Approval extends AppCompatActivity {
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(5000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(jsonObjReq);
     }
 
@@ -656,6 +671,7 @@ public class Death_Approval extends AppCompatActivity {
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(5000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(jsonObjReq);
     }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.dranorex.clockhrm.AppTest;
 import com.dranorex.clockhrm.R;
 import com.dranorex.clockhrm.activity.ApplyActivity;
+import com.dranorex.clockhrm.activity.ApplyCombo_off_Activity;
 import com.dranorex.clockhrm.activity.ApplyLeaveActivity;
 import com.dranorex.clockhrm.activity.CreateTaskActivity;
 import com.dranorex.clockhrm.activity.LeaveDetailsActivity;
@@ -102,6 +103,40 @@ public class LeaveTaskTest extends AppTest {
     }
 
     @Test
+    public void aRangeOverTwoMonthsIsAppliedAfterAHalfDay() {
+        ApplyActivity half = applyForm();
+        pick(half, R.id.start_date, 2027, 3, 6);
+        pick(half, R.id.end_date, 2027, 3, 6);
+        half.findViewById(R.id.isHalf).performClick();
+        ((TextView) half.findViewById(R.id.reason)).setText("School meeting");
+        half.findViewById(R.id.submit).performClick();
+        waitUntil(half::isFinishing);
+        // 31 Mar to 1 Apr: April's count is checked again, and it is now 0.5.
+        ApplyActivity apply = applyForm();
+        pick(apply, R.id.start_date, 2027, 2, 31);
+        pick(apply, R.id.end_date, 2027, 3, 1);
+        ((TextView) apply.findViewById(R.id.reason)).setText("House move");
+        apply.findViewById(R.id.submit).performClick();
+        waitUntil(apply::isFinishing);
+        JsonObject leave = last("leave_applications");
+        assertEquals("2027-03-31 2027-04-01 2", Store.str(leave, "start_date") + " " + Store.str(leave, "end_date") + " " + Store.str(leave, "leave_sum"));
+    }
+
+    @Test
+    public void aHalfDayIsUncheckedWhenTheEndIsPickedAgain() {
+        ApplyActivity apply = applyForm();
+        pick(apply, R.id.start_date, 2027, 4, 4);
+        pick(apply, R.id.end_date, 2027, 4, 4);
+        apply.findViewById(R.id.isHalf).performClick();
+        pick(apply, R.id.end_date, 2027, 4, 4);
+        ((TextView) apply.findViewById(R.id.reason)).setText("Bank visit");
+        apply.findViewById(R.id.submit).performClick();
+        waitUntil(apply::isFinishing);
+        JsonObject leave = last("leave_applications");
+        assertEquals("1 0", Store.str(leave, "leave_sum") + " " + Store.str(leave, "is_half_day"));
+    }
+
+    @Test
     public void cOffIsRequestedForADayOffWorked() {
         loginAs("102", "12");
         LeaveDetailsActivity hub = Robolectric.buildActivity(LeaveDetailsActivity.class).setup().get();
@@ -130,6 +165,24 @@ public class LeaveTaskTest extends AppTest {
         half.findViewById(R.id.apply).performClick();
         Intent form = shadowOf(hub).getNextStartedActivityForResult().intent;
         assertEquals(0.5, form.getDoubleExtra("day", 0), 0);
+    }
+
+    @Test
+    public void anAppliedCOffShowsAppliedBackInTheList() {
+        loginAs("103", "13");
+        LeaveDetailsActivity hub = Robolectric.buildActivity(LeaveDetailsActivity.class).setup().get();
+        hub.findViewById(R.id.apply).performClick();
+        ListView list = hub.findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.apply).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(hub).getNextStartedActivityForResult();
+        ApplyCombo_off_Activity form = Robolectric.buildActivity(ApplyCombo_off_Activity.class, asked.intent).setup().get();
+        pick(form, R.id.start, 2027, 0, 11);
+        ((TextView) form.findViewById(R.id.reason)).setText("Rest after Sunday duty");
+        form.findViewById(R.id.submit).performClick();
+        waitUntil(form::isFinishing);
+        shadowOf(hub).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
+        waitUntil(() -> text(list.getAdapter().getView(0, null, list), R.id.apply).equals("Applied"));
     }
 
     /** Answers the picker that the view opens (SearchActivity) with the chosen rows. */
