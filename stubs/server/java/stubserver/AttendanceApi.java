@@ -67,13 +67,14 @@ final class AttendanceApi {
             return Reply.obj("status", 1, "message", "Office location of " + Store.str(b, "branch_name") + " saved");
         });
         r.api("holidaylist", q -> Reply.obj("Holiday_Details", arr("holidays", h -> Store.str(h, "year").equals(q.get("year")))));
-        r.api("total_by_state_manager", q -> {
+        // The admin dashboard asks the same per-state counts under its own names.
+        for (String name : new String[] {"total_by_state_manager", "total_by_state1"}) r.api(name, q -> {
             JsonArray data = new JsonArray();
             for (String state : new TreeSet<>(Store.table("branches").stream().map(b -> Store.str(b, "state")).toList()))
                 data.add(counts(Reply.object("state", state), q.get("rec_date"), e -> state.equals(Store.str(branch(e), "state"))));
             return Reply.obj("status", 1, "message", "", "data", data);
         });
-        r.api("all_emp_detail_state_manager", q -> {
+        for (String name : new String[] {"all_emp_detail_state_manager", "all_emp_detail_state1"}) r.api(name, q -> {
             JsonArray data = new JsonArray();
             for (JsonObject b : Store.where("branches", "state", q.get("state"))) {
                 String id = Store.str(b, "branch_id");

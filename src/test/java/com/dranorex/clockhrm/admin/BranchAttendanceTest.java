@@ -12,13 +12,17 @@ import com.dranorex.clockhrm.R;
 import com.dranorex.clockhrm.admin.activity.AttendanceReport;
 import com.dranorex.clockhrm.admin.activity.AttendanceReportEmp;
 import com.dranorex.clockhrm.admin.activity.AttendanceReportState;
+import com.dranorex.clockhrm.admin.activity.NavigationDrawer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.LocalDate;
 
-/** Home menu 16: a day's attendance by state, then by branch, then a branch's present employees. */
+/**
+ * Home menu 16: a day's attendance by state, then by branch, then a branch's present employees;
+ * the admin dashboard's card opens the same report under the admin's endpoint names.
+ */
 public class BranchAttendanceTest extends AdminTest {
 
     private static String text(View v, int id) {
@@ -47,5 +51,17 @@ public class BranchAttendanceTest extends AdminTest {
         ListView list3 = present.findViewById(R.id.listView);
         waitUntil(() -> list3.getAdapter().getCount() == 1);
         assertEquals("1. Priya Sharma|Collections|Field Officer|9876500103|priya.sharma@company.example|IN : 09:40:00|OUT : 17:45:30|", texts(list3.getAdapter().getView(0, null, list3)));
+    }
+
+    @Test
+    public void theAdminDashboardCardListsTheStates() {
+        NavigationDrawer a = Robolectric.buildActivity(NavigationDrawer.class).setup().get();
+        a.findViewById(R.id.nav_dashboard).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        a.findViewById(R.id.attendance).performClick();
+        AttendanceReportState states = Robolectric.buildActivity(AttendanceReportState.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ListView list = states.findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals("1. Maharashtra", text(list.getAdapter().getView(0, null, list), R.id.loc_name));
     }
 }
