@@ -49,4 +49,13 @@ public class CustomerAddressFormTest extends LoanTest {
         click(tab.findViewById(R.id.verify_form));
         waitUntil(() -> shown(tab, R.id.signaturePad) && shown(tab, R.id.verify_form));
     }
+
+    @Test
+    public void addressFormOpensWithoutErrorMessages() {
+        LoanTabActivity tab = addressStep();
+        ShadowToast.reset();
+        click(tab.findViewById(R.id.addMoreAddressBtn));
+        addressForm(tab);
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
 }

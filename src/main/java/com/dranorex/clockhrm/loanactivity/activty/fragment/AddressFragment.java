@@ -103,6 +103,7 @@ public class AddressFragment extends Fragment {
             co_loanAdapter,co_stateAdapter,co_per_stateAdapter,co_cityAdapter,co_per_cityAdapter;
     ArrayList<CityPojo> city_name_listItem, per_city_name_listItem,co_city_name_listItem,co_city_per_name_listItem;
     ArrayList<AddresTypePojo> addressstatustype,addresstype;
+    private RequestQueue volleyQueue;
      public AddressFragment() {
         // Required empty public constructor
     }
@@ -176,6 +177,7 @@ public class AddressFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 co_sate_id = co_state_name_listItem.get(i).getState_id();
+                co_city_id = "";
                // Picking a state stores its id and reloads the city spinner for that state.
                // Co_City clears and refills co_city_name_listItem.
                Co_City(co_sate_id);
@@ -211,20 +213,29 @@ public class AddressFragment extends Fragment {
             }
         });
 
-        Toast.makeText(getActivity(), "Select Address Type!!!", Toast.LENGTH_SHORT).show();
-        Toast.makeText(getActivity(), "Select Address Line1!!!", Toast.LENGTH_SHORT).show();
-        Toast.makeText(getActivity(), "Select Pin Code!!!", Toast.LENGTH_SHORT).show();
-        Toast.makeText(getActivity(), "Select Years at Current Address!!!", Toast.LENGTH_SHORT).show();
-        Toast.makeText(getActivity(), "Select Month at Current Address!!!", Toast.LENGTH_SHORT).show();
-        Toast.makeText(getActivity(), "Select Years at Current City!!!", Toast.LENGTH_SHORT).show();
-        Toast.makeText(getActivity(), "Select Month at Current City!!!", Toast.LENGTH_SHORT).show();
-        Toast.makeText(getActivity(), "Select Email Id!!!", Toast.LENGTH_SHORT).show();
         // These three loads run last because their responses set adapters on spinners that must
         // already be bound above. The requests run independently and can finish in any order.
         Co_State();
         AddressStatusType();
         AddressType();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (volleyQueue != null) {
+            volleyQueue.cancelAll(request -> true);
+            volleyQueue.stop();
+            volleyQueue = null;
+        }
+        super.onDestroyView();
+    }
+
+    private RequestQueue getVolleyQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(getActivity());
+        }
+        return volleyQueue;
     }
 
     /**
@@ -256,7 +267,7 @@ public class AddressFragment extends Fragment {
         JSONObject jsonObject = new JSONObject();
 
         Log.e("jsonpostdata", "" + jsonObject);
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getVolleyQueue();
         JsonObjectRequest arrReq = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 response -> {
                     arrayList5.clear();
@@ -316,8 +327,8 @@ public class AddressFragment extends Fragment {
         JSONObject jsonObject = new JSONObject();
 
         Log.e("jsonpostdata", "" + jsonObject);
-        // A new Volley queue is created on every call, rather than sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // One Volley queue is shared by every request of this fragment's view.
+        RequestQueue requestQueue = getVolleyQueue();
         JsonObjectRequest arrReq = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 response -> {
                     arrayList5.clear();
@@ -376,7 +387,7 @@ public class AddressFragment extends Fragment {
         JSONObject jsonObject = new JSONObject();
 
         Log.e("jsonpostdata", "" + jsonObject);
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getVolleyQueue();
         // An empty JSON object is posted. The response "data" items must contain every key read
         // below, or the whole parse aborts into the catch.
         JsonObjectRequest arrReq = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
@@ -476,8 +487,7 @@ public class AddressFragment extends Fragment {
             e.printStackTrace();
         }
         Log.e("jsonpostdata", "" + jsonObject);
-        RequestQueue requestQueue = Volley.newRequestQueue(
-                getActivity());
+        RequestQueue requestQueue = getVolleyQueue();
 
         JsonObjectRequest arrReq = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 response -> {
@@ -584,8 +594,7 @@ public class AddressFragment extends Fragment {
             e.printStackTrace();
         }
         Log.e("jsonpostdata", "" + jsonObject);
-        RequestQueue requestQueue = Volley.newRequestQueue(
-                getActivity());
+        RequestQueue requestQueue = getVolleyQueue();
         JsonObjectRequest arrReq = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 response -> {
                     // The response body is not examined. Success and error both replace the
