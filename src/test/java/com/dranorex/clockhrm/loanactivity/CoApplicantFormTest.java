@@ -1,14 +1,19 @@
 package com.dranorex.clockhrm.loanactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
 import android.widget.EditText;
 
 import com.dranorex.clockhrm.R;
 import com.dranorex.clockhrm.loanactivity.activty.LoanTabActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 import stubserver.Store;
 
@@ -39,5 +44,15 @@ public class CoApplicantFormTest extends LoanTest {
         ((EditText) tab.findViewById(R.id.first_name)).setText("");
         click(tab.findViewById(R.id.verify_form));
         assertEquals("Please Enter First name!!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dateOfBirthCannotBeLaterThanTwentyOneYearsAgo() {
+        LoanTabActivity tab = coApplicantForm();
+        click(tab.findViewById(R.id.dob));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar limit = Calendar.getInstance();
+        limit.add(Calendar.YEAR, -21);
+        assertTrue(picker.getDatePicker().getMaxDate() <= limit.getTimeInMillis());
     }
 }

@@ -178,6 +178,15 @@ public class  CoAapFragMent extends BaseFragment {
 
     Calendar date;
 
+    private static RequestQueue sharedRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getContext().getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
     public static CoAapFragMent newInstance() {
         CoAapFragMent coAapFragMent = new CoAapFragMent();
         return coAapFragMent;
@@ -324,7 +333,7 @@ public class  CoAapFragMent extends BaseFragment {
         }
         Log.e("jsonpostdata", "" + jsonObject);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, URL, jsonObject, response -> {
             try {
                 String a = (String) response.getString("message");
@@ -520,7 +529,7 @@ public class  CoAapFragMent extends BaseFragment {
 
         Log.e("jsonpostdata", "" + jsonObject);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, URL, jsonObject, response -> {
             try {
                 JSONArray jsonArray = response.getJSONArray("data");
@@ -586,7 +595,7 @@ public class  CoAapFragMent extends BaseFragment {
 
         Log.e("jsonpostdata", "" + jsonObject);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, URL, jsonObject, response -> {
             try {
                 JSONArray jsonArray = response.getJSONArray("data");
@@ -648,7 +657,7 @@ public class  CoAapFragMent extends BaseFragment {
 
         Log.e("jsonpostdata", "" + jsonObject);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, URL, jsonObject, response -> {
             try {
                 JSONArray jsonArray = response.getJSONArray("data");
@@ -708,7 +717,7 @@ public class  CoAapFragMent extends BaseFragment {
         JSONObject jsonObject = new JSONObject();
 
         Log.e("jsonpostdata", "" + jsonObject);
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, URL, jsonObject, response -> {
             try {
                 JSONArray jsonArray = response.getJSONArray("data");
@@ -799,6 +808,7 @@ public class  CoAapFragMent extends BaseFragment {
         DatePickerDialog patTime = new DatePickerDialog(getContext(), dateVisited, calendar
                 .get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
+        patTime.getDatePicker().setMaxDate(upperLimit);
         patTime.show();
 
     }
@@ -815,7 +825,7 @@ public class  CoAapFragMent extends BaseFragment {
         JSONObject jsonObject = new JSONObject();
 
         Log.e("jsonpostdata", "" + jsonObject);
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, URL, jsonObject, response -> {
             try {
                 JSONArray jsonArray = response.getJSONArray("data");
@@ -969,7 +979,7 @@ public class  CoAapFragMent extends BaseFragment {
         else if (panCard.equalsIgnoreCase("")) {
             Toast.makeText(getContext(), "Please Enter pan card First!!!", Toast.LENGTH_SHORT).show();
         }
-        else if (panCard.length()<10) {
+        else if (panCard.length()!=10) {
             Toast.makeText(getContext(), "Please Enter valid 10 digit valid pan card First!!!", Toast.LENGTH_SHORT).show();
         }
         else if ( panCard.length()==10) {
@@ -1065,9 +1075,9 @@ public class  CoAapFragMent extends BaseFragment {
         catch (JSONException e) {
             e.printStackTrace();
         }
-        Log.e("jsonpostdata", "" + jsonObject);
+        Log.e("jsonpostdata", "" + URL);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, URL, jsonObject, response -> {
             // flowStatus is set only when the applicant fetch answered "success" (any case), so an
             // empty value here means that fetch failed, errored or has not finished. In that case

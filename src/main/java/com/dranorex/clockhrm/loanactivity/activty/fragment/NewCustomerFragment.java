@@ -1408,8 +1408,7 @@ public class NewCustomerFragment extends BaseFragment {
             e.printStackTrace();
 
         }
-        Log.e("jsonpostdata", "" + postData);
-        AppUtils.printNeteorkTransaction(ViewTypes.Companion.getREQUEST_VOLLEY(), url, postData);
+        Log.e("jsonpostdata", "" + url);
         RequestQueue requestQueue = Volley.newRequestQueue(this.getContext());
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url, postData, response -> {
             AppUtils.printNeteorkTransaction(ViewTypes.Companion.getRESPONSE_VOLLEY(),"", response);
