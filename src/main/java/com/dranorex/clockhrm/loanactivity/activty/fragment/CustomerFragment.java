@@ -111,6 +111,24 @@ public class CustomerFragment extends Fragment {
         super.onCreate(savedInstanceState);
     }
 
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -255,7 +273,7 @@ public class CustomerFragment extends Fragment {
             e1.printStackTrace();
         }
         Log.e("jsonpostdata", "" + postparams);
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = getRequestQueue();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, postparams, response -> {
 
             try {
@@ -423,7 +441,7 @@ public class CustomerFragment extends Fragment {
             e1.printStackTrace();
         }
         Log.e("jsonpostdata", "" + postparams);
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = getRequestQueue();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, postparams, response -> {
             Fragment someFragment = new AddressFragment();
             FragmentManager fragmentManager = getFragmentManager();
@@ -507,7 +525,7 @@ public class CustomerFragment extends Fragment {
         JSONObject postparams = new JSONObject();
 
         Log.e("jsonpostdata", "" + postparams);
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = getRequestQueue();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, postparams, response -> {
             arrayList5.clear();
             try {
@@ -578,7 +596,7 @@ public class CustomerFragment extends Fragment {
         JSONObject postparams = new JSONObject();
 
         Log.e("jsonpostdata", "" + postparams);
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = getRequestQueue();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, postparams, response -> {
             arrayList2.clear();
             try {
@@ -651,7 +669,7 @@ public class CustomerFragment extends Fragment {
         JSONObject postparams = new JSONObject();
 
         Log.e("jsonpostdata", "" + postparams);
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = getRequestQueue();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, postparams, response -> {
 
             try {
