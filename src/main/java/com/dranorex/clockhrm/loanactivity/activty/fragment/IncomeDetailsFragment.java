@@ -123,7 +123,7 @@ public class IncomeDetailsFragment extends BaseFragment {
         }
         Log.e("jsonpostdata", jsonObject + "");
         AppUtils.printNeteorkTransaction(ViewTypes.Companion.getREQUEST_VOLLEY(), url, jsonObject);
-        RequestQueue requestQueues = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueues = getRequestQueue();
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 response -> {
                     AppUtils.printNeteorkTransaction(ViewTypes.Companion.getRESPONSE_VOLLEY(), "", response);
@@ -248,7 +248,7 @@ public class IncomeDetailsFragment extends BaseFragment {
 
     /**
      * Posts all eleven fields as raw strings plus the loan id. Only on success does it show a
-     * toast and open LoanTabActivity. On error it just closes the dialog.
+     * toast and open LoanTabActivity. On error it closes the dialog and shows a message.
      */
     private void setNext() {
         ProgressDialog pDialog = new ProgressDialog(getContext());
@@ -287,7 +287,7 @@ public class IncomeDetailsFragment extends BaseFragment {
         }
         AppUtils.printNeteorkTransaction(ViewTypes.Companion.getREQUEST_VOLLEY(), url, jsonObjects);
         Log.e("jsonpostdata", jsonObjects + "");
-        RequestQueue requestQueues = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueues = getRequestQueue();
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, url, jsonObjects,
                 response -> {
                     AppUtils.printNeteorkTransaction(ViewTypes.Companion.getRESPONSE_VOLLEY(), "", response);
@@ -296,7 +296,10 @@ public class IncomeDetailsFragment extends BaseFragment {
                     pDialog.dismiss();
 
 
-                }, error -> pDialog.dismiss()) {
+                }, error -> {
+                    pDialog.dismiss();
+                    Toast.makeText(getContext(), "Data not saved. Please try again.", Toast.LENGTH_SHORT).show();
+                }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -433,6 +436,15 @@ public class IncomeDetailsFragment extends BaseFragment {
 
             }
         });
+    }
+
+    private static RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext().getApplicationContext());
+        }
+        return requestQueue;
     }
 
     /**
