@@ -66,6 +66,8 @@ public class LoanApplicantAdapter extends RecyclerView.Adapter<LoanApplicantAdap
             holder.appStatusTv.setText(loanAppCoAppPojos.get(position).getName() +" "
                     +loanAppCoAppPojos.get(position).getLastName() +" "+ "(Applicant)");
         }else {
+            holder.incomeDetailTv.setVisibility(View.GONE);
+            holder.informationTv.setVisibility(View.GONE);
             holder.appStatusTv.setText(loanAppCoAppPojos.get(position).getName() + " " + "(Co-Applicant)");
         }
 
