@@ -65,6 +65,7 @@ public class LoanTabFragment extends BaseFragment {
      * typeId holds the type of the last entry parsed.
      */
     String mLoanId = "", mProductId = "", loanId = "", coAapId = "", typeId = "";
+    private static RequestQueue sRequestQueue;
 
     @Override
     public int getFragmentLayout() {
@@ -125,8 +126,11 @@ public class LoanTabFragment extends BaseFragment {
         Log.e("jsonpostdata", "" + jsonBody);
         AppUtils.printNeteorkTransaction(ViewTypes.Companion.getREQUEST_VOLLEY(), url, jsonBody);
 
-        // A new request queue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        // One request queue, bound to the application context, is shared by all calls.
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(getContext().getApplicationContext());
+        }
+        RequestQueue queue = sRequestQueue;
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
             @Override
