@@ -40,4 +40,14 @@ public class ApplicantFormTest extends LoanTest {
         click(tab.findViewById(R.id.verify_form));
         assertEquals("Enter 10 digit valid mobile Number First!!!", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void loanAmountCanBeRetypedWithinTheRange() {
+        LoanTabActivity tab = applicantForm();
+        EditText amount = tab.findViewById(R.id.loan_amount);
+        waitUntil(() -> amount.getFilters().length > 0);
+        // As the keyboard does when the shown amount is selected and a new one typed over it.
+        amount.getText().replace(0, amount.length(), "60000");
+        assertEquals("60000", amount.getText().toString());
+    }
 }

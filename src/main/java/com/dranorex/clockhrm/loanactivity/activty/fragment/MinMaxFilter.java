@@ -35,8 +35,12 @@ public class MinMaxFilter implements InputFilter {
         // for bounds 1 and 100.
         try {
 
-            // Appends the new text to the current text and checks the resulting number
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            // Builds the text the edit would produce and checks the resulting number
+            String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+            // Clearing the field is allowed: the value is checked again when one is typed
+            if (result.isEmpty())
+                return null;
+            int input = Integer.parseInt(result);
             if (isInRange(mIntMin, mIntMax, input))
                 return null;
         } catch (NumberFormatException nfe) {
