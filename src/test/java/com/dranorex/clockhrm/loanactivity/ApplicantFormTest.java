@@ -2,12 +2,16 @@ package com.dranorex.clockhrm.loanactivity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.dranorex.clockhrm.R;
 import com.dranorex.clockhrm.loanactivity.activty.LoanTabActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -39,6 +43,21 @@ public class ApplicantFormTest extends LoanTest {
         ((EditText) tab.findViewById(R.id.mobile_no)).setText("98111");
         click(tab.findViewById(R.id.verify_form));
         assertEquals("Enter 10 digit valid mobile Number First!!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void newNumbersBlankFormTakesATenure() {
+        loginAs("101", "11");
+        LoanTabActivity tab = Robolectric.buildActivity(LoanTabActivity.class,
+                new Intent(app(), LoanTabActivity.class).putExtra("mobnumber", "9811100077")).setup().get();
+        waitUntil(() -> ((androidx.recyclerview.widget.RecyclerView) tab.findViewById(R.id.appCoaapRecyclerview)).getAdapter() != null);
+        click(tab.findViewById(R.id.submitBtn1));
+        waitUntil(() -> shown(tab, R.id.loan_tenure) && ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        EditText tenure = tab.findViewById(R.id.loan_tenure);
+        tenure.setText("3");
+        tenure.getOnFocusChangeListener().onFocusChange(tenure, false);
+        assertEquals("3", tenure.getText().toString());
     }
 
     @Test

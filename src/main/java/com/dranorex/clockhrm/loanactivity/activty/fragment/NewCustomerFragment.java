@@ -196,6 +196,24 @@ public class NewCustomerFragment extends BaseFragment {
         return new NewCustomerFragment();
     }
 
+    private RequestQueue sharedRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getContext().getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (sharedRequestQueue != null) {
+            sharedRequestQueue.stop();
+            sharedRequestQueue = null;
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void onFragmentReady() {
@@ -250,7 +268,7 @@ public class NewCustomerFragment extends BaseFragment {
                         // Only the lower bound is enforced here, when focus leaves the field;
                         // min_count comes from getloan_tenure. A value below it is cleared, not
                         // corrected.
-                        if (Integer.valueOf(s) < Integer.valueOf(min_count)) {
+                        if (!TextUtils.isEmpty(min_count) && Integer.valueOf(s) < Integer.valueOf(min_count)) {
                             Toast.makeText(getContext(), "Enter value b/w" + min_count + " to" + max_count, Toast.LENGTH_SHORT).show();
                             laonTenureEt.setText("");
                         }
@@ -292,7 +310,7 @@ public class NewCustomerFragment extends BaseFragment {
             if (!hasFocus) {
                 String s = ((EditText) view).getText().toString();
                 if (!TextUtils.isEmpty(s)) {
-                    if (Integer.valueOf(s) < Integer.valueOf(min_amount)) {
+                    if (!TextUtils.isEmpty(min_amount) && Integer.valueOf(s) < Integer.valueOf(min_amount)) {
                         Toast.makeText(getContext(), "Enter value b/w" + min_amount + " to" + max_amount, Toast.LENGTH_SHORT).show();
                         laonAmountEt.setText("");
                     }
@@ -357,7 +375,7 @@ public class NewCustomerFragment extends BaseFragment {
         }
         Log.e("jsonpostdata", "" + postData);
         AppUtils.printNeteorkTransaction(ViewTypes.Companion.getREQUEST_VOLLEY(), url, postData);
-        RequestQueue requestQueue = Volley.newRequestQueue(this.getContext());
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url, postData, response -> {
             AppUtils.printNeteorkTransaction(ViewTypes.Companion.getRESPONSE_VOLLEY(), "", response);
             try {
@@ -557,7 +575,7 @@ public class NewCustomerFragment extends BaseFragment {
         JSONObject postData= new JSONObject();
         AppUtils.printNeteorkTransaction(ViewTypes.Companion.getREQUEST_VOLLEY(), url, postData);
         Log.e("jsonpostdata", "" + postData);
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url, postData, response -> {
             AppUtils.printNeteorkTransaction(ViewTypes.Companion.getRESPONSE_VOLLEY(), "", response);
             try {
@@ -632,7 +650,7 @@ public class NewCustomerFragment extends BaseFragment {
         JSONObject postData= new JSONObject();
         Log.e("jsonpostdata", "" + postData);
         AppUtils.printNeteorkTransaction(ViewTypes.Companion.getREQUEST_VOLLEY(), url, postData);
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url, postData, response -> {
             AppUtils.printNeteorkTransaction(ViewTypes.Companion.getRESPONSE_VOLLEY(), "", response);
             try {
@@ -703,7 +721,7 @@ public class NewCustomerFragment extends BaseFragment {
         JSONObject postData = new JSONObject();
         Log.e("jsonpostdata", "" + postData);
         AppUtils.printNeteorkTransaction(ViewTypes.Companion.getREQUEST_VOLLEY(),url, postData);
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url, postData, response -> {
             AppUtils.printNeteorkTransaction(ViewTypes.Companion.getRESPONSE_VOLLEY(),"", response);
             try {
@@ -772,7 +790,7 @@ public class NewCustomerFragment extends BaseFragment {
         JSONObject postData= new JSONObject();
         Log.e("jsonpostdata", "" + postData);
         AppUtils.printNeteorkTransaction(ViewTypes.Companion.getREQUEST_VOLLEY(), url, postData);
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url, postData, response -> {
             AppUtils.printNeteorkTransaction(ViewTypes.Companion.getRESPONSE_VOLLEY(), "", response);
             try {
@@ -870,7 +888,7 @@ public class NewCustomerFragment extends BaseFragment {
         }
         Log.e("jsonpostdata", "" + postData);
         AppUtils.printNeteorkTransaction(ViewTypes.Companion.getREQUEST_VOLLEY(),url, postData);
-        RequestQueue requestQueue = Volley.newRequestQueue(this.getContext());
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url, postData, response -> {
             AppUtils.printNeteorkTransaction(ViewTypes.Companion.getRESPONSE_VOLLEY(),"", response);
             try {
@@ -976,7 +994,7 @@ public class NewCustomerFragment extends BaseFragment {
         Log.e("jsonpostdata", "" + postData);
         AppUtils.printNeteorkTransaction(ViewTypes.Companion.getREQUEST_VOLLEY(),url, postData);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url, postData, response -> {
             AppUtils.printNeteorkTransaction(ViewTypes.Companion.getRESPONSE_VOLLEY(),"", response);
             try {
@@ -1027,7 +1045,7 @@ public class NewCustomerFragment extends BaseFragment {
             String url = appSharedPreferences.getApi() + "fetch_for_loan_reason";
             JSONObject postData= new JSONObject();
             Log.e("jsonpostdata", "" + postData);
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            RequestQueue requestQueue = getRequestQueue();
             AppUtils.printNeteorkTransaction(ViewTypes.Companion.getREQUEST_VOLLEY(), url, postData);
             JsonObjectRequest jsonObjReq1 = new JsonObjectRequest(Request.Method.POST, url, postData, response -> {
                 AppUtils.printNeteorkTransaction(ViewTypes.Companion.getRESPONSE_VOLLEY(),"", response);
@@ -1099,7 +1117,7 @@ public class NewCustomerFragment extends BaseFragment {
             }
             Log.e("jsonpostdata", "" + postData);
             AppUtils.printNeteorkTransaction(ViewTypes.Companion.getREQUEST_VOLLEY(), url, postData);
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            RequestQueue requestQueue = getRequestQueue();
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url, postData, response -> {
                 AppUtils.printNeteorkTransaction(ViewTypes.Companion.getRESPONSE_VOLLEY(),"", response);
                 try {
@@ -1119,7 +1137,8 @@ public class NewCustomerFragment extends BaseFragment {
                     // Uses max_count from the last row of the loop. The filter gets a floor of
                     // "1", not min_count; the real minimum is checked only when the field loses
                     // focus, in the listener set in onFragmentReady.
-                    this.laonTenureEt.setFilters(new InputFilter[]{new MinMaxFilter("1", max_count, getContext())});
+                    if (!TextUtils.isEmpty(max_count))
+                        this.laonTenureEt.setFilters(new InputFilter[]{new MinMaxFilter("1", max_count, getContext())});
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1163,7 +1182,7 @@ public class NewCustomerFragment extends BaseFragment {
         }
         Log.e("jsonpostdata", "" + postData);
         AppUtils.printNeteorkTransaction(ViewTypes.Companion.getREQUEST_VOLLEY(), url, postData);
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url, postData, response -> {
             AppUtils.printNeteorkTransaction(ViewTypes.Companion.getRESPONSE_VOLLEY(),"", response);
             try {
@@ -1175,7 +1194,8 @@ public class NewCustomerFragment extends BaseFragment {
                 }
                 // Uses max_amount from the last row. The floor passed to the filter is "1";
                 // min_amount is checked only on focus loss.
-                this.laonAmountEt.setFilters(new InputFilter[]{new MinMaxFilter("1", max_amount, getContext())});
+                if (!TextUtils.isEmpty(max_amount))
+                    this.laonAmountEt.setFilters(new InputFilter[]{new MinMaxFilter("1", max_amount, getContext())});
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1336,6 +1356,7 @@ public class NewCustomerFragment extends BaseFragment {
             }
 
         }, minCal.get(Calendar.YEAR), minCal.get(Calendar.MONTH), minCal.get(Calendar.DAY_OF_MONTH));
+        dialog.getDatePicker().setMaxDate(upperLimit);
         dialog.show();
     }
 
@@ -1409,7 +1430,7 @@ public class NewCustomerFragment extends BaseFragment {
 
         }
         Log.e("jsonpostdata", "" + url);
-        RequestQueue requestQueue = Volley.newRequestQueue(this.getContext());
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url, postData, response -> {
             AppUtils.printNeteorkTransaction(ViewTypes.Companion.getRESPONSE_VOLLEY(),"", response);
             // Any successful response moves on to NewAddressFragment; the response body is not
