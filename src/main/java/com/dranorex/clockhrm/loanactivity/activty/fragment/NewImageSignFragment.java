@@ -125,7 +125,7 @@ public class NewImageSignFragment extends BaseFragment {
             e.printStackTrace();
         }
         Log.e("jsonpostdata", "" + jsonBody);
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        final RequestQueue queue = Volley.newRequestQueue(getContext());
         JsonObjectRequest initialize = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -154,11 +154,13 @@ public class NewImageSignFragment extends BaseFragment {
                 // This dismiss runs even when parsing threw, so a malformed response still closes
                 // the dialog. Dismissing an already closed dialog does nothing.
                 pDialog.dismiss();
+                queue.stop();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
+                queue.stop();
             }
         }) {
             @Override
@@ -234,7 +236,7 @@ public class NewImageSignFragment extends BaseFragment {
             e.printStackTrace();
         }
         Log.e("jsonpostdata", "" + posteddata);
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        final RequestQueue queue = Volley.newRequestQueue(getContext());
         JsonObjectRequest initialize1 = new JsonObjectRequest(Request.Method.POST, url, posteddata, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -245,11 +247,13 @@ public class NewImageSignFragment extends BaseFragment {
                 appSharedPreferences.setFragStatus("frag4");
                 startActivity(shwoFinalForm);
                 pDialog.dismiss();
+                queue.stop();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
+                queue.stop();
             }
         }) {
             @Override
