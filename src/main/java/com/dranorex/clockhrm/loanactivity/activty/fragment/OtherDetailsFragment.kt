@@ -63,7 +63,7 @@ class OtherDetailsFragment : BaseFragment(), Navigator {
     }
 
     private fun getObserable() {
-        mViewModel.getItemData().observe(this,
+        mViewModel.getItemData().observe(viewLifecycleOwner,
             Observer { menuBaseModel: TopicBaseModel ->
                 val results = menuBaseModel.results
                 if (results != null) {
@@ -75,18 +75,18 @@ class OtherDetailsFragment : BaseFragment(), Navigator {
             })
 
         mViewModel.getSubmitedFormIputItemData()
-            .observe(this,
+            .observe(viewLifecycleOwner,
                 Observer { bookList: SubmitFormInputModel ->
                     (activity as LoanTabActivity).onBackPressed()
                 })
-        mViewModel.getFormIputItemData().observe(this,
+        mViewModel.getFormIputItemData().observe(viewLifecycleOwner,
             Observer<FormInpuBaseModel> { formBaseModel: FormInpuBaseModel? ->
                 if (formBaseModel!!.results != null) {
                     prepareFormInput(formBaseModel.results!!)
                 }
             })
 
-        mViewModel.getPreFiledFormIputItemData().observe(this,
+        mViewModel.getPreFiledFormIputItemData().observe(viewLifecycleOwner,
             Observer<FormInpuBaseModel> { formBaseModel: FormInpuBaseModel? ->
                 if (formBaseModel != null) {
                     // No pre-filled values: fall back to the empty form inputs
