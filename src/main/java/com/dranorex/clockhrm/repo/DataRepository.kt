@@ -50,6 +50,7 @@ class DataRepository : BaseRepository() {
 
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            responseListener?.onFailure(e)
                         }
                     }
                 },
@@ -110,6 +111,7 @@ class DataRepository : BaseRepository() {
 
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            responseListener?.onFailure(e)
                         }
                     }
                 },
@@ -170,6 +172,7 @@ class DataRepository : BaseRepository() {
 
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            responseListener?.onFailure(e)
                         }
                     }
                 },
@@ -227,6 +230,7 @@ class DataRepository : BaseRepository() {
 
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            responseListener?.onFailure(e)
                         }
                     }
                 },
@@ -285,6 +289,7 @@ class DataRepository : BaseRepository() {
 
                             } catch (e: JSONException) {
                                 e.printStackTrace()
+                                responseListener?.onFailure(e)
                             }
                     }
                 },
