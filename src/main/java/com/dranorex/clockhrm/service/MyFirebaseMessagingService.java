@@ -51,6 +51,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if(title.equalsIgnoreCase("Collection Payment Approved")
                         || title.equalsIgnoreCase("Collection Payment Disapproved")){
                     // split treats Utils.idSpilt as a regular expression, not literal text.
+                    idVal="";
                     String s[]=message.split(Utils.idSpilt);
                     message=s[0];
                     if(s.length>1){
@@ -95,7 +96,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setColor(ContextCompat.getColor(this, R.color.trans))
                     .setAutoCancel(true)
-                    .setBadgeIconType(R.drawable.logo)
+                    .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                     .setContentIntent(contentIntent);
             mNotificationManager.notify(m, mBuilder.build());
         } else {
