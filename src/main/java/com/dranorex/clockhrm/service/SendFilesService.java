@@ -14,11 +14,12 @@ import android.util.Log;
  */
 public class SendFilesService extends JobService {
     public static String TAG = SendFilesService.class.getName();
-    private Boolean jobCancelled = false;
+    private volatile Boolean jobCancelled = false;
 
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
         Log.d(TAG, "onStartJob");
+        jobCancelled = false;
         doBackgroundWork(jobParameters);
         // Returning true tells the scheduler the work continues on another thread until
         // jobFinished is called.
