@@ -124,6 +124,7 @@ public class Utils {
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
