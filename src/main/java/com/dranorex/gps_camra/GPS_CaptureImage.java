@@ -46,6 +46,9 @@ public class GPS_CaptureImage extends Activity {
             camera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.dranorex.clockhrm.fileprovider", file));
             camera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(camera, 1);
+        } else {
+            setResult(RESULT_CANCELED);
+            finish();
         }
     }
 
