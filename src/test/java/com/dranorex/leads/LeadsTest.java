@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -16,15 +18,21 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dranorex.clockhrm.AppTest;
 import com.dranorex.clockhrm.R;
+import com.google.gson.JsonObject;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Reply;
 import stubserver.Store;
 
 /** Leads: the lists with bulk share, the activity report, a lead's status, admin rights. */
@@ -50,6 +58,47 @@ public class LeadsTest extends AppTest {
         page.pages[0].onActivityResult(100, -1, new Intent().putExtra("data", "[{\"user_id\":14}]"));
         waitUntil(() -> Store.find("lead_shares", "lead_id", "2") != null);
         assertEquals("14", Store.str(Store.find("lead_shares", "lead_id", "2"), "to_user_id"));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageOnce() {
+        loginAs("104", "14");
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 0; i < 12; i++) added.add(Store.insert("leads", Reply.object("log_id", 900 + i, "user_id", "14", "act_id", "0",
+                "status_id", "", "customer_name", "Lead " + i, "mobile_num", "98111" + (10000 + i), "created_at", "2026-12-01")));
+        try {
+            ContactReport home = Robolectric.buildActivity(ContactReport.class).setup().get();
+            home.findViewById(R.id.contact).performClick();
+            ActivityContactPage page = Robolectric.buildActivity(ActivityContactPage.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            RecyclerView list = page.pages[0].getView().findViewById(R.id.recyclerView);
+            waitUntil(() -> list.getAdapter().getItemCount() == 10);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 300);
+            // To the end, a little back, and to the end again before the next page has come.
+            list.scrollBy(0, 100000);
+            list.scrollBy(0, -10);
+            list.scrollBy(0, 100000);
+            long end = System.currentTimeMillis() + 2000;
+            waitUntil(() -> System.currentTimeMillis() > end);
+            assertEquals(12, list.getAdapter().getItemCount());
+        } finally {
+            Store.table("leads").removeAll(added);
+        }
+    }
+
+    @Test
+    public void searchWorksAfterTheLeadsScreenIsRecreated() {
+        ContactReport home = Robolectric.buildActivity(ContactReport.class).setup().get();
+        home.findViewById(R.id.contact).performClick();
+        ActivityController<ActivityContactPage> controller = Robolectric.buildActivity(ActivityContactPage.class, shadowOf(home).getNextStartedActivity()).setup();
+        ActivityContactPage page = controller.recreate().get();
+        EditText search = page.findViewById(R.id.search);
+        search.setText("Neha");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = page.pages[0].getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        layout(list);
+        assertEquals("Neha Kulkarni", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
     }
 
     @Test
