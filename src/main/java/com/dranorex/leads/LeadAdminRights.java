@@ -49,6 +49,7 @@ public class LeadAdminRights extends AppCompatActivity {
     ArrayList<Employee> empList = new ArrayList<>();
     EmpAdapter empAdapter = new EmpAdapter();
     ImageView back;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,13 +84,21 @@ public class LeadAdminRights extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
 
     private void get_admin_employees() {
         String url = appSharedPreferences.getApi()+"get_admin_employees";
 
         JSONObject jsonObject = new JSONObject();
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(activity);
         // The request body is an empty JSON object.
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, response -> {
             loadingBox.hide();
@@ -229,7 +238,7 @@ public class LeadAdminRights extends AppCompatActivity {
                 e.printStackTrace();
             }
             loadingBox.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(activity);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(activity);
             JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, response -> {
                 loadingBox.hide();
                 try {
