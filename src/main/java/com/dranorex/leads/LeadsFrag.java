@@ -54,6 +54,7 @@ public class LeadsFrag extends Fragment {
     AppSharedPreferences appSharedPreferences;
     private ListAdater listAdater = new ListAdater();
     private JSONArray jsonArray = new JSONArray();
+    private boolean isLoading = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -96,7 +97,7 @@ public class LeadsFrag extends Fragment {
                 if (layoutManager != null) {
                     int lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
                     // Load the next page once the last item is fully visible
-                    if (lastVisibleItem == jsonArray.length() - 1) {
+                    if (!isLoading && lastVisibleItem == jsonArray.length() - 1 && jsonArray.length() < totalVal) {
                         activity_contact_reports(true);
                     }
                 }
@@ -121,11 +122,13 @@ public class LeadsFrag extends Fragment {
     private void activity_contact_reports(Boolean loadMore) {
         // A load-more shows the footer alert. A full reload clears the rows and shows the
         // pull-to-refresh spinner instead.
+        isLoading = true;
         if (loadMore) {
             loadingAlert.setVisibility(View.VISIBLE);
         } else {
             loadingAlert.setVisibility(View.GONE);
             jsonArray = new JSONArray();
+            listAdater.notifyDataSetChanged();
             swipeRefreshLayout.setRefreshing(true);
         }
 
@@ -141,6 +144,7 @@ public class LeadsFrag extends Fragment {
         }
 
         new WebService(thisActivity, appSharedPreferences.getApi() + url, object, false, response -> {
+            isLoading = false;
             swipeRefreshLayout.setRefreshing(false);
             loadingAlert.setVisibility(View.GONE);
 
@@ -169,6 +173,7 @@ public class LeadsFrag extends Fragment {
                 e.printStackTrace();
             }
         }, error -> {
+            isLoading = false;
             loadingAlert.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(false);
         });
