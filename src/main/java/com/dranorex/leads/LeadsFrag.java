@@ -131,6 +131,7 @@ public class LeadsFrag extends Fragment {
             listAdater.notifyDataSetChanged();
             swipeRefreshLayout.setRefreshing(true);
         }
+        final JSONArray target = jsonArray;
 
         JSONObject object = new JSONObject();
         try {
@@ -144,6 +145,9 @@ public class LeadsFrag extends Fragment {
         }
 
         new WebService(thisActivity, appSharedPreferences.getApi() + url, object, false, response -> {
+            if (target != jsonArray) {
+                return;
+            }
             isLoading = false;
             swipeRefreshLayout.setRefreshing(false);
             loadingAlert.setVisibility(View.GONE);
@@ -173,6 +177,9 @@ public class LeadsFrag extends Fragment {
                 e.printStackTrace();
             }
         }, error -> {
+            if (target != jsonArray) {
+                return;
+            }
             isLoading = false;
             loadingAlert.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(false);

@@ -55,6 +55,8 @@ public class LeadsFrag2 extends Fragment {
     Integer totalVal = 0;
     private ListAdater listAdater = new ListAdater();
     private JSONArray jsonArray = new JSONArray();
+    private boolean isLoading = false;
+    private boolean hasMore = true;
     String sharebulk = "";
     String searchVal = "";
     /**
@@ -102,9 +104,9 @@ public class LeadsFrag2 extends Fragment {
                 // load the next page once the last item is fully visible
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager != null) {
-                    // Fires whenever the last loaded row is fully visible, so another page is
-                    // requested each time the list reaches its end.
-                    if (layoutManager.findLastCompletelyVisibleItemPosition() == jsonArray.length() - 1) {
+                    // Fires when the last loaded row is fully visible, no page is in flight and
+                    // the server has not yet returned an empty page.
+                    if (!isLoading && hasMore && layoutManager.findLastCompletelyVisibleItemPosition() == jsonArray.length() - 1) {
                         activity_contact_reports(true);
                     }
                 }
@@ -128,6 +130,7 @@ public class LeadsFrag2 extends Fragment {
      * is reset and reloaded from the start behind the refresh spinner.
      */
     private void activity_contact_reports(Boolean isScrolling) {
+        isLoading = true;
         if (isScrolling) {
             loadingAlert.setVisibility(View.VISIBLE);
         } else {
@@ -135,8 +138,11 @@ public class LeadsFrag2 extends Fragment {
             // This reset has to happen before "ranges" is computed, so that a non-scrolling
             // request asks for offset 0.
             jsonArray = new JSONArray();
+            hasMore = true;
+            listAdater.notifyDataSetChanged();
             swipeRefreshLayout.setRefreshing(true);
         }
+        final JSONArray target = jsonArray;
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -152,6 +158,10 @@ public class LeadsFrag2 extends Fragment {
         }
 
         new WebService(thisActivity, appSharedPreferences.getApi() + url, jsonObject, false, result -> {
+            if (target != jsonArray) {
+                return;
+            }
+            isLoading = false;
             swipeRefreshLayout.setRefreshing(false);
             loadingAlert.setVisibility(View.GONE);
             try {
@@ -164,6 +174,9 @@ public class LeadsFrag2 extends Fragment {
                     }
 
                     JSONArray jsonArray1 = jsonObject1.getJSONArray("data");
+                    if (jsonArray1.length() == 0) {
+                        hasMore = false;
+                    }
 
                     for (int i = 0; i < jsonArray1.length(); i++) {
                         JSONObject jsonObject2 = jsonArray1.getJSONObject(i);
@@ -181,6 +194,10 @@ public class LeadsFrag2 extends Fragment {
                 e.printStackTrace();
             }
         }, error -> {
+            if (target != jsonArray) {
+                return;
+            }
+            isLoading = false;
             loadingAlert.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(false);
         });
