@@ -2,6 +2,7 @@ package com.dranorex.los;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.dranorex.clockhrm.sweetalert.LoadingBox;
 
@@ -107,15 +108,18 @@ public class FileUpload extends AsyncTask<String, Integer, Integer> {
 
             // Read file
             FileInputStream inputStream = new FileInputStream(file);
-            byte[] buffer = new byte[4096];
-            int bytesRead = -1;
+            try {
+                byte[] buffer = new byte[4096];
+                int bytesRead = -1;
 
-            while ((bytesRead = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, bytesRead);
+                while ((bytesRead = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, bytesRead);
+                }
+
+                outputStream.flush();
+            } finally {
+                inputStream.close();
             }
-
-            outputStream.flush();
-            inputStream.close();
 
             // This CRLF ends the file part. The "--boundary--" line then closes the body.
             printWriter.append(LINE_FEED);
@@ -147,7 +151,11 @@ public class FileUpload extends AsyncTask<String, Integer, Integer> {
                 return 1;
             }
         } catch (Exception e) {
-            e.getMessage();
+            Log.e("FileUpload", "Upload failed: " + file_paths, e);
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         return 0;
     }
