@@ -134,7 +134,7 @@ public class FlowRadioGroup {
                 String text = view.getText().toString();
                 if ((text.equalsIgnoreCase("other") || text.equalsIgnoreCase("others")) && view.isChecked() && view.getId() == id)
                     editText.setVisibility(View.VISIBLE);
-                else
+                else if (i == 0)
                     editText.setVisibility(View.GONE);
             }
 
