@@ -12,6 +12,7 @@ import androidx.exifinterface.media.ExifInterface;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Downscales an image to fit within 612x816, applies the EXIF rotation and saves it as a JPEG at
@@ -50,7 +51,8 @@ public class ImageResize extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String path) {
         super.onPostExecute(path);
-        compressListener.onCompressed(path);
+        // A failed resize (null) is not handed on: no listener expects a missing file.
+        if (path != null) compressListener.onCompressed(path);
     }
 
 
@@ -112,6 +114,9 @@ public class ImageResize extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (bitmap == null || scaledBitmap == null) {
+            return null;
+        }
 
         // The full decode overwrites outWidth and outHeight with the sampled bitmap's size. These
         // ratios therefore map the sampled bitmap, not the original, onto the target.
@@ -161,10 +166,19 @@ public class ImageResize extends AsyncTask<String, Void, String> {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(image_path.toString());
-            // The path is returned even if compression threw.
+            // The path is returned only if compression did not throw.
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return image_path.toString();
