@@ -37,6 +37,8 @@ public class LOS_Home extends AppCompatActivity {
     Toolbar toolbar;
     CardView myforms, request, apply, member, form, formsOnLoc, formsOnLoc1, my_application, loan_application;
     Activity thisActivity = this;
+    int pendingRequests;
+    private static RequestQueue sharedQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,9 +132,8 @@ public class LOS_Home extends AppCompatActivity {
             }
         });
 
-        // The loading box is shown only when checkbox_type has never been cached. Every one of the
-        // six callbacks hides it, so the first reply to arrive hides it, even before the others
-        // finish.
+        // The loading box is shown only when checkbox_type has never been cached. It is hidden
+        // once all six callbacks have run.
         if (appSharedPreferences.getString(Constants.checkbox_type).isEmpty()) {
             loadingBox.show();
         }
@@ -147,6 +148,7 @@ public class LOS_Home extends AppCompatActivity {
 
         // All six requests are sent at once and none waits for another. Each visit refetches and
         // overwrites the cache, whether or not it was already filled.
+        pendingRequests = 6;
         checkbox_type();
         houseType();
         educationType();
@@ -167,15 +169,15 @@ public class LOS_Home extends AppCompatActivity {
         String url = appSharedPreferences.getApi() + "fetch_loan_relation";
         JSONObject jsonObject = new JSONObject();
 
-        RequestQueue queue = Volley.newRequestQueue(thisActivity);
+        RequestQueue queue = getQueue();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 response -> {
-                    loadingBox.hide();
+                    requestFinished();
                     appSharedPreferences.setStateTyoe(Constants.relationType, response.toString());
                 },
                 error -> {
-                    loadingBox.hide();
+                    requestFinished();
                     Toast.makeText(thisActivity, "No Available", Toast.LENGTH_SHORT).show();
                 }
         );
@@ -189,15 +191,15 @@ public class LOS_Home extends AppCompatActivity {
         String url = appSharedPreferences.getApi() + "loan_state";
         JSONObject jsonObject = new JSONObject();
 
-        RequestQueue queue = Volley.newRequestQueue(thisActivity);
+        RequestQueue queue = getQueue();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 response -> {
-                    loadingBox.hide();
+                    requestFinished();
                     appSharedPreferences.setStateTyoe(Constants.stateType, response.toString());
                 },
                 error -> {
-                    loadingBox.hide();
+                    requestFinished();
                     Toast.makeText(thisActivity, "No Available", Toast.LENGTH_SHORT).show();
                 }
         );
@@ -209,15 +211,15 @@ public class LOS_Home extends AppCompatActivity {
         String url = appSharedPreferences.getApi() + "loan_martial_status";
         JSONObject jsonObject = new JSONObject();
 
-        RequestQueue queue = Volley.newRequestQueue(thisActivity);
+        RequestQueue queue = getQueue();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 response -> {
-                    loadingBox.hide();
+                    requestFinished();
                     appSharedPreferences.setShadiTyoe(Constants.shadiType, response.toString());
                 },
                 error -> {
-                    loadingBox.hide();
+                    requestFinished();
                     Toast.makeText(thisActivity, "No Available", Toast.LENGTH_SHORT).show();
                 }
         );
@@ -229,15 +231,15 @@ public class LOS_Home extends AppCompatActivity {
         String url = appSharedPreferences.getApi() + "loan_education";
         JSONObject jsonObject = new JSONObject();
 
-        RequestQueue queue = Volley.newRequestQueue(thisActivity);
+        RequestQueue queue = getQueue();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 response -> {
-                    loadingBox.hide();
+                    requestFinished();
                     appSharedPreferences.setEducationTyoe(Constants.educationType, response.toString());
                 },
                 error -> {
-                    loadingBox.hide();
+                    requestFinished();
                     Toast.makeText(thisActivity, "No Available", Toast.LENGTH_SHORT).show();
                 }
         );
@@ -249,15 +251,15 @@ public class LOS_Home extends AppCompatActivity {
         String url = appSharedPreferences.getApi() + "house_type_list";
         JSONObject jsonObject = new JSONObject();
 
-        RequestQueue queue = Volley.newRequestQueue(thisActivity);
+        RequestQueue queue = getQueue();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 response -> {
-                    loadingBox.hide();
+                    requestFinished();
                     appSharedPreferences.setHouseTyoe(Constants.house_type, response.toString());
                 },
                 error -> {
-                    loadingBox.hide();
+                    requestFinished();
                     Toast.makeText(thisActivity, "No Available", Toast.LENGTH_SHORT).show();
                 }
         );
@@ -277,21 +279,34 @@ public class LOS_Home extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue queue = Volley.newRequestQueue(thisActivity);
+        RequestQueue queue = getQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 response -> {
-                    loadingBox.hide();
+                    requestFinished();
                     // This response is not cached as received. setPage1 first merges the fixed
                     // lists into it.
                     setPage1(response.toString());
                 },
                 error -> {
-                    loadingBox.hide();
+                    requestFinished();
                     Toast.makeText(thisActivity, "No Available", Toast.LENGTH_SHORT).show();
                 }
         );
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonObjectRequest);
+    }
+
+    private RequestQueue getQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedQueue;
+    }
+
+    private void requestFinished() {
+        if (--pendingRequests == 0) {
+            loadingBox.hide();
+        }
     }
 
     /**
