@@ -40,6 +40,7 @@ public class LOS_add_member extends AppCompatActivity {
     AppSharedPreference appSharedPreference;
     AppSharedPreferences appSharedPreferences;
     LoadingBox loadingBox;
+    RequestQueue queue;
 
     /**
      * "" means no choice has been made yet. Once a radio button is checked the value stays "Yes"
@@ -132,7 +133,9 @@ public class LOS_add_member extends AppCompatActivity {
         }
 
         loadingBox.show();
-        RequestQueue queue = Volley.newRequestQueue(thisActivity);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(thisActivity);
+        }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                 appSharedPreferences.getApi() + "add_loan",
                 params,
@@ -166,5 +169,13 @@ public class LOS_add_member extends AppCompatActivity {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonObjectRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 }
