@@ -51,10 +51,10 @@ public class LosForm extends AppCompatActivity {
         // JSON text of the data array.
         getBankDetails();
 
-        if (titleVal.equalsIgnoreCase("My Applications")) {
+        if (savedInstanceState == null && titleVal.equalsIgnoreCase("My Applications")) {
             FragmentTransaction frameLayout = getSupportFragmentManager().beginTransaction();
             frameLayout.add(R.id.frame, new Los_MyApplication()).commit();
-        }else {
+        }else if (savedInstanceState == null) {
             // Starting a new application clears the stored id, status and all nine step values, so
             // the steps begin empty instead of resuming earlier entries.
             appSharedPreferences.putString(Constants.los_id, "");

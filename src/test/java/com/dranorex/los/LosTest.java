@@ -31,6 +31,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import stubserver.Store;
+import stubserver.StubServer;
 
 /** Loan origination: hub, member, centre, the four-step form, saved applications, statuses, photos, report. */
 public class LosTest extends AppTest {
@@ -203,6 +205,38 @@ public class LosTest extends AppTest {
             return ((TextView) list.getChildAt(0).findViewById(R.id.status)).getText().toString().contains("Verified by Branch");
         });
         assertEquals("Documents checked", Store.str(Store.find("los_applications", "id", "1"), "remark"));
+    }
+
+    @Test
+    public void statusUpdateThatCannotReachTheServerSaysSo() {
+        loginAs("102", "12");
+        LosForms forms = Robolectric.buildActivity(LosForms.class, new Intent().putExtra("url", "location_branch_mng").putExtra("center_id", "102")).setup().get();
+        RecyclerView list = forms.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        layout(list);
+        list.getChildAt(0).findViewById(R.id.status).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.update) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((Spinner) dialog.findViewById(R.id.spinner)).setSelection(1);
+        ((EditText) dialog.findViewById(R.id.remark)).setText("Documents checked");
+        StubServer.stop();
+        try {
+            dialog.findViewById(R.id.update).performClick();
+            waitUntil(() -> "Status not updated, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StubServer.start();
+        }
+    }
+
+    /** A recreated form screen (e.g. on rotation) keeps the application in progress and shows its step once. */
+    @Test
+    public void recreatedFormKeepsTheApplicationInProgress() {
+        ActivityController<LosForm> form = Robolectric.buildActivity(LosForm.class, new Intent()
+                .putExtra("title", "Loan Application Form (LAF) - Group Loan").putExtra("center_id", "101")).setup();
+        prefs.putString(Constants.los_id, "7");
+        form.recreate();
+        assertEquals("7", prefs.getString(Constants.los_id));
+        assertEquals(1, form.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
