@@ -47,12 +47,12 @@ public class LosForm1 extends AppCompatActivity {
         // bank list arrives.
         getBankDetails();
         // The match is case-insensitive, so any casing of "My Applications" opens the list.
-        if (titleVal.equalsIgnoreCase("My Applications")) {
+        if (savedInstanceState == null && titleVal.equalsIgnoreCase("My Applications")) {
 
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.frame, new Los_MyApplication())
                     .commit();
-        } else {
+        } else if (savedInstanceState == null) {
             // Clears the stored id, status and all nine step values so a new application doesn't
             // start with values saved by an earlier one.
             appSharedPreferences.putString(Constants.los_id, "");
