@@ -74,6 +74,7 @@ public class LosForms extends AppCompatActivity {
 
     ArrayList<String> statusIdArr = new ArrayList<>();
     ArrayList<String> statusNmArr = new ArrayList<>();
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,6 +107,17 @@ public class LosForms extends AppCompatActivity {
 
     }
 
+    private RequestQueue getRequestQueue() {
+        if (queue == null) queue = Volley.newRequestQueue(thisActivity);
+        return queue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) queue.stop();
+        super.onDestroy();
+    }
+
     /**
      * Builds the body from the arrReq pairs in order. A repeated key replaces the earlier value.
      */
@@ -123,8 +135,8 @@ public class LosForms extends AppCompatActivity {
         }
 
         loadingBox.show();
-        // Each call creates its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        // All calls share one request queue, stopped when the activity is destroyed.
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, URL,
                 jsonObject, response -> {
             loadingBox.hide();
@@ -400,7 +412,7 @@ public class LosForms extends AppCompatActivity {
         }
 
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, URL,
                 jsonObject2, response -> {
             loadingBox.hide();
@@ -453,7 +465,7 @@ public class LosForms extends AppCompatActivity {
         }
 
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, URL,
                 jsonObject2, response -> {
             loadingBox.hide();
@@ -471,6 +483,7 @@ public class LosForms extends AppCompatActivity {
             }
         }, error -> {
             loadingBox.hide();
+            Toast.makeText(thisActivity, "Status not updated, please try again", Toast.LENGTH_LONG).show();
         });
         request.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
