@@ -72,6 +72,12 @@ public class LosForms1 extends AppCompatActivity {
     ImageView camera;
     ArrayList<String> statusIdArr = new ArrayList();
     ArrayList<String> statusNmArr = new ArrayList();
+    RequestQueue requestQueue;
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
+    }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -117,7 +123,7 @@ public class LosForms1 extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(thisActivity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -236,7 +242,7 @@ public class LosForms1 extends AppCompatActivity {
             return;
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(thisActivity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -294,7 +300,7 @@ public class LosForms1 extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(thisActivity);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -316,6 +322,7 @@ public class LosForms1 extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingBox.hide();
+                Toast.makeText(thisActivity, "Status not updated, please try again", Toast.LENGTH_LONG).show();
             }
         });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
