@@ -233,7 +233,7 @@ public class LosFromFrag1 extends Fragment {
 
         Log.e("jsonpostdata", "" + params);
 
-        RequestQueue modelApi = Volley.newRequestQueue(getActivity());
+        RequestQueue modelApi = getRequestQueue();
 
         JsonObjectRequest huntRequest = new JsonObjectRequest(Request.Method.POST, getLosCheckboxTypeUrl, params,
                 response -> {
@@ -280,7 +280,7 @@ public class LosFromFrag1 extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error || Internet Error", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -336,7 +336,7 @@ public class LosFromFrag1 extends Fragment {
 
             // Preselect the frequency at the given position and load its tenures
             for (int i = 0; i < frequencyDataItmeList.size(); i++) {
-                if (Integer.parseInt(spinnerText) == i) {
+                if (spinnerText.equals(String.valueOf(i))) {
                     frequencyPosition = String.valueOf(i);
                     frequencySpinner.setText(frequencyDataItmeList.get(i).getFrequency());
                     try {
@@ -405,7 +405,7 @@ public class LosFromFrag1 extends Fragment {
 
         Log.e("jsonpostdata", "" + params);
 
-        RequestQueue modelApi = Volley.newRequestQueue(getActivity());
+        RequestQueue modelApi = getRequestQueue();
 
         JsonObjectRequest huntRequest = new JsonObjectRequest(Request.Method.POST, getLosCheckboxTypeUrl, params,
                 response -> {
@@ -452,6 +452,8 @@ public class LosFromFrag1 extends Fragment {
                         frequencyTypeAdapter.notifyDataSetChanged();
                         if (!frequencyDataItmeList.isEmpty()) {
                             frequencySpinner.setText(frequencyDataItmeList.get(0).getFrequency());
+                            frequencyPosition = "0";
+                            getTenureLocal(frequencyDataItmeList.get(0).getSchemetype(), loanamount, frequencyDataItmeList.get(0).getFrequency());
                         }
 
 
@@ -464,7 +466,7 @@ public class LosFromFrag1 extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error || Internet Error", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -497,7 +499,7 @@ public class LosFromFrag1 extends Fragment {
 
         loadingBox.show();
 
-        RequestQueue queue = Volley.newRequestQueue(thisActivity);
+        RequestQueue queue = getRequestQueue();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, loanotploginUrl, jsonobject, response -> {
             loadingBox.hide();
@@ -529,7 +531,7 @@ public class LosFromFrag1 extends Fragment {
 
         Log.e("jsonpostdata", "" + params);
 
-        RequestQueue modelApi = Volley.newRequestQueue(getActivity());
+        RequestQueue modelApi = getRequestQueue();
 
         JsonObjectRequest huntRequest = new JsonObjectRequest(Request.Method.POST, getLosCheckboxTypeUrl, params,
                 response -> {
@@ -577,7 +579,7 @@ public class LosFromFrag1 extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error || Internet Error", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -973,6 +975,24 @@ public class LosFromFrag1 extends Fragment {
         editText.requestFocus();
     }
 
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
 
 
     private void setPage() {
@@ -1108,6 +1128,11 @@ public class LosFromFrag1 extends Fragment {
 
         verifyMobile.setOnClickListener(v -> {
             mobile_verified = 0;
+            if (!mobile.isEnabled()) {
+                mobile.setEnabled(true);
+                verifyMobile.setText("Verify Mobile");
+                return;
+            }
             mobile.setEnabled(true);
             if (mobile.getText().toString().length() < 10) {
                 Toast.makeText(thisActivity, "Invalid Mobile No", Toast.LENGTH_LONG).show();

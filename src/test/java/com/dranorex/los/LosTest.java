@@ -155,6 +155,21 @@ public class LosTest extends AppTest {
         assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof LosFromFrag2);
     }
 
+    /** With no schemes cached yet, picking the product also picks the shown frequency's scheme, and step 1 saves it. */
+    @Test
+    public void firstFormSavesTheSchemeOfTheShownFrequency() throws Exception {
+        prefs.putString(Constants.checkbox_type, Store.table("los_checkbox").get(0).toString());
+        prefs.setfrequency("");
+        LosForm host = Robolectric.buildActivity(LosForm.class, new Intent().putExtra("title", "New").putExtra("center_id", "101")).setup().get();
+        type(host, R.id.mobile, "9811122233");
+        pick(host.findViewById(R.id.productTypeSpinner), 0);
+        waitUntil(() -> ((TextView) host.findViewById(R.id.frequencySpinner)).getText().toString().equals("Weekly"));
+        pick(host.findViewById(R.id.insuranceSpinner), 0);
+        host.findViewById(R.id.next).performClick();
+        JSONArray saved = new DBHelper(app()).getAllForms();
+        assertEquals("GLW52", new JSONObject(saved.getJSONObject(0).getString("frag1")).getString("scheme_number"));
+    }
+
     @Test
     public void savedApplicationIsUploadedAndSubmitted() throws Exception {
         saveForm("999988887777", "kavita_aadhaar.jpg", new byte[]{1, 2, 3});
@@ -182,6 +197,24 @@ public class LosTest extends AppTest {
         waitUntil(() -> new DBHelper(app()).getAllForms().length() == 2);
         assertTrue(new File(Constants.myAppDir + "dup.jpg").exists());
         assertNull(Store.find("los_applications", "aadhaar", "555566667777"));
+    }
+
+    /** A form saved with no frequency position (as step 1 saved it before) opens again from My Applications. */
+    @Test
+    public void savedFormWithoutFrequencyPositionOpens() throws Exception {
+        prefs.putString(Constants.checkbox_type, Store.table("los_checkbox").get(0).toString());
+        prefs.setfrequency("{\"data\":" + Store.table("los_schemes") + "}");
+        prefs.setproname("Group Loan");
+        saveForm("999988887777", "kavita_aadhaar.jpg", new byte[]{1});
+        ContentValues frag1 = new ContentValues();
+        frag1.put("frag1", "{\"mobile\":\"9811122233\",\"mobile_verified\":0,\"loan_amount\":\"30000\",\"name_id\":\"Kavita Jadhav\",\"center_no\":\"101\","
+                + "\"member_id\":\"\",\"loan_id\":\"\",\"loan_cycle\":\"\",\"insurance_rg\":\"1\",\"product_rg\":\"1\",\"purpose_id\":\"\",\"scheme_number\":\"\",\"scheme_number_position\":\"\"}");
+        new DBHelper(app()).update(new DBHelper(app()).getAllForms().getJSONObject(0).getString("id"), frag1);
+        LosForm host = Robolectric.buildActivity(LosForm.class, new Intent().putExtra("title", "My Applications")).setup().get();
+        row(host.findViewById(R.id.listView), 0).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof LosFromFrag1);
+        assertEquals("52", ((TextView) host.findViewById(R.id.tenureSpinner)).getText().toString());
     }
 
     @Test
