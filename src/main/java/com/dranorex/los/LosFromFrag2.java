@@ -521,25 +521,25 @@ public class LosFromFrag2 extends Fragment {
     }
 
     /**
-     * Accepts an edit only when the field's current text matches mPattern. Deletions always go
-     * through, because their replacement is already empty.
+     * Accepts an edit only when the field's text after the edit matches mPattern. Deletions always
+     * go through, because their replacement is already empty.
      */
     public class DecimalDigitsInputFilter implements InputFilter {
 
         Pattern mPattern;
 
         public DecimalDigitsInputFilter(int digitsBeforeZero, int digitsAfterZero) {
-            // The limits are reduced by one because the text is checked before the new character
-            // lands. With (2, 1) the pattern becomes "[0-9]{0,1}+((\.[0-9]{0,0})?)||(\.)?", which
-            // matches "", "5", "5." and ".". Typing into "5" gives "57", and since "57" no longer
-            // matches, further typing is rejected. Typing into "5." gives "5.3".
-            mPattern = Pattern.compile("[0-9]{0," + (digitsBeforeZero - 1) + "}+((\\.[0-9]{0," + (digitsAfterZero - 1) + "})?)||(\\.)?");
+            // The text is checked as it would be after the new character lands. With (2, 1) the
+            // pattern becomes "[0-9]{0,2}+((\.[0-9]{0,1})?)||(\.)?", which matches "", "5", "57",
+            // "57.", "57.3" and ".".
+            mPattern = Pattern.compile("[0-9]{0," + digitsBeforeZero + "}+((\\.[0-9]{0," + digitsAfterZero + "})?)||(\\.)?");
         }
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // dest is the field's text before this edit, not the result of it.
-            Matcher matcher = mPattern.matcher(dest);
+            // dest is the field's text before this edit, so the result is built from it.
+            String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+            Matcher matcher = mPattern.matcher(result);
             // Returning "" drops the typed characters; returning null keeps them as typed.
             if (!matcher.matches())
                 return "";
