@@ -119,7 +119,7 @@ public class LosFromFrag4  extends Fragment {
             bank.put("bank_id",bankId.get(spinBank.getSelectedItemPosition()));
             bank.put("ac_no",account_no.getText().toString());
             bank.put("ifsc",ifsc_code.getText().toString());
-        } catch (JSONException e) {
+        } catch (JSONException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
 
@@ -129,7 +129,7 @@ public class LosFromFrag4  extends Fragment {
             bank_co.put("bank_id",bankId_co.get(account_no_kyc.getSelectedItemPosition()));
             bank_co.put("ac_no",account_no_co.getText().toString());
             bank_co.put("ifsc",ifsc_code_co.getText().toString());
-        } catch (JSONException e) {
+        } catch (JSONException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
 
@@ -186,8 +186,7 @@ public class LosFromFrag4  extends Fragment {
                             .WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 addPhoto();
             } else {
-                ActivityCompat.requestPermissions(
-                        thisActivity,
+                requestPermissions(
                         new String[]{Manifest.permission.CAMERA, Manifest.permission
                                 .WRITE_EXTERNAL_STORAGE},
                         1);

@@ -217,6 +217,21 @@ public class LosTest extends AppTest {
         assertEquals("52", ((TextView) host.findViewById(R.id.tenureSpinner)).getText().toString());
     }
 
+    /** Step 4 is saved when the bank list could not be fetched (no bank to pick). */
+    @Test
+    public void lastStepIsSavedWithoutABankList() {
+        LosForm host = Robolectric.buildActivity(LosForm.class, new Intent().putExtra("title", "New").putExtra("center_id", "101")).setup().get();
+        AppSharedPreference user = AppSharedPreference.getsharedprefInstance(app());
+        waitUntil(() -> !user.getBankDetails().isEmpty());
+        user.setBankDetails("");
+        prefs.putString(Constants.checkbox_type, Store.table("los_checkbox").get(0).toString());
+        prefs.putString(Constants.losFrag2, "{\"co_applicant_checkbox\":false}");
+        LosFromFrag4 step4 = new LosFromFrag4();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.frame, step4).commitNow();
+        step4.getView().findViewById(R.id.next).performClick();
+        assertTrue(dialogText().contains("Loan Application Form Submitted Successfully"));
+    }
+
     @Test
     public void branchManagerChangesAnApplicationsStatus() {
         loginAs("102", "12");
