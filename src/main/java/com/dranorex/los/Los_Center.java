@@ -60,6 +60,8 @@ public class Los_Center extends AppCompatActivity {
     String imgStr = "";
     String id = "";
 
+    RequestQueue centerRequestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -88,6 +90,22 @@ public class Los_Center extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (centerRequestQueue != null) {
+            centerRequestQueue.stop();
+            centerRequestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getCenterRequestQueue() {
+        if (centerRequestQueue == null) {
+            centerRequestQueue = Volley.newRequestQueue(thisActivity);
+        }
+        return centerRequestQueue;
+    }
+
     private void employee_center() {
         String url = appSharedPreferences.getApi() + getIntent().getStringExtra("api");
         JSONObject jsonObject = new JSONObject();
@@ -102,7 +120,7 @@ public class Los_Center extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getCenterRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, response -> {
             loadingBox.hide();
             try {
@@ -290,7 +308,7 @@ public class Los_Center extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getCenterRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, response -> {
             loadingBox.hide();
             try {
