@@ -68,6 +68,7 @@ public class Los_Center1 extends AppCompatActivity {
      */
     JSONArray jsonArray = new JSONArray();
     LoadingBox loadingBox;
+    RequestQueue requestQueue;
     ImageView back;
     AppSharedPreference appSharedPreference;
     AppSharedPreferences appSharedPreferences;
@@ -104,12 +105,19 @@ public class Los_Center1 extends AppCompatActivity {
         });
 
         back.setOnClickListener(view -> finish());
+        requestQueue = Volley.newRequestQueue(this);
         employee_center();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     private void employee_center() {
@@ -120,7 +128,6 @@ public class Los_Center1 extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(Los_Center1.this);
         // Method 1 is Volley's POST, with the JSON object as the request body.
         JsonObjectRequest request = new JsonObjectRequest(1, api, jsonObject, response -> {
             loadingBox.hide();
@@ -341,7 +348,6 @@ public class Los_Center1 extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest request = new JsonObjectRequest(1, api, jsonObject, response -> {
             loadingBox.hide();
             try {
