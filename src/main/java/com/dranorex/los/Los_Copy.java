@@ -59,6 +59,14 @@ public class Los_Copy extends AppCompatActivity {
     ImageView back;
     AppSharedPreference appSharedPreference;
     AppSharedPreferences appSharedPreferences;
+    private static RequestQueue sharedRequestQueue;
+
+    private RequestQueue getSharedRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +122,7 @@ public class Los_Copy extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = getSharedRequestQueue();
         // Method 1 is Volley's POST, with the JSON object as the request body.
         JsonObjectRequest request = new JsonObjectRequest(1, api, jsonObject, response -> {
             loadingBox.hide();
@@ -329,7 +337,7 @@ public class Los_Copy extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getSharedRequestQueue();
         JsonObjectRequest request = new JsonObjectRequest(1, api, jsonObject, response -> {
             loadingBox.hide();
             try {
