@@ -218,6 +218,7 @@ public class Los_Frag1 extends Fragment {
                 rg_user_type.setCheckedById(object2.getInt("user_type"));
 
                 rg_product_type.setCheckedById(object2.getInt("product_type"));
+                rg_product_type.setEditTextValue(object2.getString("product_type_other"));
 
                 rg_product_loan.setCheckedById(object2.getInt("product_loan"));
                 rg_product_loan.setEditTextValue(object2.getString("product_loan_other"));
