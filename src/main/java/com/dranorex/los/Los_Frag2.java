@@ -312,7 +312,9 @@ public class Los_Frag2 extends Fragment {
             applicantForm.rg_marital_type.setCheckedById(applicant_user.getInt("marital_type"));
             applicantForm.rg_marital_type.setEditTextValue(applicant_user.getString("marital_type_other"));
             applicantForm.rg_category_type.setCheckedById(applicant_user.getInt("category_type"));
+            applicantForm.rg_category_type.setEditTextValue(applicant_user.getString("category_type_other"));
             applicantForm.rg_equ_quli.setCheckedById(applicant_user.getInt("equ_quli"));
+            applicantForm.rg_equ_quli.setEditTextValue(applicant_user.getString("equ_quli_other"));
 
             if (co_applicant_checkbox.isChecked()) {
                 // Works only because the type buttons were added above before this call.
@@ -341,7 +343,9 @@ public class Los_Frag2 extends Fragment {
                 coApplicantForm.rg_marital_type.setCheckedById(co_applicant_user.getInt("marital_type"));
                 coApplicantForm.rg_marital_type.setEditTextValue(co_applicant_user.getString("marital_type_other"));
                 coApplicantForm.rg_category_type.setCheckedById(co_applicant_user.getInt("category_type"));
+                coApplicantForm.rg_category_type.setEditTextValue(co_applicant_user.getString("category_type_other"));
                 coApplicantForm.rg_equ_quli.setCheckedById(co_applicant_user.getInt("equ_quli"));
+                coApplicantForm.rg_equ_quli.setEditTextValue(co_applicant_user.getString("equ_quli_other"));
             }
 
         }catch (Exception e){
