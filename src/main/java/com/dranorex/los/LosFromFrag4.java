@@ -104,7 +104,26 @@ public class LosFromFrag4  extends Fragment {
         });
 
         setView();
+
+        if (savedInstanceState != null) {
+            captureImagePath = savedInstanceState.getString("captureImagePath");
+            int slot = savedInstanceState.getInt("captureSlot", -1);
+            if (slot >= 0 && slot < imgArray.size()) {
+                imageView = imgArray.get(slot).imageView;
+            }
+        }
         return v;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("captureImagePath", captureImagePath);
+        for (int x = 0; x < imgArray.size(); x++) {
+            if (imageView != null && imgArray.get(x).imageView == imageView) {
+                outState.putInt("captureSlot", x);
+            }
+        }
     }
 
     private void setNext(){

@@ -99,7 +99,26 @@ public class Los_Frag4 extends Fragment {
 
         setView();
 
+        if (savedInstanceState != null) {
+            captureImagePath = savedInstanceState.getString("captureImagePath");
+            int slot = savedInstanceState.getInt("captureSlot", -1);
+            if (slot >= 0 && slot < imgArray.size()) {
+                imageView = imgArray.get(slot).imageView;
+            }
+        }
+
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("captureImagePath", captureImagePath);
+        for (int x = 0; x < imgArray.size(); x++) {
+            if (imageView != null && imgArray.get(x).imageView == imageView) {
+                outState.putInt("captureSlot", x);
+            }
+        }
     }
 
     /**
@@ -180,7 +199,7 @@ public class Los_Frag4 extends Fragment {
                 addPhoto();
             } else {
                 // Show the permission request
-                ActivityCompat.requestPermissions(thisActivity, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
         } else {
             addPhoto();
