@@ -55,6 +55,7 @@ public class Los_MyApplication extends Fragment {
     String fileName = "";
     File list = new File("");
     LoadingBox loadingBox;
+    RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,6 +69,15 @@ public class Los_MyApplication extends Fragment {
         listView.setAdapter(listAdapter);
         dbHelper = new DBHelper(thisActivity);
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -208,7 +218,7 @@ public class Los_MyApplication extends Fragment {
                 }
 
 
-                String BASE_URL = "http://" + appSharedPreferences.getDomainName() + "/webapi/api/upload_image.php";
+                String BASE_URL = "https://" + appSharedPreferences.getDomainName() + "/webapi/api/upload_image.php";
                 new FileUpload(arrayList, BASE_URL, loanApplicantModel);
 
 
@@ -295,6 +305,7 @@ public class Los_MyApplication extends Fragment {
 
 
                 FileInputStream inputStream = new FileInputStream(file);
+                try {
 
                 byte[] buffer = new byte[4096];
                 int bytesRead = -1;
@@ -304,7 +315,9 @@ public class Los_MyApplication extends Fragment {
                 }
 
                 outputStream.flush();
-                inputStream.close();
+                } finally {
+                    inputStream.close();
+                }
                 printWriter.append(LINE_FEED);
                 printWriter.flush();
                 printWriter.append(LINE_FEED).flush();
@@ -316,12 +329,15 @@ public class Los_MyApplication extends Fragment {
                 int status = httpURLConnection.getResponseCode();
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
+                try {
                 String line;
                 while ((line = reader.readLine()) != null) {
                     response.append(line);
                 }
 
-                reader.close();
+                } finally {
+                    reader.close();
+                }
                 httpURLConnection.disconnect();
 
                 JSONObject jsonObject = new JSONObject(response.toString());
@@ -331,6 +347,10 @@ public class Los_MyApplication extends Fragment {
 
             } catch (Exception e) {
                 e.getMessage();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return 0;
         }
@@ -359,7 +379,10 @@ public class Los_MyApplication extends Fragment {
         loadingBox.show();
         String BASE_URL = appSharedPreferences.getApi() + "loan_application";
 
-        RequestQueue queue = Volley.newRequestQueue(thisActivity);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(thisActivity.getApplicationContext());
+        }
+        RequestQueue queue = requestQueue;
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, BASE_URL, postParam, response -> {
             loadingBox.hide();
             try {
@@ -381,7 +404,7 @@ public class Los_MyApplication extends Fragment {
 
                     Utils.showDialogSuccess(thisActivity, response.getString("message"));
                 } else {
-                    Utils.alertError(thisActivity, response.getString("aadharcheck"), false);
+                    Utils.alertError(thisActivity, response.optString("aadharcheck", "Application Submiting Error!"), false);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
