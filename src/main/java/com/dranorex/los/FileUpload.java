@@ -125,7 +125,6 @@ public class FileUpload extends AsyncTask<String, Integer, Integer> {
             printWriter.append(LINE_FEED);
             printWriter.flush();
 
-            printWriter.append(LINE_FEED).flush();
             printWriter.append("--" + boundary + "--").append(LINE_FEED);
             printWriter.close();
 

@@ -320,7 +320,6 @@ public class Los_MyApplication extends Fragment {
                 }
                 printWriter.append(LINE_FEED);
                 printWriter.flush();
-                printWriter.append(LINE_FEED).flush();
 
 
                 printWriter.append("--" + boundary + "--").append(LINE_FEED);

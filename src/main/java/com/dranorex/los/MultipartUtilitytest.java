@@ -7,6 +7,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -62,6 +63,7 @@ public class MultipartUtilitytest extends AsyncTask<String, Integer, String> {
     public String initialize() {
 
         StringBuffer response = new StringBuffer();
+        BufferedReader reader = null;
 
         try {
             boundary = "===" + System.currentTimeMillis() + "===";
@@ -75,6 +77,11 @@ public class MultipartUtilitytest extends AsyncTask<String, Integer, String> {
 
             // type 1 is a plain form field, type 2 a file path
             for (MultiPartModel multiPartModel : arrayList) {
+                if ((multiPartModel.getType()) == 2) {
+                    contentLength += new File(multiPartModel.getValue()).length();
+                }
+            }
+            for (MultiPartModel multiPartModel : arrayList) {
                 if ((multiPartModel.getType()) == 1) {
                     addFormField(multiPartModel.getFieldName(), multiPartModel.getValue());
                 } else if ((multiPartModel.getType()) == 2) {
@@ -83,22 +90,32 @@ public class MultipartUtilitytest extends AsyncTask<String, Integer, String> {
             }
 
 
-            printWriter.append(LINE_FEED).flush();
+            printWriter.flush();
             printWriter.append("--" + boundary + "--").append(LINE_FEED);
             printWriter.close();
 
             responseCode = httpURLConnection.getResponseCode();
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                response.append(line);
+            InputStream responseStream = responseCode >= 400 ? httpURLConnection.getErrorStream() : httpURLConnection.getInputStream();
+            if (responseStream != null) {
+                reader = new BufferedReader(new InputStreamReader(responseStream));
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    response.append(line);
+                }
             }
-
-            reader.close();
-            httpURLConnection.disconnect();
         } catch (Exception e) {
             e.getMessage();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         return response.toString();
     }
@@ -125,21 +142,22 @@ public class MultipartUtilitytest extends AsyncTask<String, Integer, String> {
         printWriter.append(LINE_FEED);
         printWriter.flush();
 
-        contentLength += file.length();
-
         FileInputStream inputStream = new FileInputStream(file);
 
-        byte[] buffer = new byte[4096];
-        int bytesRead = -1;
-        while ((bytesRead = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, bytesRead);
-            progress = progress + bytesRead;
+        try {
+            byte[] buffer = new byte[4096];
+            int bytesRead = -1;
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bytesRead);
+                progress = progress + bytesRead;
 
-            int calculatedProgress = (int) ((progress * 100) / contentLength);
-            publishProgress(calculatedProgress);
+                int calculatedProgress = (int) ((progress * 100L) / contentLength);
+                publishProgress(calculatedProgress);
+            }
+            outputStream.flush();
+        } finally {
+            inputStream.close();
         }
-        outputStream.flush();
-        inputStream.close();
 
         printWriter.append(LINE_FEED);
         printWriter.flush();
