@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -145,7 +146,7 @@ public class AapDocsCustomAdapter extends RecyclerView.Adapter<AapDocsCustomAdap
         // This must run before the setText calls below. setText fires the watcher, which writes
         // into documentNumberValueList at the listener's position, so a recycled holder would
         // otherwise write into its previous row. Restoring a stored value is stable, because
-        // stored values are either "" or exactly no_length long.
+        // stored values are either "" or of a length the row accepts.
         holder.myCustomEditTextListener.updatePosition(position, "", documentStatusDataItem.get(position).getLoan_id(), documentStatusDataItem.get(position).getDoc_id(), documentStatusDataItem.get(position).getType(), holder, documentStatusDataItem.get(position).getNo_length());
         holder.edit_box_one.setText(documentNumberValueList.get(position));
         holder.edit_box_two.setText(documentNumberValueList.get(position));
@@ -274,12 +275,13 @@ public class AapDocsCustomAdapter extends RecyclerView.Adapter<AapDocsCustomAdap
             }
         });
 
-        // A back capture is allowed only right after a front capture. Once imageStatus becomes
-        // "b", another back image needs a new front capture first.
+        // A back capture is allowed only right after a front capture, and only on a row that has
+        // a front image to pair it with. Once imageStatus becomes "b", another back image needs a
+        // new front capture first.
         holder.choose_file_second_two.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (imageStatus.equalsIgnoreCase("f")) {
+                if (imageStatus.equalsIgnoreCase("f") && !TextUtils.isEmpty(valueDataList.get(position).getFrontImage())) {
                     imageStatus = "b";
                     holder1 = holder;
                     itemPosition = position;
@@ -531,14 +533,14 @@ public class AapDocsCustomAdapter extends RecyclerView.Adapter<AapDocsCustomAdap
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // A number is stored only when its trimmed length equals no_length exactly; any other
             // length stores "". With a length of 10, "ABCDE12345" is stored, while "ABCDE1234"
-            // stores "". An empty or null length counts as 0, so only an empty box matches.
+            // stores "". An empty or null length means no limit, so any entered number is stored.
             // docValue is also overwritten here for the whole adapter.
             docValue = s.toString().trim();
             String input = "";
             if (length != null && !length.equalsIgnoreCase("")) {
                 input = length;
             } else {
-                input = "0";
+                input = String.valueOf(docValue.length());
             }
             if (docValue.length() == Integer.parseInt(input)) {
                 documentNumberValueList.set(position, docValue);

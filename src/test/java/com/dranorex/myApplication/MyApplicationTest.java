@@ -42,6 +42,21 @@ public class MyApplicationTest extends AppTest {
     }
 
     @Test
+    public void numberOfADocumentWithNoSetLengthIsKept() {
+        Store.find("loan_reupload_requests", "request_id", "61").addProperty("no_length", "");
+        try {
+            MyApplicationActivity screen = documents();
+            View row = ((RecyclerView) screen.findViewById(R.id.list_item)).getChildAt(0);
+            ((EditText) row.findViewById(R.id.edit_box_one)).setText("AB1234567");
+            screen.findViewById(R.id.next).performClick();
+            waitUntil(() -> "Documents Uploaded".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("AB1234567", Store.str(Store.find("loan_reupload_requests", "request_id", "61"), "doc_number"));
+        } finally {
+            Store.find("loan_reupload_requests", "request_id", "61").addProperty("no_length", "12");
+        }
+    }
+
+    @Test
     public void documentWithoutNumberIsRefused() {
         MyApplicationActivity screen = documents();
         screen.findViewById(R.id.next).performClick();
