@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -30,6 +31,7 @@ import java.util.Arrays;
  */
 public class MyApplicationActivity extends AppCompatActivity {
     private AapDocsCustomAdapter adapter;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,11 +83,13 @@ public class MyApplicationActivity extends AppCompatActivity {
 
     private void post(String path, JSONObject body, Answer answer) {
         String url = AppSharedPreferences.getsharedprefInstances(this).getApi() + path;
-        Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.POST, url, body, response -> {
+        if (queue == null) queue = Volley.newRequestQueue(this);
+        queue.add(new JsonObjectRequest(Request.Method.POST, url, body, response -> {
             try {
                 answer.onAnswer(response);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Server error!!!!", Toast.LENGTH_SHORT).show();
             }
         }, (Response.ErrorListener) error -> Toast.makeText(this, "Server error!!!!", Toast.LENGTH_SHORT).show()));
     }
@@ -96,5 +100,11 @@ public class MyApplicationActivity extends AppCompatActivity {
         if (requestCode == 100 && resultCode == RESULT_OK && data != null && adapter != null) {
             adapter.onIntent(data, requestCode);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) queue.stop();
+        super.onDestroy();
     }
 }
