@@ -201,7 +201,11 @@ public class DashboardFragment extends Fragment implements PopupMenu.OnMenuItemC
      */
     private void checkDeviceDeviceInfo() {
         // get stored device name and mac
-        SharedPreferences myPreferences = getActivity().getSharedPreferences("AuthData", Context.MODE_PRIVATE);
+        Context context = getActivity();
+        if (context == null) {
+            return;
+        }
+        SharedPreferences myPreferences = context.getSharedPreferences("AuthData", Context.MODE_PRIVATE);
         if(myPreferences.contains("DEVICE_NAME")&&myPreferences.contains("DEVICE_MAC")){
             String deviceName=myPreferences.getString("DEVICE_NAME", "");
             String deviceMac=myPreferences.getString("DEVICE_MAC", "");
