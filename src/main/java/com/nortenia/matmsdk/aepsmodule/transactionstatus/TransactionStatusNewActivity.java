@@ -149,7 +149,7 @@ public class TransactionStatusNewActivity extends AppCompatActivity {
                     // Only the text between the first and second colon is kept, trimmed. For
                     // example, "Bal: 1500.00" becomes "1500.00".
                     if (balance.contains(":")) {
-                        String[] letters = balance.split(":");
+                        String[] letters = balance.split(":", -1);
                         balance = letters[1].trim();
                     }
 
@@ -229,7 +229,7 @@ public class TransactionStatusNewActivity extends AppCompatActivity {
                 } else {
                     balance = transactionStatusModel.getBalanceAmount();
                     if (balance.contains(":")) {
-                        String[] letters = balance.split(":");
+                        String[] letters = balance.split(":", -1);
                         balance = letters[1].trim();
                     }
 
