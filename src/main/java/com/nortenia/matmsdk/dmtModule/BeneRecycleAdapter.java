@@ -29,8 +29,9 @@ public class BeneRecycleAdapter extends RecyclerView.Adapter<BeneRecycleAdapter.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<BeneModel> result;
                 if (charString.isEmpty()) {
-                    reportModelListFiltered = reportModels;
+                    result = reportModels;
                 } else {
                     List<BeneModel> filteredList = new ArrayList<>();
                     for (BeneModel row : reportModels) {
@@ -40,10 +41,10 @@ public class BeneRecycleAdapter extends RecyclerView.Adapter<BeneRecycleAdapter.
                             filteredList.add(row);
                         }
                     }
-                    reportModelListFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = reportModelListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
             @Override
