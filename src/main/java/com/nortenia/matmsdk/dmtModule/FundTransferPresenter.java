@@ -99,9 +99,9 @@ public class FundTransferPresenter implements FundTransferContract.UserActionsLi
                             walletView.showWallet(status, customerId,response.body().getGateWayList().get(i).getId(),
                                     response.body().getGateWayList().get(i).isPipeFlag(),response.body().getGateWayList().get(i).getBalance(),
                                     response.body().getGateWayList().get(i).getChannelList().isImps(),response.body().getGateWayList().get(i).getChannelList().isNeft(),response.body().getGateWayList().get(i).isVerificationFlag());
-                            walletView.hideLoader();
-                            walletView.showMessage(0);
                         }
+                        walletView.hideLoader();
+                        walletView.showMessage(0);
                         BeneListModel[] beneListModels = response.body().getBeneList();
 
                         //for no beneficiary added for customer
@@ -126,6 +126,9 @@ public class FundTransferPresenter implements FundTransferContract.UserActionsLi
                         walletView.hideLoader();
                         walletView.showMessage(1);
                     }
+                } else {
+                    walletView.hideLoader();
+                    walletView.showMessage(1);
                 }
             }
             @Override
