@@ -845,6 +845,7 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
         // listOfBank is what isValidAccount and ifcsFind compare selectedBank against, and what
         // the bank list screen is given.
         if (SdkConstants.flag_list.size() != 0) {
+            listOfBank.clear();
             for (int i = 0; i < SdkConstants.flag_list.size(); i++) {
                 listOfBank.add(SdkConstants.flag_list.get(i).getBankName());
             }
@@ -1397,6 +1398,7 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
 
                         @Override
                         public void onError(ANError error) {
+                            hideLoader();
                         }
                     });
         } catch (Exception e) {
@@ -1885,7 +1887,8 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
 
                         @Override
                         public void onError(ANError error) {
-
+                            hideLoader();
+                            showPaymentFailedDialog("Transaction failed");
                         }
                     });
         } else {
@@ -1924,7 +1927,8 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
 
                         @Override
                         public void onError(ANError error) {
-
+                            hideLoader();
+                            showPaymentFailedDialog("Transaction failed");
                         }
                     });
         }
@@ -2070,6 +2074,7 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
                     @Override
                     public void onError(ANError error) {
                         hideLoader();
+                        showPaymentFailedDialog("Transaction failed");
                     }
                 });
     }
@@ -2481,7 +2486,8 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
 
                         @Override
                         public void onError(ANError error) {
-
+                            hideLoader();
+                            showPaymentFailedDialog("Transaction failed");
                         }
                     });
         } else {
@@ -2517,7 +2523,8 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
 
                         @Override
                         public void onError(ANError error) {
-
+                            hideLoader();
+                            showPaymentFailedDialog("Transaction failed");
                         }
                     });
         }
@@ -2539,7 +2546,7 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
                         // A null transaction list is treated as an unknown outcome, so the user is
                         // pointed to the fund transfer report instead of being told the transfer
                         // failed. Any exception thrown while reading the reply ends the same way.
-                        if (response.body().getTransactionResponse() == null) {
+                        if (response.isSuccessful() && response.body().getTransactionResponse() == null) {
                             hideLoader();
                             showPaymentFailedDialog(" * You can see your transaction details on fund transfer report section.");
                             return;
@@ -2582,7 +2589,7 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
                                 }
                             }
                             /*call dialog*/
-                            transactionSuccessDialog(tracking_ids, transactionResponse.get(1).getStatusDesc(), transactionDetailsList);
+                            transactionSuccessDialog(tracking_ids, transactionResponse.get(0).getStatusDesc(), transactionDetailsList);
                             return;
                         }
                     } catch (Exception e) {
@@ -2625,7 +2632,7 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
 
                         // A null transaction list sends the user to the fund transfer report, the
                         // same as in the pipe "1" branch.
-                        if (response.body().getTransactionResponse() == null) {
+                        if (response.isSuccessful() && response.body().getTransactionResponse() == null) {
                             hideLoader();
                             showPaymentFailedDialog(" * You can see your transaction details on fund transfer report section.");
                             return;
@@ -2664,7 +2671,7 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
                                 }
                             }
                             /*call dialog*/
-                            transactionSuccessDialog(tracking_ids, transactionResponse.get(1).getStatusDesc(), transactionDetailsList);
+                            transactionSuccessDialog(tracking_ids, transactionResponse.get(0).getStatusDesc(), transactionDetailsList);
                             return;
                         }
                     } catch (Exception e) {

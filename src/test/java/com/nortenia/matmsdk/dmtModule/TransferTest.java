@@ -113,6 +113,15 @@ public class TransferTest extends AppTest {
         assertEquals("IMPS is not available from wallet 2", text(refused, R.id.trandsaction_id));
     }
 
+    /** A bulk transfer from wallet 3 that the server refuses shows the server's reason. */
+    @Test
+    public void refusedBulkTransferShowsTheServersReason() {
+        TransferFragment a = open("9876500101").get();
+        waitUntil(() -> benes(a) == 2);
+        Dialog refused = pay(a, 0, "30000");
+        assertEquals("Amount exceeds the wallet's limit", text(refused, R.id.trandsaction_id));
+    }
+
     @Test
     public void enrolCustomerThenAddVerifyAndDeleteBeneficiary() {
         ActivityController<TransferFragment> c = open("9876500105");
