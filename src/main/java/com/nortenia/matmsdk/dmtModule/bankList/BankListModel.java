@@ -97,10 +97,11 @@ public class BankListModel implements Parcelable,Serializable {
         NEFT_AVAILABILITY = in.readString();
         BANKNAME = in.readString();
         FLAG = in.readString();
+        active = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }
 
     /**
-     * Writes seven strings in a fixed order that the Parcel constructor mirrors.
+     * Writes seven strings and the active flag in a fixed order that the Parcel constructor mirrors.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -111,6 +112,7 @@ public class BankListModel implements Parcelable,Serializable {
         dest.writeString(NEFT_AVAILABILITY);
         dest.writeString(BANKNAME);
         dest.writeString(FLAG);
+        dest.writeValue(active);
     }
 
     @Override
