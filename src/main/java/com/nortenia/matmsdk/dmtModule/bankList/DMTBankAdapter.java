@@ -78,10 +78,11 @@ public class DMTBankAdapter extends RecyclerView.Adapter<DMTBankAdapter.DMTBankH
 
                 // The constraint must be non-null here, because toString is called on it directly.
                 String charString = constraint.toString();
+                List<DMTBankModel> resultList;
                 // An empty constraint restores the full list.
                 if (charString.isEmpty()) {
 
-                    filterList = bankNameModelList;
+                    resultList = bankNameModelList;
                 } else {
 
                     ArrayList<DMTBankModel> filteredList = new ArrayList<>();
@@ -96,11 +97,11 @@ public class DMTBankAdapter extends RecyclerView.Adapter<DMTBankAdapter.DMTBankH
                         }
                     }
 
-                    filterList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filterList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
@@ -108,7 +109,9 @@ public class DMTBankAdapter extends RecyclerView.Adapter<DMTBankAdapter.DMTBankH
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 if (results.values != null) {
 
-                    filterList = (ArrayList<DMTBankModel>) results.values;
+                    DMTBankModel selected = lastSelectedPosition >= 0 ? filterList.get(lastSelectedPosition) : null;
+                    filterList = (List<DMTBankModel>) results.values;
+                    lastSelectedPosition = selected == null ? -1 : filterList.indexOf(selected);
                     notifyDataSetChanged();
 
                 }
