@@ -122,6 +122,20 @@ public class TransferTest extends AppTest {
         assertEquals("Amount exceeds the wallet's limit", text(refused, R.id.trandsaction_id));
     }
 
+    /** Clearing the bank search shows every bank again. */
+    @Test
+    public void clearingTheBankSearchShowsAllBanks() {
+        DMTBankNameActivity banks = Robolectric.buildActivity(DMTBankNameActivity.class).setup().get();
+        RecyclerView list = banks.findViewById(R.id.bankNameRecyclerView);
+        waitUntil(() -> list.getAdapter() != null);
+        int all = list.getAdapter().getItemCount();
+        EditText search = banks.findViewById(R.id.searchView);
+        search.setText("zzz");
+        waitUntil(() -> list.getAdapter().getItemCount() == 0);
+        search.setText("");
+        waitUntil(() -> list.getAdapter().getItemCount() == all);
+    }
+
     @Test
     public void enrolCustomerThenAddVerifyAndDeleteBeneficiary() {
         ActivityController<TransferFragment> c = open("9876500105");

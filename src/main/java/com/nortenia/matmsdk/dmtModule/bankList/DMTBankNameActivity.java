@@ -88,8 +88,8 @@ public class DMTBankNameActivity extends AppCompatActivity implements DMTBankCon
             @Override
             public void afterTextChanged(Editable editable) {
 
-                // Only non-empty text triggers filtering.
-                if (editable != null && !TextUtils.isEmpty(editable)) {
+                // Every change, including clearing the text, triggers filtering.
+                if (editable != null) {
                     if (bankNameListAdapter != null) {
                         bankNameListAdapter.getFilter().filter(editable);
                     }
