@@ -75,8 +75,9 @@ public class DMTBankNameListAdapter extends RecyclerView.Adapter<DMTBankNameList
                 String charString = charSequence.toString();
                 // An empty query shows every bank. Any other query keeps names that contain it,
                 // ignoring case, so "sbi" keeps "SBI Bank".
+                List<String> resultList;
                 if (charString.isEmpty()) {
-                    filterList = bankNameModelList;
+                    resultList = bankNameModelList;
                 }else {
                     List<String> filteredList = new ArrayList<>();
                     for (String bankName : bankNameModelList) {
@@ -84,10 +85,10 @@ public class DMTBankNameListAdapter extends RecyclerView.Adapter<DMTBankNameList
                             filteredList.add(bankName);
                         }
                     }
-                    filterList = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filterList;
+                filterResults.values = resultList;
                 return filterResults;
             }
             @Override
