@@ -88,6 +88,16 @@ public class MicroAtmTest extends AppTest {
         assertEquals(balance - 1500, Store.find("pay_matm_accounts", "readerId", DashboardTest.READER).get("balance").getAsLong());
     }
 
+    /** The card reader's result screen and the caller's response data show the card number masked. */
+    @Test
+    public void resultScreenMasksTheCardNumber() {
+        Activity result = Robolectric.buildActivity(TransactionStatusActivity.class, new Intent()
+                .putExtra("TRANSACTION_TYPE", "cash").putExtra("TRANSACTION_AMOUNT", "150000").putExtra("AMOUNT", "850000")
+                .putExtra("CARD_NUMBER", "4111111111111111D2512").putExtra("RESPONSE_CODE", "0000").putExtra("flag", "success")).setup().get();
+        assertEquals("41XXXXXXXXXXXX11", text(result, R.id.card_no));
+        assertTrue(!SdkConstants.responseData.contains("4111111111111111"));
+    }
+
     @Test
     public void matmResultScreenShowsTheTransaction() {
         MicroAtmTransactionModel model = new Gson().fromJson("{\"txnStatus\":\"SUCCESS\",\"txnAmt\":\"500\",\"cardNumber\":\"XXXX1111\","

@@ -100,10 +100,9 @@ public class TransactionStatusActivity extends AppCompatActivity {
         String maskedNo_first = maskedNo1.substring(0, 2);
         String maskedNo_last = maskedNo1.substring(2, maskedNo1.length() - 2);
         String maskedNo_final = maskedNo1.replace(maskedNo_first + "" + maskedNo_last, "");
+        String maskedCardNo = maskedNo_first + maskedNo_last.replaceAll(".", "X") + maskedNo_final;
 
-        System.out.println(">>>---" + maskedNo_first);
-        System.out.println(">>>---" + maskedNo_last);
-        System.out.println(">>>---" + maskedNo_final);
+        System.out.println(">>>---" + maskedCardNo);
 
         if (transaction_type.equalsIgnoreCase("cash")) {
             ll13.setVisibility(View.VISIBLE);
@@ -133,10 +132,10 @@ public class TransactionStatusActivity extends AppCompatActivity {
             invoice.setText(invoice_);
             card_id.setText(card_type);
             appr_code.setText(ap_code);
-            card_no.setText(maskedNo1);
+            card_no.setText(maskedCardNo);
             card_amount.setText("N/A");
 
-            SdkConstants.responseData = generateJsonData(SdkConstants.transactionType.equalsIgnoreCase("0") ? "BalanceEnquiry Failled!! " : "CashWithdraw Failled!! ", statusDescTxt.getText().toString(), rref_nums, maskedNo1, arg, tid_);
+            SdkConstants.responseData = generateJsonData(SdkConstants.transactionType.equalsIgnoreCase("0") ? "BalanceEnquiry Failled!! " : "CashWithdraw Failled!! ", statusDescTxt.getText().toString(), rref_nums, maskedCardNo, arg, tid_);
 
         } else {
             PAXScreen.showSuccess(manager);
@@ -150,10 +149,10 @@ public class TransactionStatusActivity extends AppCompatActivity {
             invoice.setText(invoice_);
             card_id.setText(card_type);
             appr_code.setText(ap_code);
-            card_no.setText(maskedNo1);
+            card_no.setText(maskedCardNo);
             card_amount.setText(arg);
 
-            SdkConstants.responseData = generateJsonData(SdkConstants.transactionType.equalsIgnoreCase("0") ? "BalanceEnquiry Successful!! " : "CashWithdraw Successful!! ", statusDescTxt.getText().toString(), rref_nums, maskedNo1, arg, tid_);
+            SdkConstants.responseData = generateJsonData(SdkConstants.transactionType.equalsIgnoreCase("0") ? "BalanceEnquiry Successful!! " : "CashWithdraw Successful!! ", statusDescTxt.getText().toString(), rref_nums, maskedCardNo, arg, tid_);
 
         }
 
