@@ -75,7 +75,7 @@ public class Packet {
             return new byte[0];
         } else {
             byte[] payload = null;
-            if (extraData.length < p_len_tag_len) {
+            if (extraData.length <= p_len_tag_len) {
                 return new byte[0];
             }
             if (extraData.length > p_len_tag_len) {
