@@ -54,6 +54,7 @@ public class LeadsFrag extends Fragment {
     AppSharedPreferences appSharedPreferences;
     private ListAdater listAdater = new ListAdater();
     private JSONArray jsonArray = new JSONArray();
+    private boolean isLoading = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -96,7 +97,7 @@ public class LeadsFrag extends Fragment {
                 if (layoutManager != null) {
                     int lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
                     // Load the next page once the last item is fully visible
-                    if (lastVisibleItem == jsonArray.length() - 1) {
+                    if (!isLoading && lastVisibleItem == jsonArray.length() - 1 && jsonArray.length() < totalVal) {
                         activity_contact_reports(true);
                     }
                 }
@@ -121,13 +122,16 @@ public class LeadsFrag extends Fragment {
     private void activity_contact_reports(Boolean loadMore) {
         // A load-more shows the footer alert. A full reload clears the rows and shows the
         // pull-to-refresh spinner instead.
+        isLoading = true;
         if (loadMore) {
             loadingAlert.setVisibility(View.VISIBLE);
         } else {
             loadingAlert.setVisibility(View.GONE);
             jsonArray = new JSONArray();
+            listAdater.notifyDataSetChanged();
             swipeRefreshLayout.setRefreshing(true);
         }
+        final JSONArray target = jsonArray;
 
         JSONObject object = new JSONObject();
         try {
@@ -141,6 +145,10 @@ public class LeadsFrag extends Fragment {
         }
 
         new WebService(thisActivity, appSharedPreferences.getApi() + url, object, false, response -> {
+            if (target != jsonArray) {
+                return;
+            }
+            isLoading = false;
             swipeRefreshLayout.setRefreshing(false);
             loadingAlert.setVisibility(View.GONE);
 
@@ -169,6 +177,10 @@ public class LeadsFrag extends Fragment {
                 e.printStackTrace();
             }
         }, error -> {
+            if (target != jsonArray) {
+                return;
+            }
+            isLoading = false;
             loadingAlert.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(false);
         });

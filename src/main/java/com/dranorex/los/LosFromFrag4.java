@@ -104,7 +104,26 @@ public class LosFromFrag4  extends Fragment {
         });
 
         setView();
+
+        if (savedInstanceState != null) {
+            captureImagePath = savedInstanceState.getString("captureImagePath");
+            int slot = savedInstanceState.getInt("captureSlot", -1);
+            if (slot >= 0 && slot < imgArray.size()) {
+                imageView = imgArray.get(slot).imageView;
+            }
+        }
         return v;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("captureImagePath", captureImagePath);
+        for (int x = 0; x < imgArray.size(); x++) {
+            if (imageView != null && imgArray.get(x).imageView == imageView) {
+                outState.putInt("captureSlot", x);
+            }
+        }
     }
 
     private void setNext(){
@@ -119,7 +138,7 @@ public class LosFromFrag4  extends Fragment {
             bank.put("bank_id",bankId.get(spinBank.getSelectedItemPosition()));
             bank.put("ac_no",account_no.getText().toString());
             bank.put("ifsc",ifsc_code.getText().toString());
-        } catch (JSONException e) {
+        } catch (JSONException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
 
@@ -129,7 +148,7 @@ public class LosFromFrag4  extends Fragment {
             bank_co.put("bank_id",bankId_co.get(account_no_kyc.getSelectedItemPosition()));
             bank_co.put("ac_no",account_no_co.getText().toString());
             bank_co.put("ifsc",ifsc_code_co.getText().toString());
-        } catch (JSONException e) {
+        } catch (JSONException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
 
@@ -186,8 +205,7 @@ public class LosFromFrag4  extends Fragment {
                             .WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 addPhoto();
             } else {
-                ActivityCompat.requestPermissions(
-                        thisActivity,
+                requestPermissions(
                         new String[]{Manifest.permission.CAMERA, Manifest.permission
                                 .WRITE_EXTERNAL_STORAGE},
                         1);

@@ -31,6 +31,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import stubserver.Store;
+import stubserver.StubServer;
 
 /** Loan origination: hub, member, centre, the four-step form, saved applications, statuses, photos, report. */
 public class LosTest extends AppTest {
@@ -153,6 +155,21 @@ public class LosTest extends AppTest {
         assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof LosFromFrag2);
     }
 
+    /** With no schemes cached yet, picking the product also picks the shown frequency's scheme, and step 1 saves it. */
+    @Test
+    public void firstFormSavesTheSchemeOfTheShownFrequency() throws Exception {
+        prefs.putString(Constants.checkbox_type, Store.table("los_checkbox").get(0).toString());
+        prefs.setfrequency("");
+        LosForm host = Robolectric.buildActivity(LosForm.class, new Intent().putExtra("title", "New").putExtra("center_id", "101")).setup().get();
+        type(host, R.id.mobile, "9811122233");
+        pick(host.findViewById(R.id.productTypeSpinner), 0);
+        waitUntil(() -> ((TextView) host.findViewById(R.id.frequencySpinner)).getText().toString().equals("Weekly"));
+        pick(host.findViewById(R.id.insuranceSpinner), 0);
+        host.findViewById(R.id.next).performClick();
+        JSONArray saved = new DBHelper(app()).getAllForms();
+        assertEquals("GLW52", new JSONObject(saved.getJSONObject(0).getString("frag1")).getString("scheme_number"));
+    }
+
     @Test
     public void savedApplicationIsUploadedAndSubmitted() throws Exception {
         saveForm("999988887777", "kavita_aadhaar.jpg", new byte[]{1, 2, 3});
@@ -182,6 +199,39 @@ public class LosTest extends AppTest {
         assertNull(Store.find("los_applications", "aadhaar", "555566667777"));
     }
 
+    /** A form saved with no frequency position (as step 1 saved it before) opens again from My Applications. */
+    @Test
+    public void savedFormWithoutFrequencyPositionOpens() throws Exception {
+        prefs.putString(Constants.checkbox_type, Store.table("los_checkbox").get(0).toString());
+        prefs.setfrequency("{\"data\":" + Store.table("los_schemes") + "}");
+        prefs.setproname("Group Loan");
+        saveForm("999988887777", "kavita_aadhaar.jpg", new byte[]{1});
+        ContentValues frag1 = new ContentValues();
+        frag1.put("frag1", "{\"mobile\":\"9811122233\",\"mobile_verified\":0,\"loan_amount\":\"30000\",\"name_id\":\"Kavita Jadhav\",\"center_no\":\"101\","
+                + "\"member_id\":\"\",\"loan_id\":\"\",\"loan_cycle\":\"\",\"insurance_rg\":\"1\",\"product_rg\":\"1\",\"purpose_id\":\"\",\"scheme_number\":\"\",\"scheme_number_position\":\"\"}");
+        new DBHelper(app()).update(new DBHelper(app()).getAllForms().getJSONObject(0).getString("id"), frag1);
+        LosForm host = Robolectric.buildActivity(LosForm.class, new Intent().putExtra("title", "My Applications")).setup().get();
+        row(host.findViewById(R.id.listView), 0).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof LosFromFrag1);
+        assertEquals("52", ((TextView) host.findViewById(R.id.tenureSpinner)).getText().toString());
+    }
+
+    /** Step 4 is saved when the bank list could not be fetched (no bank to pick). */
+    @Test
+    public void lastStepIsSavedWithoutABankList() {
+        LosForm host = Robolectric.buildActivity(LosForm.class, new Intent().putExtra("title", "New").putExtra("center_id", "101")).setup().get();
+        AppSharedPreference user = AppSharedPreference.getsharedprefInstance(app());
+        waitUntil(() -> !user.getBankDetails().isEmpty());
+        user.setBankDetails("");
+        prefs.putString(Constants.checkbox_type, Store.table("los_checkbox").get(0).toString());
+        prefs.putString(Constants.losFrag2, "{\"co_applicant_checkbox\":false}");
+        LosFromFrag4 step4 = new LosFromFrag4();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.frame, step4).commitNow();
+        step4.getView().findViewById(R.id.next).performClick();
+        assertTrue(dialogText().contains("Loan Application Form Submitted Successfully"));
+    }
+
     @Test
     public void branchManagerChangesAnApplicationsStatus() {
         loginAs("102", "12");
@@ -203,6 +253,38 @@ public class LosTest extends AppTest {
             return ((TextView) list.getChildAt(0).findViewById(R.id.status)).getText().toString().contains("Verified by Branch");
         });
         assertEquals("Documents checked", Store.str(Store.find("los_applications", "id", "1"), "remark"));
+    }
+
+    @Test
+    public void statusUpdateThatCannotReachTheServerSaysSo() {
+        loginAs("102", "12");
+        LosForms forms = Robolectric.buildActivity(LosForms.class, new Intent().putExtra("url", "location_branch_mng").putExtra("center_id", "102")).setup().get();
+        RecyclerView list = forms.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        layout(list);
+        list.getChildAt(0).findViewById(R.id.status).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.update) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((Spinner) dialog.findViewById(R.id.spinner)).setSelection(1);
+        ((EditText) dialog.findViewById(R.id.remark)).setText("Documents checked");
+        StubServer.stop();
+        try {
+            dialog.findViewById(R.id.update).performClick();
+            waitUntil(() -> "Status not updated, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StubServer.start();
+        }
+    }
+
+    /** A recreated form screen (e.g. on rotation) keeps the application in progress and shows its step once. */
+    @Test
+    public void recreatedFormKeepsTheApplicationInProgress() {
+        ActivityController<LosForm> form = Robolectric.buildActivity(LosForm.class, new Intent()
+                .putExtra("title", "Loan Application Form (LAF) - Group Loan").putExtra("center_id", "101")).setup();
+        prefs.putString(Constants.los_id, "7");
+        form.recreate();
+        assertEquals("7", prefs.getString(Constants.los_id));
+        assertEquals(1, form.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
