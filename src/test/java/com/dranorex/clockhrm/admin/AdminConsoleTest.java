@@ -87,7 +87,8 @@ public class AdminConsoleTest extends AdminTest {
         waitUntil(() -> !count(row(a, "Total Absent")).isEmpty());
         LocalDate y = LocalDate.now().minusDays(1);
         pickDate(NavigationDrawer.calender, y);
-        waitUntil(() -> count(row(a, "Total Present")).equals("1") && count(row(a, "Total Leave")).equals("0"));
+        waitUntil(() -> count(row(a, "Total Present")).equals("1") && count(row(a, "Total Leave")).equals("0")
+                && !count(row(a, "Total Absent")).isEmpty());
         assertEquals("3", count(row(a, "Total Absent")));
         assertTrue(NavigationDrawer.date.getText().toString().endsWith(" " + y.getYear()));
     }
