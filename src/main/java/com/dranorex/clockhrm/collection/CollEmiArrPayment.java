@@ -154,18 +154,18 @@ public class CollEmiArrPayment extends AppCompatActivity {
         lay1.setVisibility(View.GONE);
         setPage3();
 
-        if (mobileUpdateStatus.equalsIgnoreCase("1")) {
+        if ("1".equalsIgnoreCase(mobileUpdateStatus)) {
             updateMobileLayout.setVisibility(View.VISIBLE);
         } else {
             updateMobileLayout.setVisibility(View.GONE);
         }
 
-        if (!mobile_no.equalsIgnoreCase("")) {
+        if (mobile_no != null && !mobile_no.isEmpty()) {
             updatedMobileTv.setVisibility(View.VISIBLE);
             updatedMobileTv.setText("Updated No :" + mobile_no);
         }
 
-        if (!death_date.equalsIgnoreCase("")) {
+        if (death_date != null && !death_date.isEmpty()) {
             dethDate.setVisibility(View.VISIBLE);
             dethDate.setText(death_date);
         }

@@ -8,8 +8,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.dranorex.clockhrm.AppTest;
+import com.dranorex.clockhrm.R;
 import com.dranorex.clockhrm.activity.TaskActivity;
 import com.dranorex.clockhrm.collection.CollEmiArrPayment;
 import com.dranorex.clockhrm.service.MyFirebaseMessagingService;
@@ -43,5 +45,14 @@ public class PushTest extends AppTest {
         Intent open = push("Collection Payment Approved", "Payment approved##57");
         assertEquals(CollEmiArrPayment.class.getName(), open.getComponent().getClassName());
         assertEquals("57", open.getStringExtra("id"));
+    }
+
+    @Test
+    public void aTappedPaymentPushOpensThePaymentScreenWithItsClient() {
+        loginAs("103", "13");
+        Intent open = push("Collection Payment Approved", "Payment approved##1");
+        CollEmiArrPayment screen = Robolectric.buildActivity(CollEmiArrPayment.class, open).setup().get();
+        TextView name = screen.findViewById(R.id.pay_name);
+        waitUntil(() -> name.getText().toString().equals("Name : Sunita Pawar"));
     }
 }
