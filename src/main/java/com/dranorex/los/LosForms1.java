@@ -170,7 +170,7 @@ public class LosForms1 extends AppCompatActivity {
     private void changeStatus(JSONObject jsonObject) {
         // With no statuses loaded, no dialog is shown and nothing happens.
         if(statusIdArr.size()==0)return;
-        Dialog dialog = (Dialog) Utils.getDialogView(thisActivity, R.layout.los_status_change_forum, R.id.alerterror);
+        Dialog dialog = Utils.getDialogView(thisActivity, R.layout.los_status_change_forum, R.id.alerterror);
         EditText remark = (EditText) dialog.findViewById(R.id.remark);
         ImageView cancel = (ImageView) dialog.findViewById(R.id.cancel);
         Spinner spinner = (Spinner) dialog.findViewById(R.id.spinner);

@@ -172,7 +172,7 @@ public class LosFromFrag1 extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 schemNoId = tenureDataItmeList.get(i).getScheme_No();
-                FrequencyPojo dataItem = (FrequencyPojo) tenureDataItmeList.get(i);
+                FrequencyPojo dataItem = tenureDataItmeList.get(i);
 
 
             }
@@ -181,7 +181,7 @@ public class LosFromFrag1 extends Fragment {
         frequencySpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                FrequencyPojo dataItem = (FrequencyPojo) frequencyDataItmeList.get(i);
+                FrequencyPojo dataItem = frequencyDataItmeList.get(i);
                 frequencyPosition = String.valueOf(i);
 
                 if (appSharedPreferences.getfrequency().equals("")) {
@@ -745,7 +745,7 @@ public class LosFromFrag1 extends Fragment {
                         tenureSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                FrequencyPojo dataItem = (FrequencyPojo) tenureDataItmeList.get(i);
+                                FrequencyPojo dataItem = tenureDataItmeList.get(i);
                                 if (appSharedPreferences.getfrequency().equals("")) {
                                     Frequency(dataItem.getSchemetype(), loan_amount.getText().toString(), dataItem.getFrequency());
                                 } else {

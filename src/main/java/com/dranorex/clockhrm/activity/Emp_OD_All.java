@@ -167,7 +167,7 @@ public class Emp_OD_All extends AppCompatActivity implements View.OnClickListene
                             TextView distance = (TextView) view.findViewById(R.id.distance);
                             TextView status = (TextView) view.findViewById(R.id.status);
                             TextView address = (TextView) view.findViewById(R.id.address);
-                            View sttusColor = (View) view.findViewById(R.id.statusColor);
+                            View sttusColor = view.findViewById(R.id.statusColor);
 
                             // The formatted date must split on ",," into at least three parts.
                             // Fewer parts throws an exception that the JSONException handler does

@@ -413,7 +413,7 @@ public class MeetingMultiple_Invite extends AppCompatActivity {
         ViewGroup.LayoutParams params = layout.getLayoutParams();
 
         // Width is 60% of the screen: for 1080 px, 1080 - 1080*40/100 = 648 px.
-        params.width = (int) (metrics.widthPixels - (metrics.widthPixels * 40 / 100));
+        params.width = metrics.widthPixels - (metrics.widthPixels * 40 / 100);
         layout.setLayoutParams(params);
         TextView mess = dialog.findViewById(R.id.message);
         Button close = dialog.findViewById(R.id.close);

@@ -481,7 +481,7 @@ public class CollReport_EMIArr1 extends AppCompatActivity {
                     // "Ptp" is optional here. A missing key leaves jsonArray1 null, which the
                     // check below treats the same as an empty array.
                     try {
-                        jsonArray1 = (JSONArray) response.getJSONArray("Ptp");
+                        jsonArray1 = response.getJSONArray("Ptp");
                     } catch (Exception e) {
                     }
 

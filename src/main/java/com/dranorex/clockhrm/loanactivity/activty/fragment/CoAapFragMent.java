@@ -336,7 +336,7 @@ public class  CoAapFragMent extends BaseFragment {
         RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, URL, jsonObject, response -> {
             try {
-                String a = (String) response.getString("message");
+                String a = response.getString("message");
                 if (a.equalsIgnoreCase("success")) {
                     flowStatus=a;
                     JSONArray jsonArray = response.getJSONArray("data");
