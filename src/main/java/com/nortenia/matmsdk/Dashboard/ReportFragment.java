@@ -17,8 +17,6 @@ public class ReportFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_report, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_report, container, false);
     }
 }

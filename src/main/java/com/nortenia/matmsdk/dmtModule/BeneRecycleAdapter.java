@@ -19,8 +19,8 @@ import java.util.List;
 
 public class BeneRecycleAdapter extends RecyclerView.Adapter<BeneRecycleAdapter.ReportViewhOlder> implements Filterable {
 
-    private List<BeneModel> reportModels;
-    private List<BeneModel> reportModelListFiltered;
+    private List<BeneModel> beneModels;
+    private List<BeneModel> beneModelListFiltered;
     TransferFragment frag;
 
     @Override
@@ -31,10 +31,10 @@ public class BeneRecycleAdapter extends RecyclerView.Adapter<BeneRecycleAdapter.
                 String charString = charSequence.toString();
                 List<BeneModel> result;
                 if (charString.isEmpty()) {
-                    result = reportModels;
+                    result = beneModels;
                 } else {
                     List<BeneModel> filteredList = new ArrayList<>();
-                    for (BeneModel row : reportModels) {
+                    for (BeneModel row : beneModels) {
                         // match on beneficiary mobile number or customer number
                         if (row.getBeneMobileNo().toLowerCase().contains(charString.toLowerCase()) ||
                                 row.getCustomerNumber().toLowerCase().contains(charString.toLowerCase())) {
@@ -49,7 +49,7 @@ public class BeneRecycleAdapter extends RecyclerView.Adapter<BeneRecycleAdapter.
             }
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                reportModelListFiltered = (ArrayList<BeneModel>)results.values;
+                beneModelListFiltered = (ArrayList<BeneModel>)results.values;
                 notifyDataSetChanged();
             }
         };
@@ -76,9 +76,9 @@ public class BeneRecycleAdapter extends RecyclerView.Adapter<BeneRecycleAdapter.
         }
     }
 
-    public BeneRecycleAdapter(final TransferFragment frag, List<BeneModel> reportModels) {
-        this.reportModels = reportModels;
-        this.reportModelListFiltered = reportModels;
+    public BeneRecycleAdapter(final TransferFragment frag, List<BeneModel> beneModels) {
+        this.beneModels = beneModels;
+        this.beneModelListFiltered = beneModels;
         this.frag = frag;
     }
 
@@ -94,7 +94,7 @@ public class BeneRecycleAdapter extends RecyclerView.Adapter<BeneRecycleAdapter.
     @Override
     public void onBindViewHolder(ReportViewhOlder holder, final int position) {
 
-        final BeneModel beneModel = reportModelListFiltered.get(position);
+        final BeneModel beneModel = beneModelListFiltered.get(position);
 
         holder.name.setText(beneModel.getBeneName());
         holder.accountNo.setText("Account No. : "+beneModel.getAccountNo().replaceAll("-",""));
@@ -132,7 +132,7 @@ public class BeneRecycleAdapter extends RecyclerView.Adapter<BeneRecycleAdapter.
 
     @Override
     public int getItemCount() {
-        return reportModelListFiltered.size();
+        return beneModelListFiltered.size();
     }
 
 }

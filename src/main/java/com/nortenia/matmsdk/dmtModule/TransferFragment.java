@@ -144,7 +144,7 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
     String uid = "fojoo";
     String transactionMode = "NEFT";
     Wallet3TransactionRequest wallet3_task;
-    Wallet2TransactionRequest wallet_task;
+    Wallet2TransactionRequest wallet2_task;
     TransactionRequest task;
     String _token, _userID;
     String _amount_transfer;
@@ -160,7 +160,7 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
     ArrayList<DMTBankModel> bankDetailList = new ArrayList<>();
     String selectedBank = "";
 
-    String getAccountNo = "";
+    String plainAccountNo = "";
     Set<String> bank_listSet = new HashSet<>();
     BeneModel bModel;
     ArrayList<BeneModel> beneList = new ArrayList<>();
@@ -499,8 +499,7 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
                     if (s.toString().isEmpty()) {
                         amouttxt.setText("");
                     } else {
-                        String amount = Currency.convertToIndianCurrency(s.toString());
-                        amouttxt.setText(amount);
+                        amouttxt.setText(Currency.convertToIndianCurrency(s.toString()));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -527,13 +526,13 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // getAccountNo holds the account number without dashes, so "1234-5678-9" gives
+                // plainAccountNo holds the account number without dashes, so "1234-5678-9" gives
                 // "123456789". isValidAccount and ifcsFind both read it.
-                getAccountNo = acc_no.getText().toString();
+                plainAccountNo = acc_no.getText().toString();
                 if (s.toString().contains("-")) {
-                    getAccountNo = s.toString().replace("-", "");
+                    plainAccountNo = s.toString().replace("-", "");
 
-                    System.out.println(">>---->>>>" + getAccountNo);
+                    System.out.println(">>---->>>>" + plainAccountNo);
                 }
                 // Emptying the account also clears the IFSC and beneficiary name that were derived
                 // from it.
@@ -544,7 +543,7 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
                 // The account pattern and IFSC rule depend on the chosen bank. With no bank
                 // chosen, the error goes on the bank field and the account is not checked.
                 if (selectedBank.length() != 0) {
-                    if (!isValidAccount(getAccountNo)) {
+                    if (!isValidAccount(plainAccountNo)) {
                         acc_no.setError("Invalid AccountNo");
 
                         ifccode.setText("");
@@ -597,11 +596,11 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
                     }
                 }
 
-                // The dashes just inserted are stripped again here, so getAccountNo never keeps
+                // The dashes just inserted are stripped again here, so plainAccountNo never keeps
                 // them.
                 if (s.toString().contains("-")) {
-                    getAccountNo = s.toString().replace("-", "");
-                    System.out.println(">>---->>>>" + getAccountNo);
+                    plainAccountNo = s.toString().replace("-", "");
+                    System.out.println(">>---->>>>" + plainAccountNo);
                 }
             }
         });
@@ -857,8 +856,8 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
         bank_name_autocomplete.setError(null);
         // A bank and an account number are both needed before the IFSC can be rebuilt. This covers
         // an account typed before the bank was picked.
-        if (selectedBank.length() != 0 && getAccountNo.length() != 0) {
-            if (!isValidAccount(getAccountNo)) {
+        if (selectedBank.length() != 0 && plainAccountNo.length() != 0) {
+            if (!isValidAccount(plainAccountNo)) {
                 acc_no.setError("Invalid AccountNo");
 
                 ifccode.setText("");
@@ -899,10 +898,10 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
         if (statuse.equals("0") && id == 1 && is_active) {
 
             if (IMPSAllowed) {
-                paymentMode.add("IMPS");
+                paymentModesWallet1.add("IMPS");
             }
             if (NEFTAllowed) {
-                paymentMode.add("NEFT");
+                paymentModesWallet1.add("NEFT");
             }
 
             wallet_content_one.setVisibility(View.VISIBLE);
@@ -926,16 +925,16 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
             });
         } else if (statuse.equals("0") && id == 2) {
             if (IMPSAllowed) {
-                paymentMode1.add("IMPS");
+                paymentModesWallet2.add("IMPS");
             }
             if (NEFTAllowed) {
-                paymentMode1.add("NEFT");
+                paymentModesWallet2.add("NEFT");
             }
 
             // With neither mode allowed, wallet 2 falls back to IMPS alone, while wallet 3 below
             // falls back to both IMPS and NEFT.
             if (!IMPSAllowed && !NEFTAllowed) {
-                paymentMode1.add("IMPS");
+                paymentModesWallet2.add("IMPS");
             }
 
             wallet_content_two.setVisibility(View.VISIBLE);
@@ -957,15 +956,15 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
         } else if (statuse.equals("0") && id == 3) {
 
             if (IMPSAllowed) {
-                paymentMode2.add("IMPS");
+                paymentModesWallet3.add("IMPS");
             }
             if (NEFTAllowed) {
-                paymentMode2.add("NEFT");
+                paymentModesWallet3.add("NEFT");
             }
 
             if (!IMPSAllowed && !NEFTAllowed) {
-                paymentMode2.add("IMPS");
-                paymentMode2.add("NEFT");
+                paymentModesWallet3.add("IMPS");
+                paymentModesWallet3.add("NEFT");
             }
 
             wallet_content_three.setVisibility(View.VISIBLE);
@@ -1018,7 +1017,7 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
             wallet_info.setVisibility(View.GONE);
 
         } else {
-            verifyOtpDialog();
+            showVerifyOtpForm();
         }
     }
 
@@ -1103,7 +1102,7 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
         }
     }
 
-    private void verifyOtpDialog() {
+    private void showVerifyOtpForm() {
         new_customer.setVisibility(View.GONE);
         verify_number.setVisibility(View.VISIBLE);
 
@@ -1178,7 +1177,7 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
                 // Only a successful HTTP reply moves on to the OTP form. On failure the loader is
                 // hidden and the form stays as it is.
                 if (response.isSuccessful()) {
-                    verifyOtpDialog();
+                    showVerifyOtpForm();
                 }
 
             }
@@ -1507,7 +1506,7 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
                         try {
                             // An account shorter than the flag's digit count throws here, and the
                             // IFSC then becomes BANKCODE alone.
-                            account_no = getAccountNo.substring(0, 4);
+                            account_no = plainAccountNo.substring(0, 4);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1516,7 +1515,7 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
                     } else if (FLAG.equalsIgnoreCase("3")) {
                         String account_no = "";
                         try {
-                            account_no = getAccountNo.substring(0, 3);
+                            account_no = plainAccountNo.substring(0, 3);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1525,7 +1524,7 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
                     } else if (FLAG.equalsIgnoreCase("6")) {
                         String account_no = "";
                         try {
-                            account_no = getAccountNo.substring(0, 6);
+                            account_no = plainAccountNo.substring(0, 6);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1842,9 +1841,9 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
 
     // transaction
     boolean verificationflags;
-    ArrayList<String> paymentMode = new ArrayList<>();
-    ArrayList<String> paymentMode1 = new ArrayList<>();
-    ArrayList<String> paymentMode2 = new ArrayList<>();
+    ArrayList<String> paymentModesWallet1 = new ArrayList<>();
+    ArrayList<String> paymentModesWallet2 = new ArrayList<>();
+    ArrayList<String> paymentModesWallet3 = new ArrayList<>();
     String beneId;
     String transaction_amount_str;
     int amountNumber;
@@ -2080,7 +2079,7 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
     }
 
     public void wallet2encriptedTransaction(String text) {
-        Call<TransactionResponse> call = APIFundTransferService.getClient().create(Wallet2TransactionAPI.class).getTransectionReport(_token, wallet_task, text);
+        Call<TransactionResponse> call = APIFundTransferService.getClient().create(Wallet2TransactionAPI.class).getTransectionReport(_token, wallet2_task, text);
         call.enqueue(new Callback<TransactionResponse>() {
             @Override
             public void onResponse(@NonNull Call<TransactionResponse> call, @NonNull Response<TransactionResponse> response) {
@@ -2171,7 +2170,7 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
         if (pipeNo.equalsIgnoreCase("2")) {
             transaction_amount_str = amount_transfer.getText().toString();
 
-            wallet_task = new Wallet2TransactionRequest(amount_transfer.getText().toString(), customerId, pipeNo, beneId, transactionMode, "");
+            wallet2_task = new Wallet2TransactionRequest(amount_transfer.getText().toString(), customerId, pipeNo, beneId, transactionMode, "");
             wallet2transaction();
         } else if (pipeNo.equalsIgnoreCase("3")) {
             transaction_amount_str = amount_transfer.getText().toString();
@@ -2334,7 +2333,7 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
     }
 
     //Bluetooth print
-    private void callBluetoothFunction(String bene_name_str, String mobileNumber, String bene_acc_no_str, String bank_name_str, String transactionAmount, String tid, String message, BluetoothDevice bluetoothDevice) {
+    private void callBluetoothFunction(String bene_name_str, String mobileNumber, String bene_acc_no_str, String bank_name_str, String transactionAmount, String tid, String transactionType, BluetoothDevice bluetoothDevice) {
 
         BluetoothPrinter mPrinter = new BluetoothPrinter(bluetoothDevice);
         mPrinter.connectPrinter(new BluetoothPrinter.PrinterConnectListener() {
@@ -2344,14 +2343,14 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
                 // Nothing is written until the printer connects, and finish() ends the job.
                 mPrinter.addNewLine();
 
-                mPrinter.setAlign(100);
+                mPrinter.setAlign(BluetoothPrinter.ALIGN_CENTER);
                 mPrinter.setBold(true);
 
                 mPrinter.printText(SdkConstants.SHOP_NAME.toUpperCase());
                 mPrinter.addNewLine();
                 mPrinter.addNewLine();
 
-                mPrinter.setAlign(102);
+                mPrinter.setAlign(BluetoothPrinter.ALIGN_LEFT);
 
                 mPrinter.printText("--------Transaction Report---------");
                 mPrinter.addNewLine();
@@ -2375,18 +2374,16 @@ public class TransferFragment extends AppCompatActivity implements FundTransferC
                 mPrinter.printText("API Tid: " + tid);
                 mPrinter.addNewLine();
 
-                // The message argument carries transactionMode, so it is printed as the
-                // transaction type.
-                mPrinter.printText("Transaction Type: " + message);
+                mPrinter.printText("Transaction Type: " + transactionType);
                 mPrinter.addNewLine();
                 mPrinter.addNewLine();
 
                 mPrinter.setBold(true);
-                mPrinter.setAlign(101);
+                mPrinter.setAlign(BluetoothPrinter.ALIGN_RIGHT);
                 mPrinter.printText("Thank You");
                 mPrinter.addNewLine();
 
-                mPrinter.setAlign(101);
+                mPrinter.setAlign(BluetoothPrinter.ALIGN_RIGHT);
                 // The footer uses Constants.BRAND_NAME, while the check before printing reads
                 // SdkConstants.BRAND_NAME.
                 mPrinter.printText(Constants.BRAND_NAME);

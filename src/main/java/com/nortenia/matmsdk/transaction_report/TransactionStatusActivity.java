@@ -92,22 +92,22 @@ public class TransactionStatusActivity extends AppCompatActivity {
         if (card_amount_.equalsIgnoreCase("0")) {
             arg = "0.00";
         } else {
-            arg = replaceWithZero(card_amount_);
+            arg = formatPaiseAmount(card_amount_);
         }
 
         System.out.println(">>>----" + arg);
         String maskedNo1 = card_no_.split("D")[0];
         String maskedNo_first = maskedNo1.substring(0, 2);
-        String maskedNo_last = maskedNo1.substring(2, maskedNo1.length() - 2);
-        String maskedNo_final = maskedNo1.replace(maskedNo_first + "" + maskedNo_last, "");
-        String maskedCardNo = maskedNo_first + maskedNo_last.replaceAll(".", "X") + maskedNo_final;
+        String maskedNo_middle = maskedNo1.substring(2, maskedNo1.length() - 2);
+        String maskedNo_final = maskedNo1.replace(maskedNo_first + "" + maskedNo_middle, "");
+        String maskedCardNo = maskedNo_first + maskedNo_middle.replaceAll(".", "X") + maskedNo_final;
 
         System.out.println(">>>---" + maskedCardNo);
 
         if (transaction_type.equalsIgnoreCase("cash")) {
             ll13.setVisibility(View.VISIBLE);
             card_amount.setText(arg);
-            card_transaction_amount.setText(replaceWithZero(amt));
+            card_transaction_amount.setText(formatPaiseAmount(amt));
         } else {
             ll13.setVisibility(View.GONE);
             ll12.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class TransactionStatusActivity extends AppCompatActivity {
             card_no.setText(maskedCardNo);
             card_amount.setText("N/A");
 
-            SdkConstants.responseData = generateJsonData(SdkConstants.transactionType.equalsIgnoreCase("0") ? "BalanceEnquiry Failled!! " : "CashWithdraw Failled!! ", statusDescTxt.getText().toString(), rref_nums, maskedCardNo, arg, tid_);
+            SdkConstants.responseData = generateJsonData(SdkConstants.transactionType.equalsIgnoreCase(SdkConstants.balanceEnquiry) ? "BalanceEnquiry Failled!! " : "CashWithdraw Failled!! ", statusDescTxt.getText().toString(), rref_nums, maskedCardNo, arg, tid_);
 
         } else {
             PAXScreen.showSuccess(manager);
@@ -152,7 +152,7 @@ public class TransactionStatusActivity extends AppCompatActivity {
             card_no.setText(maskedCardNo);
             card_amount.setText(arg);
 
-            SdkConstants.responseData = generateJsonData(SdkConstants.transactionType.equalsIgnoreCase("0") ? "BalanceEnquiry Successful!! " : "CashWithdraw Successful!! ", statusDescTxt.getText().toString(), rref_nums, maskedCardNo, arg, tid_);
+            SdkConstants.responseData = generateJsonData(SdkConstants.transactionType.equalsIgnoreCase(SdkConstants.balanceEnquiry) ? "BalanceEnquiry Successful!! " : "CashWithdraw Successful!! ", statusDescTxt.getText().toString(), rref_nums, maskedCardNo, arg, tid_);
 
         }
 
@@ -164,12 +164,11 @@ public class TransactionStatusActivity extends AppCompatActivity {
         });
     }
 
-    public String replaceWithZero(String number) {
+    public String formatPaiseAmount(String number) {
         int numberAsInt = Integer.valueOf(number);
         float floatAmt = numberAsInt / 100.0f;
         DecimalFormat formatter = new DecimalFormat("##,##,##,##0.00");
-        String yourFormattedString = formatter.format(Double.parseDouble(String.valueOf(floatAmt)));
-        return yourFormattedString;
+        return formatter.format(Double.parseDouble(String.valueOf(floatAmt)));
     }
 
     public String generateJsonData(String TransactionStatus, String StatusDescription, String RRN, String CardNumber, String Balance, String TerminalID) {

@@ -14,8 +14,8 @@ public class TlvUtils {
     public static void parseTlvs(DataModel.DataType type, byte[] mTlvData, List<TLVDataObject> listData) {
         int len = (mTlvData.length);
         int dataIndex = 0;
-        int tlvLen;
-        int dataLen;
+        int valueLen;
+        int extraLenBytes;
         // At least two bytes must remain to start an entry, so a single trailing byte is ignored.
         while (dataIndex < len-1) {
             int tagLen = 0;
@@ -48,17 +48,17 @@ public class TlvUtils {
             // bytes, read big-endian. For example, 81 C8 means 200, and 82 01 00 means 256.
             // Otherwise the single byte is the length, 0 to 127.
             if ((mTlvData[dataIndex] & 0x80) == 0x80) {
-                dataLen = mTlvData[dataIndex] & 0x7F;
-                if (len <= dataIndex + dataLen) {
+                extraLenBytes = mTlvData[dataIndex] & 0x7F;
+                if (len <= dataIndex + extraLenBytes) {
                     return;
                 }
-                tlvLen = 0;
-                for (int l = 1; l <= dataLen; ++l) {
-                    tlvLen = tlvLen + ((mTlvData[dataIndex + l] & 0xFF) << (dataLen - l) * 8);
+                valueLen = 0;
+                for (int l = 1; l <= extraLenBytes; ++l) {
+                    valueLen = valueLen + ((mTlvData[dataIndex + l] & 0xFF) << (extraLenBytes - l) * 8);
                 }
             } else {
-                dataLen = 0;
-                tlvLen = mTlvData[dataIndex];
+                extraLenBytes = 0;
+                valueLen = mTlvData[dataIndex];
             }
             TLVDataObject tlvObject = new TLVDataObject();
             byte[] tag = new byte[tagLen];
@@ -67,19 +67,19 @@ public class TlvUtils {
 
             tlvObject.setTag(tag);
             // A truncated value stops parsing silently. Entries already added stay in listData.
-            if (len < dataIndex + dataLen + 1 + tlvLen) {
+            if (len < dataIndex + extraLenBytes + 1 + valueLen) {
                 return;
             }
-            if (tlvLen != 0) {
-                byte[] value = new byte[tlvLen];
-                System.arraycopy(mTlvData, dataIndex + dataLen + 1, value, 0, tlvLen);
+            if (valueLen != 0) {
+                byte[] value = new byte[valueLen];
+                System.arraycopy(mTlvData, dataIndex + extraLenBytes + 1, value, 0, valueLen);
                 tlvObject.setValue(value);
             } else {
                 tlvObject.setValue(new byte[0]);
             }
             listData.add(tlvObject);
             // Skips the first length byte, any extra length bytes, and the value.
-            dataIndex += dataLen + 1 + tlvLen;
+            dataIndex += extraLenBytes + 1 + valueLen;
         }
     }
 

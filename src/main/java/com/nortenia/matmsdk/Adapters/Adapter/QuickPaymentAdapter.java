@@ -60,8 +60,7 @@ public class QuickPaymentAdapter extends RecyclerView.Adapter<QuickPaymentAdapte
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        String movie = quickPaymentList.get(position);
-        holder.amnt_txt.setText(movie);
+        holder.amnt_txt.setText(quickPaymentList.get(position));
         // Both branches set the state because recycled holders keep the previous row's selection
         // and check icon.
         if (prePosition == position) {

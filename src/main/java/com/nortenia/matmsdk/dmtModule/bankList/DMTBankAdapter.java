@@ -87,13 +87,13 @@ public class DMTBankAdapter extends RecyclerView.Adapter<DMTBankAdapter.DMTBankH
 
                     ArrayList<DMTBankModel> filteredList = new ArrayList<>();
 
-                    for (DMTBankModel androidVersion : bankNameModelList) {
+                    for (DMTBankModel bankNameModel : bankNameModelList) {
 
                         // A case-insensitive substring match on the bank name. For example, "sbi"
                         // matches "SBI Bank". A null bank name would throw here.
-                        if (androidVersion.getBankName().toLowerCase().contains(charString.toLowerCase())) {
+                        if (bankNameModel.getBankName().toLowerCase().contains(charString.toLowerCase())) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(bankNameModel);
                         }
                     }
 
