@@ -1140,7 +1140,7 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
             }
             // Volley post request with parameters
             RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
-            JsonObjectRequest jsonOblect = new JsonObjectRequest(Request.Method.POST, arrear_api_url, jsonObject,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, arrear_api_url, jsonObject,
                     response -> {
                         loadingBox.hide();
                         try {
@@ -1156,8 +1156,8 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
             );
             // With 5000 ms, one retry and a multiplier of 1, the first try waits 5 s and the retry
             // waits 10 s.
-            jsonOblect.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
-            requestQueue.add(jsonOblect);
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
+            requestQueue.add(jsonObjectRequest);
         }
 
         /**
@@ -1175,7 +1175,7 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
             }
             // Volley post request with parameters
             RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
-            JsonObjectRequest jsonOblect = new JsonObjectRequest(Request.Method.POST, uniqueApi, jsonObject,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, uniqueApi, jsonObject,
                     response -> {
                         loadingBox.hide();
                         try {
@@ -1189,8 +1189,8 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
                         Toast.makeText(thisActivity, "error", Toast.LENGTH_SHORT).show();
                     }
             );
-            jsonOblect.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
-            requestQueue.add(jsonOblect);
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
+            requestQueue.add(jsonObjectRequest);
         }
 
         private class ViewHolder2 extends RecyclerView.ViewHolder {

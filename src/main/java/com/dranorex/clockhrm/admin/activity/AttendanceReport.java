@@ -152,12 +152,12 @@ public class AttendanceReport extends AppCompatActivity {
                 Integer present = jsonObject.getInt("tot_present");
                 Integer leave = jsonObject.getInt("total_leave");
                 // Absent = everyone neither present nor on leave
-                Integer abset = total-(present+leave);
+                Integer absent = total-(present+leave);
                 viewHolder.loc_nameV.setText((position+1)+". "+jsonObject.getString("loc_name"));
                 viewHolder.total_empV.setText(String.valueOf(total));
                 viewHolder.present_empV.setText(String.valueOf(present));
                 viewHolder.leave_empV.setText(String.valueOf(leave));
-                viewHolder.absent_empV.setText(String.valueOf(abset));
+                viewHolder.absent_empV.setText(String.valueOf(absent));
 
                 viewHolder.totalB.setOnClickListener(view1 -> {
                     // These strings become AttendanceReportEmp's endpoint name.

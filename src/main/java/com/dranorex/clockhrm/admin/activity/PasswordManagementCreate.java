@@ -89,10 +89,10 @@ public class PasswordManagementCreate extends AppCompatActivity {
      * keyboard and reloads the list.
      */
     private void insert_password_type() {
-        JSONObject Object = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         try {
-            Object.put("type", passwordType.getText().toString());
-            Object.put("user_id", "");
+            requestBody.put("type", passwordType.getText().toString());
+            requestBody.put("user_id", "");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -125,7 +125,7 @@ public class PasswordManagementCreate extends AppCompatActivity {
 
         }, (error) -> {
             Toast.makeText(thisActivity, error, Toast.LENGTH_LONG).show();
-        }, thisActivity, appSharedPreferences.getApi() + "insert_password_type", Object, true);
+        }, thisActivity, appSharedPreferences.getApi() + "insert_password_type", requestBody, true);
     }
 
     /**
@@ -135,7 +135,7 @@ public class PasswordManagementCreate extends AppCompatActivity {
         // Cleared before the request so a reload replaces rows instead of duplicating them. The
         // list stays empty until a status 1 response arrives.
         addView.removeAllViews();
-        JSONObject Object = new JSONObject();
+        JSONObject requestBody = new JSONObject();
 
         new WebApi((JSONObject object) -> {
             try {
@@ -144,8 +144,8 @@ public class PasswordManagementCreate extends AppCompatActivity {
                     JSONArray data = object.getJSONArray("data");
                     ArrayList<String> stringArrayList = new ArrayList<>();
                     for (int i = 0; i < data.length(); i++) {
-                        JSONObject Object1 = data.getJSONObject(i);
-                        String type_name = Object1.getString("type_name");
+                        JSONObject row = data.getJSONObject(i);
+                        String type_name = row.getString("type_name");
 
                         // Set the text in this TextView
                         TextView tv = new TextView(thisActivity);
@@ -167,7 +167,7 @@ public class PasswordManagementCreate extends AppCompatActivity {
 
         }, (error) -> {
             Toast.makeText(thisActivity, error, Toast.LENGTH_LONG).show();
-        }, thisActivity, appSharedPreferences.getApi() + "fetch_inserted_password_type", Object, true);
+        }, thisActivity, appSharedPreferences.getApi() + "fetch_inserted_password_type", requestBody, true);
     }
 
 

@@ -177,25 +177,25 @@ public class SalaryActivity extends AppCompatActivity implements View.OnClickLis
         // drawing over them.
         graph.removeAllSeries();
 
-        LineGraphSeries<DataPoint> series = new LineGraphSeries<>(estimated);
-        LineGraphSeries<DataPoint> series2 = new LineGraphSeries<>(generated);
+        LineGraphSeries<DataPoint> estimatedSeries = new LineGraphSeries<>(estimated);
+        LineGraphSeries<DataPoint> generatedSeries = new LineGraphSeries<>(generated);
 
-        series.setTitle("Estimated");
-        series2.setTitle("Generated");
+        estimatedSeries.setTitle("Estimated");
+        generatedSeries.setTitle("Generated");
 
 
-        // styling series
-        series2.setDrawBackground(true);
-        // The generated series is drawn in red with a translucent fill, so it stands apart from
+        // styling estimatedSeries
+        generatedSeries.setDrawBackground(true);
+        // The generated estimatedSeries is drawn in red with a translucent fill, so it stands apart from
         // the default-styled estimate line.
-        series2.setColor(Color.argb(255, 255, 60, 60));
-        series2.setBackgroundColor(Color.argb(100, 204, 119, 119));
-        series2.setDrawDataPoints(true);
+        generatedSeries.setColor(Color.argb(255, 255, 60, 60));
+        generatedSeries.setBackgroundColor(Color.argb(100, 204, 119, 119));
+        generatedSeries.setDrawDataPoints(true);
 
-        graph.addSeries(series);
-        graph.addSeries(series2);
+        graph.addSeries(estimatedSeries);
+        graph.addSeries(generatedSeries);
 
-        series.setOnDataPointTapListener(new OnDataPointTapListener() {
+        estimatedSeries.setOnDataPointTapListener(new OnDataPointTapListener() {
             @Override
             public void onTap(Series series, DataPointInterface dataPoint) {
             }

@@ -70,7 +70,7 @@ public class TotalPresentActivity extends AppCompatActivity {
     private void makeJsonObjectRequest() {
         // The "url" extra is appended directly to the API base, so any separator must already be
         // part of one of the two values.
-        String UrL = appSharedPreferences.getApi()+getIntent().getStringExtra("url");
+        String url = appSharedPreferences.getApi()+getIntent().getStringExtra("url");
         final ProgressDialog progressDialog = new ProgressDialog(this, R.style.AppCompatAlertDialogStyle);
         JSONObject jsonPostData = new JSONObject();
         try {
@@ -91,7 +91,7 @@ public class TotalPresentActivity extends AppCompatActivity {
         // Each call builds its own request queue; this screen sends the request once, from
         // onCreate.
         requestQueue = Volley.newRequestQueue(this);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, UrL, jsonPostData, response -> {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonPostData, response -> {
 
             try {
                 JSONArray reslt = new JSONArray();
@@ -106,17 +106,17 @@ public class TotalPresentActivity extends AppCompatActivity {
                     // arrayList, but no adapter is set and the "No data available" toast shows
                     // instead.
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject Jan = jsonArray.getJSONObject(i);
-                        TotalPresentBean homeGetSet = new TotalPresentBean();
-                        homeGetSet.setEmp_name(Jan.getString("emp_name"));
-                        homeGetSet.setEmp_number(Jan.getString("emp_number"));
-                        homeGetSet.setEmp_department(Jan.getString("emp_dept"));
-                        homeGetSet.setEmpPhone(Jan.getString("mob"));
-                        homeGetSet.setEmpIDS(Jan.getString("emp_id"));
-                        homeGetSet.setIn_time(Jan.getString("intime"));
-                        homeGetSet.setOut_time(Jan.getString("outtime"));
-                        homeGetSet.setNo(i);
-                        arrayList.add(homeGetSet);
+                        JSONObject row = jsonArray.getJSONObject(i);
+                        TotalPresentBean bean = new TotalPresentBean();
+                        bean.setEmp_name(row.getString("emp_name"));
+                        bean.setEmp_number(row.getString("emp_number"));
+                        bean.setEmp_department(row.getString("emp_dept"));
+                        bean.setEmpPhone(row.getString("mob"));
+                        bean.setEmpIDS(row.getString("emp_id"));
+                        bean.setIn_time(row.getString("intime"));
+                        bean.setOut_time(row.getString("outtime"));
+                        bean.setNo(i);
+                        arrayList.add(bean);
 
                     }
                 }else if (response.has("Total_OD_Details")){
@@ -124,15 +124,15 @@ public class TotalPresentActivity extends AppCompatActivity {
                     Log.e("json",""+jsonArray);
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject Jan = jsonArray.getJSONObject(i);
-                        TotalPresentBean homeGetSet = new TotalPresentBean();
-                        homeGetSet.setEmp_name(Jan.getString("emp_name"));
-                        homeGetSet.setEmp_number(Jan.getString("employee_number"));
-                        homeGetSet.setEmp_department(Jan.getString("name"));
-                        homeGetSet.setEmpPhone(Jan.getString("mob"));
-                        homeGetSet.setEmpIDS(Jan.getString("emp_id"));
-                        homeGetSet.setNo(i);
-                        arrayList.add(homeGetSet);
+                        JSONObject row = jsonArray.getJSONObject(i);
+                        TotalPresentBean bean = new TotalPresentBean();
+                        bean.setEmp_name(row.getString("emp_name"));
+                        bean.setEmp_number(row.getString("employee_number"));
+                        bean.setEmp_department(row.getString("name"));
+                        bean.setEmpPhone(row.getString("mob"));
+                        bean.setEmpIDS(row.getString("emp_id"));
+                        bean.setNo(i);
+                        arrayList.add(bean);
 
                     }
                 }

@@ -96,7 +96,7 @@ public class UserReportActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void monthly_report(String datee) {
-        String UrL = appSharedPreferences.getApi()+"monthly_report";
+        String url = appSharedPreferences.getApi()+"monthly_report";
         JSONObject jsonPostData = new JSONObject();
 
 
@@ -111,7 +111,7 @@ public class UserReportActivity extends AppCompatActivity implements View.OnClic
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(UserReportActivity.this);
         }
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, UrL, jsonPostData, response -> {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonPostData, response -> {
 
             loadingBox.hide();
 
@@ -169,10 +169,10 @@ public class UserReportActivity extends AppCompatActivity implements View.OnClic
                 // Only the part before the first space is parsed. The formatted "EEE,dd,MMM -
                 // yyyy" splits on commas into day name, day number and "month - year".
                 String date=timeStampFormat(jsonObject.getString("date").split(" ")[0]);
-                String[] Day=date.split(",");
-                dayName.setText(Day[0]);
-                day.setText(Day[1]);
-                month.setText(Day[2]);
+                String[] dateParts=date.split(",");
+                dayName.setText(dateParts[0]);
+                day.setText(dateParts[1]);
+                month.setText(dateParts[2]);
                 report.setText(Html.fromHtml(jsonObject.getString("report")));
 
 

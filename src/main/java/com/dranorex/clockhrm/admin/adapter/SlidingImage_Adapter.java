@@ -55,9 +55,9 @@ public class SlidingImage_Adapter extends PagerAdapter {
         // With a null parent, the root's layout_ attributes from the XML are not applied.
         View imageLayout = inflater.inflate(R.layout.slidingimages_layout_, null);
 
-        TextView imageView = imageLayout.findViewById(R.id.text);
+        TextView textView = imageLayout.findViewById(R.id.text);
 
-        imageView.setText(sliderModelArrayList.get(position));
+        textView.setText(sliderModelArrayList.get(position));
 
         ((ViewPager) view).addView(imageLayout, 0);
 

@@ -30,7 +30,7 @@ import com.dranorex.los.LosWebViewForm;
  */
 public class DashboardFragment extends Fragment {
 
-    CardView c1, c4, c5, c6, collection, password, adminRight, loc_rights, attendance, loc_add, los_report;
+    CardView addEmp, dailyReport, activeTask, salary, collection, password, adminRight, loc_rights, attendance, loc_add, los_report;
     AppSharedPreferences appSharedPreferences;
     AppSharedPreference appSharedPreference;
 
@@ -44,10 +44,10 @@ public class DashboardFragment extends Fragment {
         appSharedPreferences = AppSharedPreferences.getsharedprefInstances(getActivity());
 
 
-        c1 = view.findViewById(R.id.c1);
-        c4 = view.findViewById(R.id.c4);
-        c5 = view.findViewById(R.id.c5);
-        c6 = view.findViewById(R.id.c6);
+        addEmp = view.findViewById(R.id.c1);
+        dailyReport = view.findViewById(R.id.c4);
+        activeTask = view.findViewById(R.id.c5);
+        salary = view.findViewById(R.id.c6);
         collection = view.findViewById(R.id.collection);
         password = view.findViewById(R.id.password);
         adminRight = view.findViewById(R.id.adminRight);
@@ -58,10 +58,10 @@ public class DashboardFragment extends Fragment {
 
 
         // Cards without extras open their screen in its default state.
-        c1.setOnClickListener(v -> startActivity(new Intent(getActivity(), AddEmpByAdmin.class)));
-        c4.setOnClickListener(view13 -> startActivity(new Intent(getActivity(), DailyReport.class)));
-        c5.setOnClickListener(view14 -> startActivity(new Intent(getActivity(), ActiveTask.class)));
-        c6.setOnClickListener(view15 -> startActivity(new Intent(getActivity(), SalaryActivity.class)));
+        addEmp.setOnClickListener(v -> startActivity(new Intent(getActivity(), AddEmpByAdmin.class)));
+        dailyReport.setOnClickListener(view13 -> startActivity(new Intent(getActivity(), DailyReport.class)));
+        activeTask.setOnClickListener(view14 -> startActivity(new Intent(getActivity(), ActiveTask.class)));
+        salary.setOnClickListener(view15 -> startActivity(new Intent(getActivity(), SalaryActivity.class)));
         password.setOnClickListener(view16 -> startActivity(new Intent(getActivity(), PasswordManagementCreate.class)));
         adminRight.setOnClickListener(view16 -> startActivity(new Intent(getActivity(), AdminRights.class)));
         collection.setOnClickListener(view13 -> {

@@ -98,7 +98,7 @@ public class HomeFragment extends Fragment {
         // Calendar.MONTH is zero-based, so 1 is added for the request date. March gives index 2,
         // sent as month 3.
         dateStr = cal.get(Calendar.YEAR) + "-" + UserReportActivity.getFormat((cal.get(Calendar.MONTH) + 1)) + "-" + UserReportActivity.getFormat(cal.get(Calendar.DATE));
-        setApi();
+        loadTotals();
         // NavigationDrawer.calender and date are static views; each new view of this fragment
         // replaces the click listener.
         NavigationDrawer.calender.setOnClickListener(v -> datepicker());
@@ -116,11 +116,11 @@ public class HomeFragment extends Fragment {
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
                         NavigationDrawer.date.setText(UserReportActivity.getFormat((dayOfMonth)) + ", " + UserReportActivity.monthNames[monthOfYear] + " " + year);
-                        // dateStr and cal are updated before setApi so the new requests and the
+                        // dateStr and cal are updated before loadTotals so the new requests and the
                         // picker default both use the chosen date.
                         dateStr = Utils.getFormat(year) + "-" + Utils.getFormat((monthOfYear + 1)) + "-" + Utils.getFormat(dayOfMonth);
                         cal.set(year, monthOfYear, dayOfMonth);
-                        setApi();
+                        loadTotals();
                     }
                 })
                 .spinnerTheme(R.style.NumberPickerStyle)
@@ -182,7 +182,7 @@ public class HomeFragment extends Fragment {
      * Clears and rebuilds every row, firing one request per non-empty endpoint name. Rows are
      * added in array order, regardless of when responses arrive.
      */
-    private void setApi() {
+    private void loadTotals() {
         addview.removeAllViews();
         pieChart.clear();
         // present is -1 until its response for the selected date arrives.
@@ -199,11 +199,11 @@ public class HomeFragment extends Fragment {
             color.setBackgroundColor(Color.parseColor(colorA[i]));
             title.setText(titleA[i]);
             if (!apiA[i].isEmpty()) {
-                arrayApi(v, progressbar, apiA[i], count);
+                loadCount(v, progressbar, apiA[i], count);
             } else {
                 // The absent count is derived from total and present, not fetched
                 progressbar.setVisibility(View.GONE);
-                // Kept so getAbsent can fill the absent row once the total and present responses
+                // Kept so showAbsent can fill the absent row once the total and present responses
                 // have arrived.
                 absentView = count;
                 absentViewclick = v;
@@ -216,7 +216,7 @@ public class HomeFragment extends Fragment {
      * POSTs {"date1": dateStr} to the stored API base plus the endpoint name. Each endpoint
      * returns a different JSON shape, so parsing branches on the name.
      */
-    private void arrayApi(View v, ProgressBar progressbar, String name, TextView countOne) {
+    private void loadCount(View v, ProgressBar progressbar, String name, TextView countView) {
         String url = appSharedPreferences.getApi() + name;
         JSONObject input = new JSONObject();
         try {
@@ -227,8 +227,7 @@ public class HomeFragment extends Fragment {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(getActivity());
         }
-        RequestQueue jsonObjectRequest = requestQueue;
-        JsonObjectRequest jsonOblect = new JsonObjectRequest(Request.Method.POST, url, input, response -> {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, input, response -> {
             // If parsing throws, the row shows no count and gets no click action.
             Integer count = 0;
             try {
@@ -298,21 +297,21 @@ public class HomeFragment extends Fragment {
                 return;
             }
 
-            countOne.setText("" + count);
+            countView.setText("" + count);
             // Called after every response, so the absent row is filled by whichever of total or
             // present arrives last.
-            getAbsent(v);
+            showAbsent(v);
             progressbar.setVisibility(View.GONE);
         }, error -> progressbar.setVisibility(View.GONE)
         );
         // 5 s timeout per attempt, with Volley's default retry count and backoff multiplier.
-        jsonOblect.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        jsonObjectRequest.add(jsonOblect);
+        requestQueue.add(jsonObjectRequest);
     }
 
 
-    public void getAbsent(View view) {
+    public void showAbsent(View view) {
         // Absent is filled only when total is above 0 and present is known. For example, total 40 and
         // present 32 give absent 8. If present is 0, absent equals total.
         if (total > 0 && present >= 0) {
