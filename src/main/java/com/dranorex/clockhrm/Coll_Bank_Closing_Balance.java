@@ -301,9 +301,9 @@ public class Coll_Bank_Closing_Balance extends AppCompatActivity {
         int totalAmount = 0;
         for (int i = 0; i < layoutContainer.getChildCount(); i++) {
             View childView = layoutContainer.getChildAt(i);
-            EditText emi_amount = (EditText) childView.findViewById(R.id.transferbank);
-            if (emi_amount != null && !emi_amount.getText().toString().equals("")) {
-                totalAmount += Integer.parseInt(emi_amount.getText().toString().trim());
+            EditText transfer_amount = (EditText) childView.findViewById(R.id.transferbank);
+            if (transfer_amount != null && !transfer_amount.getText().toString().equals("")) {
+                totalAmount += Integer.parseInt(transfer_amount.getText().toString().trim());
             } else if (childView instanceof ViewGroup) {
                 // The nested call writes its own subtotal to both TextViews, but this outer call
                 // overwrites them after its loop finishes.
@@ -422,9 +422,9 @@ public class Coll_Bank_Closing_Balance extends AppCompatActivity {
         ArrayList<String> editTextlists = new ArrayList<>();
         for (int i = 0; i < layoutContainer.getChildCount(); i++) {
             View childView = layoutContainer.getChildAt(i);
-            EditText emi_amount = (EditText) childView.findViewById(R.id.transferbank);
-            if (!emi_amount.getText().toString().trim().equals("")) {
-                editTextlists.add(emi_amount.getText().toString().trim());
+            EditText transfer_amount = (EditText) childView.findViewById(R.id.transferbank);
+            if (!transfer_amount.getText().toString().trim().equals("")) {
+                editTextlists.add(transfer_amount.getText().toString().trim());
             } else if (childView instanceof ViewGroup) {
                 editTextlists.addAll(getEditTextsAmounts((ViewGroup) childView));
             }
@@ -683,10 +683,10 @@ public class Coll_Bank_Closing_Balance extends AppCompatActivity {
                             JSONArray jsonArray = response.getJSONArray("data");
                             for (int j = 0; j < jsonArray.length(); j++) {
                                 JSONObject ansdata = jsonArray.getJSONObject(j);
-                                BankBean email = new BankBean();
-                                email.setBankName(ansdata.getString("bankname"));
-                                email.setBankId(ansdata.getString("bankid"));
-                                arrayList.add(email);
+                                BankBean bankBean = new BankBean();
+                                bankBean.setBankName(ansdata.getString("bankname"));
+                                bankBean.setBankId(ansdata.getString("bankid"));
+                                arrayList.add(bankBean);
                             }
                             bankNameList = new ArrayList<>();
                             for (int i = 0; i < arrayList.size(); i++) {
@@ -746,8 +746,8 @@ public class Coll_Bank_Closing_Balance extends AppCompatActivity {
                 ((ViewHolder) holder).name.setText(obj.getString("Location"));
                 // Read as a Double, so a whole amount shows a decimal point. For example, 1234 is
                 // shown as "₹ 1234.0".
-                Double city = obj.getDouble("cash_at_branch");
-                ((ViewHolder) holder).total.setText(" ₹ " + city);
+                Double cashAtBranch = obj.getDouble("cash_at_branch");
+                ((ViewHolder) holder).total.setText(" ₹ " + cashAtBranch);
                 ((ViewHolder) holder).click.setOnClickListener(view -> {
                     setPage2(obj);
                 });

@@ -203,7 +203,7 @@ public class CollEmiArrPayment extends AppCompatActivity {
                         if (getMobile.isEmpty() || getMobile.length() < 10) {
                             Toast.makeText(CollEmiArrPayment.this, "Enter Valid Mobile number", Toast.LENGTH_SHORT).show();
                         } else {
-                            empotplogin(dialog);
+                            sendMobileUpdateOtp(dialog);
                         }
                     }
                 });
@@ -314,7 +314,7 @@ public class CollEmiArrPayment extends AppCompatActivity {
 
     }
 
-    private void empotplogin(Dialog dialog) {
+    private void sendMobileUpdateOtp(Dialog dialog) {
         String url = appSharedPreferences.getApi() + "sms_send_client";
         JSONObject jsonObject = new JSONObject();
         try {
@@ -399,7 +399,7 @@ public class CollEmiArrPayment extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 dialog1.dismiss();
-                empotplogin(dialog);
+                sendMobileUpdateOtp(dialog);
             }
         });
     }

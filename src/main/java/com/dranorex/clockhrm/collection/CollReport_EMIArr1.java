@@ -345,15 +345,15 @@ public class CollReport_EMIArr1 extends AppCompatActivity {
                 payment_done.setText(Html.fromHtml("Payment : " + jsonObject.getString("payment_done") + "/" + jsonObject.getString("target_payment")));
 
                 // A null percentage shows as 0 instead of aborting the header.
-                Double arrerPer = 0.0;
+                Double collPer = 0.0;
                 if (!jsonObject.isNull("coll_per")) {
-                    arrerPer = jsonObject.getDouble("coll_per");
+                    collPer = jsonObject.getDouble("coll_per");
                 }
                 progressBar.setMax(100);
                 // The bar takes a whole percent. A value of 67.8 draws 67 while the text shows
                 // 67.80%.
-                progressBar.setProgress(arrerPer.intValue());
-                percnatege.setText(decimalFormat.format(arrerPer) + "%");
+                progressBar.setProgress(collPer.intValue());
+                percnatege.setText(decimalFormat.format(collPer) + "%");
 
 
                 // atten_per has no null check, so a null value stops the header here and the

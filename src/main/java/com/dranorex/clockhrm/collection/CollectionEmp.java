@@ -322,8 +322,8 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
      * The endpoint suffix is chosen by the caller. The body identifies the reporting manager by
      * user id and staff number.
      */
-    private void client_loan_approval_api(String api_type_arr) {
-        String api_url_ = api_url + api_type_arr;
+    private void client_loan_approval_api(String api_type) {
+        String api_url_ = api_url + api_type;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("report_mng_id", appSharedPreference.getUserId());
@@ -590,7 +590,7 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
                     // here, which is caught, and the header keeps its previous values.
                     JSONObject jsonObject2 = jsonArray.getJSONObject(0);
                     Double amountEMI = 0.0, amntRecevied = 0.0, collect_amnt = 0.0;
-                    Double percentageRemainDouble = 0.0;
+                    Double balance = 0.0;
 
                     if (collection_arrear.equals("collectionClick")) {
                         branch_name.setText("Branch Name : " + jsonObject2.getString("loc_name"));
@@ -622,8 +622,8 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
                         total.setText("₹ " + decimalFormat.format(jsonObject2.getDouble("sum_emi")));
                         collect_amnt = jsonObject2.getDouble("collect_amnt");
                         recived.setText("₹ " + decimalFormat.format(collect_amnt));
-                        percentageRemainDouble = jsonObject2.getDouble("balance");
-                        remain.setText("₹ " + decimalFormat.format(percentageRemainDouble));
+                        balance = jsonObject2.getDouble("balance");
+                        remain.setText("₹ " + decimalFormat.format(balance));
                     } else if (collection_arrear.equals("arrearClick")) {
                         amountEMI = 0.0;
                         amntRecevied = 0.0;
@@ -648,8 +648,8 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
                         collect_amnt = jsonObject2.getDouble("collect_amnt");
                         recived.setText("₹ " + decimalFormat.format(collect_amnt));
 
-                        percentageRemainDouble = jsonObject2.getDouble("balance");
-                        remain.setText("₹ " + decimalFormat.format(percentageRemainDouble));
+                        balance = jsonObject2.getDouble("balance");
+                        remain.setText("₹ " + decimalFormat.format(balance));
                     }
                     Double percentDouble = 0.0;
                     if (amntRecevied > 0) {
@@ -809,7 +809,7 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
         private void setPage1CollectionArrearHolder(ViewHolderCenter holder, Integer position) {
             try {
                 JSONObject j = jsonArray.getJSONObject(position);
-                Double amountEMI = 0.0, amntRecevied = 0.0, percentageRemainDouble = 0.0;
+                Double amountEMI = 0.0, amntRecevied = 0.0, balance = 0.0;
                 Integer percntege = 0;
                 if (collection_arrear.equals("collectionClick")) {
                     holder.center.setText("Center : " + j.getString("centreid"));
@@ -835,12 +835,12 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
                     amntRecevied = 0.0;
                 }
                 if (!j.isNull("balance")) {
-                    percentageRemainDouble = j.getDouble("balance");
+                    balance = j.getDouble("balance");
                 } else {
-                    percentageRemainDouble = 0.0;
+                    balance = 0.0;
                 }
                 holder.recived.setText("₹ " + decimalFormat.format(amntRecevied));
-                holder.remain.setText("₹ " + decimalFormat.format(percentageRemainDouble));
+                holder.remain.setText("₹ " + decimalFormat.format(balance));
 
                 // The int cast truncates toward zero. For example, collect_amnt 2499 against
                 // sum_emi 10000 gives 24.99, shown as 24%. If sum_emi is 0 with nothing received,
@@ -1161,14 +1161,14 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
         }
 
         /**
-         * The first argument is the yyyy-MM-dd date sent as re_date, and ids is the row id.
+         * reshudeledDate is the yyyy-MM-dd date sent as re_date, and ids is the row id.
          */
-        public void update_reshudeled_date(String amountEMI, String ids) {
+        public void update_reshudeled_date(String reshudeledDate, String ids) {
             String uniqueApi = api_url + "update_reschedule_date";
             loadingBox.show();
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.accumulate("re_date", amountEMI);
+                jsonObject.accumulate("re_date", reshudeledDate);
                 jsonObject.accumulate("id", ids);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1268,13 +1268,13 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
                 holder.absent.setVisibility(View.VISIBLE);
 
                 String id = j.getString("id");
-                String clickable = j.getString("amnt_received");
+                String amnt = j.getString("amnt_received");
 
                 holder.calender.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
-                            if (clickable.equals("null")) {
+                            if (amnt.equals("null")) {
                                 final Calendar c = Calendar.getInstance();
                                 mYear = c.get(Calendar.YEAR);
                                 mMonth = c.get(Calendar.MONTH);
@@ -1595,7 +1595,7 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
      * This opens the system location settings. Nothing re-runs on return, so the user has to tap
      * the time button again.
      */
-    private void checkGPSStatus() {
+    private void showLocationSettingsDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(thisActivity);
         builder.setMessage("Please enable Location Setting Permission!");
         builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
@@ -1631,7 +1631,7 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
         } else {
             // Permission is already granted, check GPS and location providers
             if (!isGPSEnabled && !isNetworkEnabled) {
-                checkGPSStatus();
+                showLocationSettingsDialog();
             } else {
                  pickLocation();
             }

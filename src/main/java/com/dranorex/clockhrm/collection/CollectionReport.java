@@ -275,9 +275,8 @@ public class CollectionReport extends AppCompatActivity {
     }
 
     /**
-     * Offers dates from one year before today up to today. get(1), get(2) and get(5) are
-     * Calendar.YEAR, MONTH and DAY_OF_MONTH, so the month passed is 0-based, as the callback's
-     * monthOfYear is.
+     * Offers dates from one year before today up to today. The month passed is 0-based, as the
+     * callback's monthOfYear is.
      */
     private void datepicker() {
         new SpinnerDatePickerDialogBuilder()
@@ -297,9 +296,9 @@ public class CollectionReport extends AppCompatActivity {
                 .spinnerTheme(R.style.NumberPickerStyle)
                 .showTitle(true)
                 .showDaySpinner(true)
-                .defaultDate(calendar.get(1), calendar.get(2), calendar.get(5))
-                .maxDate(calendarToday.get(1), calendarToday.get(2), calendarToday.get(5))
-                .minDate(calendarToday.get(1)-1, calendarToday.get(2), calendarToday.get(5))
+                .defaultDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
+                .maxDate(calendarToday.get(Calendar.YEAR), calendarToday.get(Calendar.MONTH), calendarToday.get(Calendar.DAY_OF_MONTH))
+                .minDate(calendarToday.get(Calendar.YEAR)-1, calendarToday.get(Calendar.MONTH), calendarToday.get(Calendar.DAY_OF_MONTH))
                 .build()
                 .show();
     }
@@ -336,13 +335,13 @@ public class CollectionReport extends AppCompatActivity {
             Double per1 = 0.0;
             if (!jsonObject1.isNull("coll_per")) per1 = jsonObject1.getDouble("coll_per");
 
-            Double arr_per1 = 0.0;
-            if (!jsonObject1.isNull("atten_per")) arr_per1 = jsonObject1.getDouble("atten_per");
+            Double attendancePer = 0.0;
+            if (!jsonObject1.isNull("atten_per")) attendancePer = jsonObject1.getDouble("atten_per");
             // The server percentage drives a 0..100 bar. intValue truncates, so 87.6 fills 87
             // while the text reads 87.6%.
             abProgressBar.setMax(100);
-            abProgressBar.setProgress(arr_per1.intValue());
-            abPercnatege.setText(decimalFormat.format(arr_per1)+"%");
+            abProgressBar.setProgress(attendancePer.intValue());
+            abPercnatege.setText(decimalFormat.format(attendancePer)+"%");
             presentAttandance.setText(jsonObject1.getString("tot_present"));
             absentAttandance.setText(jsonObject1.getString("tot_absent"));
             pendingAttandance.setText(jsonObject1.getString("tot_pending"));
@@ -563,11 +562,11 @@ public class CollectionReport extends AppCompatActivity {
                     }
 
                     // As in the header, a null atten_per counts as 0.
-                    Double arr_per1 = 0.0;
-                    if (!jsonObject.isNull("atten_per")) arr_per1 = jsonObject.getDouble("atten_per");
+                    Double attendancePer = 0.0;
+                    if (!jsonObject.isNull("atten_per")) attendancePer = jsonObject.getDouble("atten_per");
                     holder.abProgressBar.setMax(100);
-                    holder.abProgressBar.setProgress(arr_per1.intValue());
-                    holder.abPercnatege.setText(decimalFormat.format(arr_per1)+"%");
+                    holder.abProgressBar.setProgress(attendancePer.intValue());
+                    holder.abPercnatege.setText(decimalFormat.format(attendancePer)+"%");
                     holder.presentAttandance.setText(jsonObject.getString("tot_present"));
                     holder.absentAttandance.setText(jsonObject.getString("tot_absent"));
                     holder.pendingAttandance.setText(jsonObject.getString("tot_pending"));
@@ -667,11 +666,11 @@ public class CollectionReport extends AppCompatActivity {
                 Double per2 = 0.0;
                 if (!jsonObject2.isNull("arrer_per")) per2 = jsonObject2.getDouble("arrer_per");
 
-                Double arr_per1 = 0.0;
-                if (!jsonObject1.isNull("atten_per")) arr_per1 = jsonObject1.getDouble("atten_per");
+                Double attendancePer = 0.0;
+                if (!jsonObject1.isNull("atten_per")) attendancePer = jsonObject1.getDouble("atten_per");
                 holder.abProgressBar.setMax(100);
-                holder.abProgressBar.setProgress(arr_per1.intValue());
-                holder.abPercnatege.setText(decimalFormat.format(arr_per1)+"%");
+                holder.abProgressBar.setProgress(attendancePer.intValue());
+                holder.abPercnatege.setText(decimalFormat.format(attendancePer)+"%");
                 holder.presentAttandance.setText(jsonObject1.getString("tot_present"));
                 holder.absentAttandance.setText(jsonObject1.getString("tot_absent"));
                 holder.pendingAttandance.setText(jsonObject1.getString("tot_pending"));
@@ -736,7 +735,7 @@ public class CollectionReport extends AppCompatActivity {
          */
         private void clicktype12(JSONObject jsonObject1, JSONObject jsonObject2) {
             try {
-                Boolean withoutemi_report = getIntent().getBooleanExtra("staffbyreport",false);
+                Boolean staffbyreport = getIntent().getBooleanExtra("staffbyreport",false);
                 Intent intent = new Intent(thisActivity, CollectionReport.class);
                 if (page_type==1) {
                     // Page 1 is reached from either the user or the admin state endpoint, and the
@@ -751,7 +750,7 @@ public class CollectionReport extends AppCompatActivity {
                 } else if (page_type==2) {
                     // With staffbyreport set, a location drills to the staff list (page 5);
                     // otherwise it drills to centers (page 3).
-                    if (withoutemi_report) {
+                    if (staffbyreport) {
                         intent.putExtra("api_url_type", "all_collection_staff_location");
                     } else {
                         intent.putExtra("api_url_type", "all_collection_by_center");
@@ -765,7 +764,7 @@ public class CollectionReport extends AppCompatActivity {
                 intent.putExtra("dataJSON1", jsonObject1.toString());
                 intent.putExtra("dataJSON2", jsonObject2.toString());
                 intent.putExtra("dateStr",dateStr);
-                intent.putExtra("staffbyreport", withoutemi_report);
+                intent.putExtra("staffbyreport", staffbyreport);
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -778,7 +777,7 @@ public class CollectionReport extends AppCompatActivity {
          */
         private void clicktype35(JSONObject jsonObjectFinal) {
             try {
-                Boolean withoutemi_report = getIntent().getBooleanExtra("staffbyreport",false);
+                Boolean staffbyreport = getIntent().getBooleanExtra("staffbyreport",false);
                 Intent intent = new Intent(thisActivity, CollReport_EMIArr.class);
                 if (page_type==3) {
                     intent.putExtra("api_url_type", "collection_customer");
@@ -816,7 +815,7 @@ public class CollectionReport extends AppCompatActivity {
                     return;
                 }
 
-                intent.putExtra("staffbyreport", withoutemi_report);
+                intent.putExtra("staffbyreport", staffbyreport);
 
                 intent.putExtra("emi_arr", clickTyep);
                 intent.putExtra("dateStr",dateStr);
