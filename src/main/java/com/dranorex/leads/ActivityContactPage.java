@@ -83,7 +83,7 @@ public class ActivityContactPage extends AppCompatActivity {
     }
 
     void search(int position, String value) {
-        ((LeadsFrag) pages[position]).get(position, value);
+        ((LeadsFrag) pages[position]).search(position, value);
     }
 
     void share(int position, int type) {

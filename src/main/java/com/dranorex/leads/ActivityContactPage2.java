@@ -30,7 +30,7 @@ public class ActivityContactPage2 extends ActivityContactPage {
 
     @Override
     void search(int position, String value) {
-        ((LeadsFrag2) pages[position]).get(position, value);
+        ((LeadsFrag2) pages[position]).search(position, value);
     }
 
     @Override

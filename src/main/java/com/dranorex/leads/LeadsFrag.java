@@ -112,7 +112,7 @@ public class LeadsFrag extends Fragment {
     /**
      * Setting a new search term discards loaded rows and reloads from offset 0.
      */
-    public void get(int position, String keyValue) {
+    public void search(int position, String keyValue) {
         Log.d("TAG", keyValue + position);
         searchVal = keyValue;
         jsonArray = new JSONArray();

@@ -118,8 +118,8 @@ public class LeadsFrag2 extends Fragment {
         return view;
     }
 
-    public void get(int actId, String searchVal) {
-        Log.d("TAG", searchVal + actId);
+    public void search(int position, String searchVal) {
+        Log.d("TAG", searchVal + position);
         this.searchVal = searchVal;
         this.jsonArray = new JSONArray();
         activity_contact_reports(false);

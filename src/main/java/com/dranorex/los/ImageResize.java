@@ -140,15 +140,15 @@ public class ImageResize extends AsyncTask<String, Void, String> {
         /* check the rotation of the image and display it properly*/
         try {
             ExifInterface exif = new ExifInterface(filepath);
-            // EXIF orientations 6, 3 and 8 are the 90, 180 and 270 degree rotations. Any other
-            // value, including the default 0, leaves the image unrotated.
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            // Any other orientation, including the default ORIENTATION_UNDEFINED, leaves the image
+            // unrotated.
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             Matrix m = new Matrix();
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 m.postRotate(90);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 m.postRotate(180);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 m.postRotate(270);
             }
             scaledBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), m, true);

@@ -93,10 +93,10 @@ public class LOS_add_center extends AppCompatActivity implements SurfaceHolder.C
     LoadingBox loadingBox;
     List<String> dayList = new ArrayList<>();
     /**
-     * getDay stays "" until a day is picked, and validation treats "" as not chosen. location_id
+     * selectedDay stays "" until a day is picked, and validation treats "" as not chosen. location_id
      * stays null until fetch_branch gets a response.
      */
-    String getDay = "", location_id;
+    String selectedDay = "", location_id;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +133,7 @@ public class LOS_add_center extends AppCompatActivity implements SurfaceHolder.C
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes dayList, which matches the adapter because the adapter was
                 // built from that same list.
-                getDay = dayList.get(position);
+                selectedDay = dayList.get(position);
             }
         });
         //back button
@@ -178,7 +178,7 @@ public class LOS_add_center extends AppCompatActivity implements SurfaceHolder.C
                 center_name.setError("Can't be blank!");
                 center_name.requestFocus();
             } else
-                if (getDay.equalsIgnoreCase("")) {
+                if (selectedDay.equalsIgnoreCase("")) {
                 Toast.makeText(LOS_add_center.this, "Please select meeting day!!", Toast.LENGTH_SHORT).show();
             } else if (center_address.getText().toString().isEmpty()) {
                     center_address.setError("Can't be blank!");
@@ -466,7 +466,7 @@ public class LOS_add_center extends AppCompatActivity implements SurfaceHolder.C
         try {
             params.put("center_name", center_name.getText().toString());
             params.put("address", center_address.getText().toString());
-            params.put("meeting_day", getDay);
+            params.put("meeting_day", selectedDay);
             params.put("contact_no", mobile.getText().toString());
             params.put("contact_person", contact_name.getText().toString());
             params.put("city", city_name.getText().toString());

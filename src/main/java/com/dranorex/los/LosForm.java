@@ -52,8 +52,8 @@ public class LosForm extends AppCompatActivity {
         getBankDetails();
 
         if (savedInstanceState == null && titleVal.equalsIgnoreCase("My Applications")) {
-            FragmentTransaction frameLayout = getSupportFragmentManager().beginTransaction();
-            frameLayout.add(R.id.frame, new Los_MyApplication()).commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.frame, new Los_MyApplication()).commit();
         }else if (savedInstanceState == null) {
             // Starting a new application clears the stored id, status and all nine step values, so
             // the steps begin empty instead of resuming earlier entries.
@@ -75,8 +75,8 @@ public class LosForm extends AppCompatActivity {
             bundle.putString("center_no", intent.getStringExtra("center_id"));
             Fragment fragment = new LosFromFrag1();
             fragment.setArguments(bundle);
-            FragmentTransaction frameLayout = getSupportFragmentManager().beginTransaction();
-            frameLayout.add(R.id.frame, fragment).commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.frame, fragment).commit();
         }
     }
 

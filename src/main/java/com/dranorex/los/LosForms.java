@@ -122,8 +122,7 @@ public class LosForms extends AppCompatActivity {
      * Builds the body from the arrReq pairs in order. A repeated key replaces the earlier value.
      */
     private void call_api() {
-        String API = api;
-        String URL = appSharedPreferences.getApi() + API;
+        String URL = appSharedPreferences.getApi() + api;
         JSONObject jsonObject = new JSONObject();
         try {
             for (int i = 0; i < arrReq.size(); i++) {
@@ -395,8 +394,7 @@ public class LosForms extends AppCompatActivity {
      * directly.
      */
     private void loan_application_status(JSONObject jsonObject) {
-        String API = "loan_application_status";
-        String URL = appSharedPreferences.getApi() + API;
+        String URL = appSharedPreferences.getApi() + "loan_application_status";
         JSONObject jsonObject2 = new JSONObject();
         try {
             jsonObject2.put("user_id", appSharedPreference.getUserId());
@@ -450,8 +448,7 @@ public class LosForms extends AppCompatActivity {
      * the tapped application.
      */
     private void change_loan_application_status(JSONObject jsonObject, int pos, String remark) {
-        String API = "change_loan_application_status";
-        String URL = appSharedPreferences.getApi() + API;
+        String URL = appSharedPreferences.getApi() + "change_loan_application_status";
         JSONObject jsonObject2 = new JSONObject();
         try {
             jsonObject2.put("user_id", appSharedPreference.getUserId());

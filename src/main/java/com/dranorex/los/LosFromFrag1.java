@@ -59,7 +59,7 @@ public class LosFromFrag1 extends Fragment {
     Pinview otpPinview;
     FlowRadioGroup insurance_rg, emi_return_rg, product_rg;
     String center_noVal = "";
-    String checkbox_type, otpStr = "", bank_id;
+    String checkbox_type, otpStr = "", savedPurposeId;
     Integer mobile_verified = 0;
     Activity thisActivity;
     LoadingBox loadingBox;
@@ -218,9 +218,9 @@ public class LosFromFrag1 extends Fragment {
         }
 
         if (appSharedPreferences.getpurpose().equals("")) {
-            Region();
+            getPurpose();
         } else {
-            RegionLocal(appSharedPreferences.getpurpose(), "0");
+            getPurposeLocal(appSharedPreferences.getpurpose(), "0");
         }
 
         setPage();
@@ -522,7 +522,7 @@ public class LosFromFrag1 extends Fragment {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonObjectRequest);
     }
-    public void Region() {
+    public void getPurpose() {
         arrayLis3.clear();
 
         purposeDataItmeList.clear();
@@ -599,7 +599,7 @@ public class LosFromFrag1 extends Fragment {
         modelApi.add(huntRequest);
 
     }
-    public void RegionLocal(String s, String bank_id2) {
+    public void getPurposeLocal(String s, String purposeId) {
         arrayLis3.clear();
 
         purposeDataItmeList.clear();
@@ -1089,10 +1089,10 @@ public class LosFromFrag1 extends Fragment {
 
                 loan_amount.setText(jsonObjectData.getString("loan_amount"));
 
-                bank_id = jsonObjectData.getString("purpose_id");
+                savedPurposeId = jsonObjectData.getString("purpose_id");
 
                 getFrequencyLocal(appSharedPreferences.getproname(),  jsonObjectData.getString("loan_amount"), jsonObjectData.getString("scheme_number_position"));
-                RegionLocal(appSharedPreferences.getpurpose(), bank_id);
+                getPurposeLocal(appSharedPreferences.getpurpose(), savedPurposeId);
 
                 frequencyPosition = jsonObjectData.getString("scheme_number_position");
 

@@ -952,19 +952,19 @@ public class LosFromFrag2 extends Fragment {
                 JSONArray jsonArray = jsonObj.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    RelationPojo objHouse = new RelationPojo();
-                    objHouse.setRelationId(jsonObject.getString("rel_id"));
-                    objHouse.setRelationName(jsonObject.getString("name"));
-                    relationList.add(objHouse);
+                    RelationPojo objRelation = new RelationPojo();
+                    objRelation.setRelationId(jsonObject.getString("rel_id"));
+                    objRelation.setRelationName(jsonObject.getString("name"));
+                    relationList.add(objRelation);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            List<String> listHouseType2 = new ArrayList<String>();
+            List<String> listRelation = new ArrayList<String>();
             for (int i = 0; i < relationList.size(); i++) {
-                listHouseType2.add(relationList.get(i).getRelationName());
+                listRelation.add(relationList.get(i).getRelationName());
             }
-            relationAdapter = new ArrayAdapter<String>(getContext(), R.layout.spiner_layout, listHouseType2);
+            relationAdapter = new ArrayAdapter<String>(getContext(), R.layout.spiner_layout, listRelation);
             aap_RelationSpinner.setAdapter(relationAdapter);
             relationAdapter.notifyDataSetChanged();
             //*********************** EDUCATION_TYPE*********************************************************************************

@@ -69,7 +69,7 @@ public class LosFromFrag4  extends Fragment {
     EditText account_no,ifsc_code,account_no_co,ifsc_code_co;
     String checkbox_type;
     Spinner spinBank;
-    Spinner account_no_kyc;
+    Spinner spinBank_co;
 
     @Nullable
     @Override
@@ -88,7 +88,7 @@ public class LosFromFrag4  extends Fragment {
         co_heading.setVisibility(View.GONE);
 
         spinBank = v.findViewById(R.id.spinBank);
-        account_no_kyc = v.findViewById(R.id.spinBank_kyc);
+        spinBank_co = v.findViewById(R.id.spinBank_kyc);
         ifsc_code = v.findViewById(R.id.ifsc_code);
         account_no = v.findViewById(R.id.account_no);
         account_no_co = v.findViewById(R.id.account_no_co);
@@ -144,8 +144,8 @@ public class LosFromFrag4  extends Fragment {
 
         JSONObject bank_co = new JSONObject();
         try {
-            bank_co.put("bank_name",bankNm_co.get(account_no_kyc.getSelectedItemPosition()));
-            bank_co.put("bank_id",bankId_co.get(account_no_kyc.getSelectedItemPosition()));
+            bank_co.put("bank_name",bankNm_co.get(spinBank_co.getSelectedItemPosition()));
+            bank_co.put("bank_id",bankId_co.get(spinBank_co.getSelectedItemPosition()));
             bank_co.put("ac_no",account_no_co.getText().toString());
             bank_co.put("ifsc",ifsc_code_co.getText().toString());
         } catch (JSONException | IndexOutOfBoundsException e) {
@@ -197,7 +197,7 @@ public class LosFromFrag4  extends Fragment {
 
 
     String captureImagePath;
-    public void isStorageCamraPermission() {
+    public void checkPermissionsAndCapture() {
         // Before API 23, permissions are granted at install, so the camera opens directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (thisActivity.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
@@ -328,7 +328,7 @@ public class LosFromFrag4  extends Fragment {
 
             ArrayAdapter<String> ttypes_co = new ArrayAdapter<String>(getActivity(), R.layout.spinlay, bankNm_co);
             ttypes.setDropDownViewResource(R.layout.spinlay_droup);
-            account_no_kyc.setAdapter(ttypes);
+            spinBank_co.setAdapter(ttypes);
 
             String losFrag4 = appSharedPreferences.getString(Constants.losFrag4);
             // An empty saved value means a fresh form, so only the blank document rows and bank
@@ -356,7 +356,7 @@ public class LosFromFrag4  extends Fragment {
                     for (int m = 0; m < bankId_co.size(); m++) {
                         String name = bankId_co.get(m);
                         if (b_id.equals(name)) {
-                            account_no_kyc.setSelection(m, true);
+                            spinBank_co.setSelection(m, true);
                         }
                     }
 
@@ -482,14 +482,14 @@ public class LosFromFrag4  extends Fragment {
                     imageView = imageFront;
                     // Example path: myAppDir + "<userId>_<millis>_0042_17.png" for docId 7. The
                     // "_1" or "_2" prefix marks the side and runs straight into the docId.
-                    captureImagePath = Constants.myAppDir +getOTP()+"_1"+docId+".png";
-                    isStorageCamraPermission();
+                    captureImagePath = Constants.myAppDir +getFileNamePrefix()+"_1"+docId+".png";
+                    checkPermissionsAndCapture();
                 });
 
                 imageBack.setOnClickListener(v -> {
                     imageView = imageBack;
-                    captureImagePath = Constants.myAppDir +getOTP()+"_2"+docId+".png";
-                    isStorageCamraPermission();
+                    captureImagePath = Constants.myAppDir +getFileNamePrefix()+"_2"+docId+".png";
+                    checkPermissionsAndCapture();
                 });
 
                 linear.addView(view);
@@ -504,9 +504,8 @@ public class LosFromFrag4  extends Fragment {
      * nextInt(9999) gives 0 to 9998, and "0000" pads it to four digits, so 42 becomes "0042".
      * Combined with the user id and the current millis, this keeps capture names distinct.
      */
-    private String getOTP(){
-        String str = appSharedPreference.getUserId() + "_" + System.currentTimeMillis() + "_" + new DecimalFormat("0000").format(new Random().nextInt(9999));
-        return str;
+    private String getFileNamePrefix(){
+        return appSharedPreference.getUserId() + "_" + System.currentTimeMillis() + "_" + new DecimalFormat("0000").format(new Random().nextInt(9999));
     }
     /**
      * One capture slot: userType 1 applicant or 2 co-applicant, backFront 1 front or 2 back.

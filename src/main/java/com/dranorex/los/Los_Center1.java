@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -128,8 +129,7 @@ public class Los_Center1 extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Method 1 is Volley's POST, with the JSON object as the request body.
-        JsonObjectRequest request = new JsonObjectRequest(1, api, jsonObject, response -> {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, api, jsonObject, response -> {
             loadingBox.hide();
             try {
                 if (response.getInt("status") == 1) {
@@ -348,7 +348,7 @@ public class Los_Center1 extends AppCompatActivity {
             e.printStackTrace();
         }
         loadingBox.show();
-        JsonObjectRequest request = new JsonObjectRequest(1, api, jsonObject, response -> {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, api, jsonObject, response -> {
             loadingBox.hide();
             try {
                 if (response.getInt("status") == 1) {

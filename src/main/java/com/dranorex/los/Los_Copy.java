@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -100,10 +101,10 @@ public class Los_Copy extends AppCompatActivity {
         });
 
         back.setOnClickListener(view -> finish());
-        get_admin_employees();
+        get_centers();
     }
 
-    private void get_admin_employees() {
+    private void get_centers() {
         // The caller must pass the endpoint name in the "api" extra; it is appended to the base
         // API address.
         String api = appSharedPreferences.getApi() + getIntent().getStringExtra("api");
@@ -123,8 +124,7 @@ public class Los_Copy extends AppCompatActivity {
         }
         loadingBox.show();
         RequestQueue requestQueue = getSharedRequestQueue();
-        // Method 1 is Volley's POST, with the JSON object as the request body.
-        JsonObjectRequest request = new JsonObjectRequest(1, api, jsonObject, response -> {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, api, jsonObject, response -> {
             loadingBox.hide();
             empList = new ArrayList<>();
             try {
@@ -338,13 +338,13 @@ public class Los_Copy extends AppCompatActivity {
         }
         loadingBox.show();
         RequestQueue requestQueue = getSharedRequestQueue();
-        JsonObjectRequest request = new JsonObjectRequest(1, api, jsonObject, response -> {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, api, jsonObject, response -> {
             loadingBox.hide();
             try {
                 if (response.getInt("status") == 1) {
                     // On success the activity reloads and then restarts with the same intent,
                     // which keeps the "api" and page_type extras.
-                    get_admin_employees();
+                    get_centers();
                     finish();
                     startActivity(getIntent());
                 }

@@ -190,7 +190,7 @@ public class Los_Frag4 extends Fragment {
      * Camera and storage are requested together under code 1, which onRequestPermissionsResult
      * checks.
      */
-    public void isStorageCamraPermission() {
+    public void checkPermissionsAndCapture() {
         // runtime permissions are needed from Marshmallow on
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (thisActivity.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
@@ -402,8 +402,8 @@ public class Los_Frag4 extends Fragment {
                     String card = card_no.getText().toString().replace("/", "").replace("''", "").replace(".", "");
                     imageView = imageFront;
                     captureImagePath = Constants.myAppDir + appSharedPreference.getUserId()
-                            + "_" + getOTP() + "_" + "_" + 1 + "_" + docId + "_" + card + "_" + System.currentTimeMillis() + ".png";
-                    isStorageCamraPermission();
+                            + "_" + getRandomDigits() + "_" + "_" + 1 + "_" + docId + "_" + card + "_" + System.currentTimeMillis() + ".png";
+                    checkPermissionsAndCapture();
                 });
 
                 imageBack.setOnClickListener(view1 -> {
@@ -411,8 +411,8 @@ public class Los_Frag4 extends Fragment {
                     imageView = imageBack;
                     // Same layout as the front name, with 2 marking the back.
                     captureImagePath = Constants.myAppDir + appSharedPreference.getUserId()
-                            + "_" + getOTP() + "_" + "_" + 2 + "_" + docId + "_" + card + "_" + System.currentTimeMillis() + ".png";
-                    isStorageCamraPermission();
+                            + "_" + getRandomDigits() + "_" + "_" + 2 + "_" + docId + "_" + card + "_" + System.currentTimeMillis() + ".png";
+                    checkPermissionsAndCapture();
                 });
 
                 layout.addView(view);
@@ -428,7 +428,7 @@ public class Los_Frag4 extends Fragment {
      * A zero-padded four-digit number from 0 to 9998, since nextInt excludes 9999. For example, 42
      * becomes "0042". It only helps keep capture file names distinct.
      */
-    private String getOTP() {
+    private String getRandomDigits() {
         DecimalFormat decimalFormat = new DecimalFormat("0000");
         Random rand = new Random();
         int value = rand.nextInt(9999);

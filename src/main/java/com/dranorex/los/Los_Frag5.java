@@ -195,11 +195,11 @@ public class Los_Frag5 extends Fragment {
                 rg_place_owner.add(thisActivity, radioButton);
             }
 
-            JSONArray loan_document = checkbox.getJSONArray("state_city");
+            JSONArray state_city = checkbox.getJSONArray("state_city");
             Model model;
 
-            for (int i = 0; i < loan_document.length(); i++) {
-                JSONObject obj = loan_document.getJSONObject(i);
+            for (int i = 0; i < state_city.length(); i++) {
+                JSONObject obj = state_city.getJSONObject(i);
                 model = new Model();
                 model.setId(obj.getInt("city_id"));
                 // item1 is the dropdown label, in the form "city, state": city A in state B shows

@@ -59,7 +59,7 @@ public class Los_Frag7 extends Fragment {
         next = view.findViewById(R.id.next);
 
         // The form is built and restored before the Next listener is attached.
-        generate_residense_form();
+        generate_bank_form();
 
         next.setOnClickListener(v -> setNext());
 
@@ -71,7 +71,7 @@ public class Los_Frag7 extends Fragment {
      * needs buttons that already carry their acc_id ids. A missing key stops restoring at that
      * point.
      */
-    private void generate_residense_form(){
+    private void generate_bank_form(){
             try {
 
                 // checkbox_type must contain a "bank_details" array whose items have "acc_id" and
@@ -136,7 +136,7 @@ public class Los_Frag7 extends Fragment {
                 obj.put("holder_name",holder_name.getText().toString());
                 obj.put("account_no",account_no.getText().toString());
 
-                // The preferences copy is written first and is what generate_residense_form reads
+                // The preferences copy is written first and is what generate_bank_form reads
                 // back.
                 appSharedPreferences.putString(Constants.losFrag7,obj.toString());
                 updateTable("frag7",obj,new Los_Frag7(),"Los_Frag7");

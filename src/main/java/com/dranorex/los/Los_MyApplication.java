@@ -120,7 +120,7 @@ public class Los_MyApplication extends Fragment {
                 timestamp.setText(Utils.timeStampFormat(jsonObject.getString("created_at")));
 
 
-                view.setOnClickListener(view1 -> setOnClick(jsonObject));
+                view.setOnClickListener(view1 -> openApplication(jsonObject));
 
                 if (jsonObject.getInt("status") == 1) {
                     submit.setText("Upload");
@@ -143,19 +143,19 @@ public class Los_MyApplication extends Fragment {
             return view;
         }
 
-        private void setOnClick(JSONObject loinApplicantModel) {
+        private void openApplication(JSONObject application) {
 
             try {
-                appSharedPreferences.putString(Constants.los_id, loinApplicantModel.getString("id") + "");
-                appSharedPreferences.putString(Constants.los_status, loinApplicantModel.getString("status"));
-                appSharedPreferences.putString(Constants.losFrag1, loinApplicantModel.getString("frag1"));
-                appSharedPreferences.putString(Constants.losFrag1, loinApplicantModel.getString("frag1"));
-                appSharedPreferences.putString(Constants.losFrag2, loinApplicantModel.getString("frag2"));
-                appSharedPreferences.putString(Constants.losFrag3, loinApplicantModel.getString("frag3"));
-                appSharedPreferences.putString(Constants.losFrag4, loinApplicantModel.getString("frag4"));
-                appSharedPreferences.putString(Constants.losFrag5, loinApplicantModel.getString("frag5"));
-                appSharedPreferences.putString(Constants.losFrag6, loinApplicantModel.getString("frag6"));
-                appSharedPreferences.putString(Constants.losFrag7, loinApplicantModel.getString("frag7"));
+                appSharedPreferences.putString(Constants.los_id, application.getString("id") + "");
+                appSharedPreferences.putString(Constants.los_status, application.getString("status"));
+                appSharedPreferences.putString(Constants.losFrag1, application.getString("frag1"));
+                appSharedPreferences.putString(Constants.losFrag1, application.getString("frag1"));
+                appSharedPreferences.putString(Constants.losFrag2, application.getString("frag2"));
+                appSharedPreferences.putString(Constants.losFrag3, application.getString("frag3"));
+                appSharedPreferences.putString(Constants.losFrag4, application.getString("frag4"));
+                appSharedPreferences.putString(Constants.losFrag5, application.getString("frag5"));
+                appSharedPreferences.putString(Constants.losFrag6, application.getString("frag6"));
+                appSharedPreferences.putString(Constants.losFrag7, application.getString("frag7"));
                 appSharedPreferences.putString(Constants.losFrag8, "");
                 appSharedPreferences.putString(Constants.losFrag9, "");
 
