@@ -284,13 +284,13 @@ public class ApplyActivity extends AppCompatActivity {
     /**
      * The parameter carries the shift id from getempshiftid and is sent as shift_id.
      */
-    private void getempshiftholidaydayoff(String from_date) {
+    private void getempshiftholidaydayoff(String shift_id) {
         String url = appSharedPreferences.getApi() + "getempshiftholidaydayoff";
         JSONObject jsonParam = new JSONObject();
         try {
             jsonParam.accumulate("emp_id", appSharedPreference.getEmpId());
             jsonParam.accumulate("date1", end_date.getText().toString());
-            jsonParam.accumulate("shift_id", from_date);
+            jsonParam.accumulate("shift_id", shift_id);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -407,9 +407,9 @@ public class ApplyActivity extends AppCompatActivity {
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
                         String leave_count = jsonObject.getString("leave_count");
 
-                        String max_leave_per_day = intent.getStringExtra("MAX_LEAVE_PER_MONTH");
+                        String max_leave_per_month = intent.getStringExtra("MAX_LEAVE_PER_MONTH");
                         Float count = Float.valueOf(leave_count);
-                        Float max_per_month = Float.valueOf(max_leave_per_day);
+                        Float max_per_month = Float.valueOf(max_leave_per_month);
 
                         // Strictly less than: a count that has reached the maximum blocks the
                         // request.
@@ -450,9 +450,9 @@ public class ApplyActivity extends AppCompatActivity {
                         JSONArray jsonArray = response.getJSONArray("GET_COUNT_LEAVE");
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
                         String leave_count = jsonObject.getString("leave_count");
-                        String max_leave_per_day = getIntent().getStringExtra("MAX_LEAVE_PER_MONTH");
+                        String max_leave_per_month = getIntent().getStringExtra("MAX_LEAVE_PER_MONTH");
                         Float count = Float.valueOf(leave_count);
-                        Float max_per_month = Float.valueOf(max_leave_per_day);
+                        Float max_per_month = Float.valueOf(max_leave_per_month);
                         if(count < max_per_month)
                             new ApplyLeave().execute();
                         else                            {

@@ -310,7 +310,7 @@ public class AttendanceActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Shows every non-null punch time recorded for that date.
-                    TaskDetailsActivity.setParticipents(AttendanceActivity.this, "Punchin Details", model.getArrayList());
+                    TaskDetailsActivity.showNameListDialog(AttendanceActivity.this, "Punchin Details", model.getArrayList());
                 }
             });
             return view;

@@ -100,7 +100,7 @@ public class Death_Approval extends AppCompatActivity {
             jsonArray = new JSONArray();
             previousTotal = 0;
             loading = true;
-            employeesNotification(false);
+            loadDeathRecords(false);
         });
 
         // Loads the next page once the list is scrolled near its end
@@ -132,14 +132,14 @@ public class Death_Approval extends AppCompatActivity {
                 if (!loading && (totalItemCount - visibleItemCount)
                         <= (firstVisibleItem + visibleThreshold)) {
 
-                    employeesNotification(true);
+                    loadDeathRecords(true);
                     loading = true;
                 }
             }
         });
         // The spinner is shown before the first load so the empty list reads as loading.
         swipeRefreshLayout.setRefreshing(true);
-        employeesNotification(false);
+        loadDeathRecords(false);
     }
 
 
@@ -150,7 +150,7 @@ public class Death_Approval extends AppCompatActivity {
         Log.d("TAG", call_type + "" + count);
         searchVal = call_type;
         jsonArray = new JSONArray();
-        employeesNotification(false);
+        loadDeathRecords(false);
     }
 
     /**
@@ -338,7 +338,7 @@ public class Death_Approval extends AppCompatActivity {
      * can return the rows after them. The footer alert marks a scroll load and the swipe spinner
      * marks a fresh one.
      */
-    private void employeesNotification(Boolean isScrolled) {
+    private void loadDeathRecords(Boolean isScrolled) {
         if (isScrolled) {
             loadingAlert.setVisibility(View.VISIBLE);
         } else {

@@ -85,7 +85,7 @@ public class Death_Details extends AppCompatActivity {
         // Pull-to-refresh drops all rows and asks for the first page again.
         swipeRefreshLayout.setOnRefreshListener(() -> {
             jsonArray=new JSONArray();
-            employeesNotification(false);
+            loadDeathRecords(false);
         });
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -112,7 +112,7 @@ public class Death_Details extends AppCompatActivity {
                 if (!loading && (totalItemCount - visibleItemCount)
                         <= (firstVisibleItem + visibleThreshold)) {
                     // Near the end of the list: load the next page
-                    employeesNotification(true);
+                    loadDeathRecords(true);
                     // Set after the request so the following scroll events wait until the item
                     // count grows. If a page comes back empty, the count never grows and no more
                     // pages are requested.
@@ -122,7 +122,7 @@ public class Death_Details extends AppCompatActivity {
         });
         // Shows the spinner before the first fetch, which clears it on any response or error.
         swipeRefreshLayout.setRefreshing(true);
-        employeesNotification(false);
+        loadDeathRecords(false);
     }
 
     /**
@@ -132,7 +132,7 @@ public class Death_Details extends AppCompatActivity {
         Log.d("TAG",searchVal+index);
         this.searchVal = searchVal;
           jsonArray = new JSONArray();
-            employeesNotification(false);
+            loadDeathRecords(false);
     }
 
 
@@ -140,7 +140,7 @@ public class Death_Details extends AppCompatActivity {
      * With loadMore true, existing rows are kept and the request continues after them. With false,
      * the list is emptied and the first page is requested with the refresh spinner on.
      */
-    private void employeesNotification(Boolean loadMore) {
+    private void loadDeathRecords(Boolean loadMore) {
         if (loadMore) {
             loadingAlert.setVisibility(View.VISIBLE);
 

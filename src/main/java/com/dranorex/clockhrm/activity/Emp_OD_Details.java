@@ -131,12 +131,11 @@ public class Emp_OD_Details extends AppCompatActivity {
                 loadingBox.hide();
                 JSONArray jsonArray = new JSONArray();
                 try {
-                    // Status is a nested object. Any value but "1" ends the screen with result -1
-                    // (Activity.RESULT_OK).
+                    // Status is a nested object. Any value but "1" ends the screen with RESULT_OK.
                     if (response.getJSONObject("status").getString("status").equalsIgnoreCase("1")) {
                         jsonArray = response.getJSONArray("Team_Member_List");
                     } else {
-                        setResult(-1, new Intent());
+                        setResult(Activity.RESULT_OK, new Intent());
                         finish();
                     }
                 } catch (Exception e) {

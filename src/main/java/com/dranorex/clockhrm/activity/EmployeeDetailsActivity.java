@@ -89,7 +89,7 @@ public class EmployeeDetailsActivity extends AppCompatActivity {
         listView = (ListView) findViewById(R.id.listView);
         adapter = new EmpAdapter(empList);
         getallempdetails();
-        employeeList();
+        fetch_emp_department();
         listView.setAdapter(adapter);
 
 
@@ -380,7 +380,7 @@ public class EmployeeDetailsActivity extends AppCompatActivity {
      * clearing it first, and bankNameList is rebuilt from all of them so spinner positions keep
      * matching empmodelList.
      */
-    public void employeeList() {
+    public void fetch_emp_department() {
         String url = appSharedPreferences.getApi() + "fetch_emp_department";
         JSONObject params = new JSONObject();
 

@@ -552,8 +552,7 @@ public class Nominee_Details extends AppCompatActivity {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonparams, response -> {
             pDialog.dismiss();
             try {
-                String msg = response.getString("status");
-                if (msg.equalsIgnoreCase("1")) {
+                if (response.getString("status").equalsIgnoreCase("1")) {
                     Toast.makeText(getApplicationContext(), "Insert Successfull", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(this, Death_Details_CollArr.class);
                     intent.putExtra("pagetype", getIntent().getStringExtra("pagetype"));

@@ -188,7 +188,7 @@ public class TaskActivity extends AppCompatActivity {
             // This stays "" if the request throws. Parsing "" then fails in onPostExecute and
             // shows "Error!".
             String res = "";
-            String task_name = params[0];
+            String project_name = params[0];
 
             try {
                 HttpClient httpclient = new DefaultHttpClient();
@@ -198,7 +198,7 @@ public class TaskActivity extends AppCompatActivity {
 
                 JSONObject jsonParams = new JSONObject();
                 // On a fresh object, accumulate behaves like put.
-                jsonParams.accumulate("prj_name", task_name);
+                jsonParams.accumulate("prj_name", project_name);
                 jsonParams.accumulate("ADMIN_ID", appSharedPreference.getUserId());
                 String json = jsonParams.toString();
                 httpPost.setEntity(new StringEntity(json));

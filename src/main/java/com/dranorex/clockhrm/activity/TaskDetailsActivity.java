@@ -91,13 +91,13 @@ public class TaskDetailsActivity extends AppCompatActivity {
         participents.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              setParticipents(TaskDetailsActivity.this,"Participents User's",participentList);
+              showNameListDialog(TaskDetailsActivity.this,"Participents User's",participentList);
             }
         });
         observer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setParticipents(TaskDetailsActivity.this,"Observer User's",observaerList);
+                showNameListDialog(TaskDetailsActivity.this,"Observer User's",observaerList);
             }
         });
         actionClick.setOnClickListener(new View.OnClickListener() {
@@ -313,7 +313,7 @@ public class TaskDetailsActivity extends AppCompatActivity {
      * Shared dialog for name lists. The icon is chosen by exact title match, so callers must pass
      * one of the titles checked below, or the clock logo is used.
      */
-    public static void setParticipents(Activity activity,String text,ArrayList<String> participentList ) {
+    public static void showNameListDialog(Activity activity,String text,ArrayList<String> participentList ) {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog cannot be dismissed by back or outside taps, so only the OK button closes it.

@@ -193,7 +193,7 @@ public class TeamActivity extends AppCompatActivity implements View.OnClickListe
      * report_mng alike.
      */
     private void getallteammember() {
-        String productReviewPostUrl = appSharedPreferences.getApi() + api;
+        String url = appSharedPreferences.getApi() + api;
         JSONObject jsonObject = new JSONObject();
         // If a put fails, the request is still sent with whatever keys were already added.
         try {
@@ -211,7 +211,7 @@ public class TeamActivity extends AppCompatActivity implements View.OnClickListe
         if (rq == null) {
             rq = Volley.newRequestQueue(this);
         }
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, productReviewPostUrl, jsonObject,
+        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 response -> {
                     loadingBox.hide();
                     JSONArray jsonArray = new JSONArray();

@@ -47,11 +47,11 @@ public class WebApi {
                 loading = new LoadingBox(context);
                 loading.show();
             }
-            insert_password_type(apiString, object, showLoading);
+            postJson(apiString, object, showLoading);
         }
     }
 
-    private void insert_password_type(String url, final JSONObject postParams, final Boolean showLoading) {
+    private void postJson(String url, final JSONObject postParams, final Boolean showLoading) {
         StringRequest volSR = new StringRequest(Request.Method.POST, url,
                 response -> {
                     if (showLoading)
@@ -124,9 +124,9 @@ public class WebApi {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo != null) {
-            if (activeNetworkInfo.getType() == 1)
+            if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI)
                 return true;
-            else if (activeNetworkInfo.getType() == 0)
+            else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
                 return true;
         }
         return false;

@@ -78,15 +78,13 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public long insert(ContentValues values) {
         SQLiteDatabase db = this.getWritableDatabase();
-        long inserted = db.insert(TABLE_LOS_FORMS, null, values);
-        return inserted;
+        return db.insert(TABLE_LOS_FORMS, null, values);
     }
 
     public JSONArray getAllForms() {
 
         String selectQuery = "SELECT * FROM " + TABLE_LOS_FORMS;
-        JSONArray arrayForm = getResults(selectQuery);
-        return arrayForm;
+        return getResults(selectQuery);
     }
 
     /**

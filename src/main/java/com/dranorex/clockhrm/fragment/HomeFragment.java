@@ -132,7 +132,7 @@ public class HomeFragment extends Fragment {
 
         });
         appver(getActivity());
-        setLoading();
+        showProfileHeader();
 
         // Extra buttons come from this reply, so the grid may grow a moment after the screen
         // opens.
@@ -214,7 +214,7 @@ public class HomeFragment extends Fragment {
     /**
      * Fills the header from the saved profile; the logo is shown while or instead of the picture.
      */
-    private void setLoading() {
+    private void showProfileHeader() {
 
         user_name.setText(appSharedPreference.getEmpName());
         mobile.setText(Utils.mobileFormatter(appSharedPreference.getMobile_no()));
@@ -361,8 +361,7 @@ public class HomeFragment extends Fragment {
     private void updateApp(Context context) {
         Dialog dialog;
         dialog = new Dialog(context);
-        // 1 is Window.FEATURE_NO_TITLE.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ((Activity) context).getWindow().setBackgroundDrawableResource(R.color.trans);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -594,7 +593,7 @@ public class HomeFragment extends Fragment {
                 appSharedPreference.setMobile_no(Mobile_No);
                 appSharedPreference.setEmpNo(Emp_No);
                 // Saved values are shown again right away through the same path used at start-up.
-                setLoading();
+                showProfileHeader();
 
                 // Any leave_status other than 1 logs the user out: the employee id is removed and
                 // committed first, then the preferences, database tables and queued requests are

@@ -195,7 +195,7 @@ public class MarkAttendanceFragment extends Fragment implements OnMapReadyCallba
     public boolean isMockLocationEnabled(Location location) {
         boolean isMock = false;
 
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             isMock =location.isFromMockProvider();
         } else {
             String mockLocation = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION);
