@@ -1031,7 +1031,7 @@ public class LosFromFrag2 extends Fragment {
             }
             // The sort must come before the names are listed, so that adapter positions and
             // shadiTypeList indexes stay aligned.
-            Collections.sort(shadiTypeList, ShadiPojo.StuRollno);
+            Collections.sort(shadiTypeList, ShadiPojo.byId);
             List<String> listShadi = new ArrayList<String>();
             for (int i = 0; i < shadiTypeList.size(); i++) {
                 listShadi.add(shadiTypeList.get(i).getName());

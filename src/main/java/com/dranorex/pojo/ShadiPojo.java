@@ -7,7 +7,7 @@ public class ShadiPojo {
     private String id, name;
 
     /** Orders by id, as the server numbers them. */
-    public static Comparator<ShadiPojo> StuRollno = (a, b) -> Integer.compare(Integer.parseInt(a.id), Integer.parseInt(b.id));
+    public static Comparator<ShadiPojo> byId = (a, b) -> Integer.compare(Integer.parseInt(a.id), Integer.parseInt(b.id));
 
     public String getId() {
         return id;

@@ -107,7 +107,7 @@ public class InformationLoanActivity extends AppCompatActivity {
     }
 
     public void getUserTypeDetail() {
-        final ArrayList<LoanUserTypeBean> profileBeanArrayList = new ArrayList<>();
+        final ArrayList<LoanUserTypeBean> userTypeList = new ArrayList<>();
         ProgressDialog pDialog = new ProgressDialog(InformationLoanActivity.this);
         pDialog.setMessage("Loading...");
         pDialog.setCancelable(false);
@@ -132,44 +132,44 @@ public class InformationLoanActivity extends AppCompatActivity {
 
                         pDialog.dismiss();
                         try {
-                            JSONArray movieArry = response.getJSONArray("data");
-                            for (int i = 0; i < movieArry.length(); i++) {
-                                LoanUserTypeBean dashBoardBean = new LoanUserTypeBean();
-                                JSONObject movieOBJ = movieArry.getJSONObject(i);
+                            JSONArray userTypeArray = response.getJSONArray("data");
+                            for (int i = 0; i < userTypeArray.length(); i++) {
+                                LoanUserTypeBean userTypeBean = new LoanUserTypeBean();
+                                JSONObject userTypeObj = userTypeArray.getJSONObject(i);
 
-                                dashBoardBean.setId(getValue(movieOBJ.getString("id")));
-                                dashBoardBean.setType(getValue(movieOBJ.getString("type")));
-                                dashBoardBean.setProduct_id(getValue(movieOBJ.getString("product_id")));
-                                dashBoardBean.setUser_id(getValue(movieOBJ.getString("user_id")));
-                                dashBoardBean.setDuration_cnt(getValue(movieOBJ.getString("duration_cnt")));
-                                dashBoardBean.setCo_app(getValue(movieOBJ.getString("co_app")));
-                                dashBoardBean.setUser_name(getValue(movieOBJ.getString("user_name")));
-                                dashBoardBean.setName(getValue(movieOBJ.getString("name")));
-                                dashBoardBean.setWife_father_mother(getValue(movieOBJ.getString("wife_father_mother")));
-                                dashBoardBean.setDob(getValue(movieOBJ.getString("dob")));
-                                dashBoardBean.setNo_dependants(getValue(movieOBJ.getString("no_dependants")));
-                                dashBoardBean.setMobile(getValue(movieOBJ.getString("mobile")));
-                                dashBoardBean.setRelation(getValue(movieOBJ.getString("relation")));
-                                dashBoardBean.setPin_code(getValue(movieOBJ.getString("pin_code")));
-                                dashBoardBean.setAddress(getValue(movieOBJ.getString("address")));
-                                dashBoardBean.setBuss_type(getValue(getValue(movieOBJ.getString("buss_type"))));
-                                dashBoardBean.setBuss_year(getValue(movieOBJ.getString("buss_year")));
-                                dashBoardBean.setLoan_reason(getValue(movieOBJ.getString("loan_reason")));
-                                dashBoardBean.setState(getValue(movieOBJ.getString("state")));
-                                dashBoardBean.setCity(getValue(movieOBJ.getString("city")));
-                                dashBoardBean.setPermanent_address(getValue(movieOBJ.getString("permanent_address")));
-                                dashBoardBean.setPermanent_landmark(getValue(movieOBJ.getString("permanent_landmark")));
-                                dashBoardBean.setPermanent_state(getValue(movieOBJ.getString("permanent_state")));
-                                dashBoardBean.setPermanent_city(getValue(movieOBJ.getString("permanent_city")));
-                                dashBoardBean.setPermanent_pin_code(getValue(movieOBJ.getString("permanent_pin_code")));
+                                userTypeBean.setId(getValue(userTypeObj.getString("id")));
+                                userTypeBean.setType(getValue(userTypeObj.getString("type")));
+                                userTypeBean.setProduct_id(getValue(userTypeObj.getString("product_id")));
+                                userTypeBean.setUser_id(getValue(userTypeObj.getString("user_id")));
+                                userTypeBean.setDuration_cnt(getValue(userTypeObj.getString("duration_cnt")));
+                                userTypeBean.setCo_app(getValue(userTypeObj.getString("co_app")));
+                                userTypeBean.setUser_name(getValue(userTypeObj.getString("user_name")));
+                                userTypeBean.setName(getValue(userTypeObj.getString("name")));
+                                userTypeBean.setWife_father_mother(getValue(userTypeObj.getString("wife_father_mother")));
+                                userTypeBean.setDob(getValue(userTypeObj.getString("dob")));
+                                userTypeBean.setNo_dependants(getValue(userTypeObj.getString("no_dependants")));
+                                userTypeBean.setMobile(getValue(userTypeObj.getString("mobile")));
+                                userTypeBean.setRelation(getValue(userTypeObj.getString("relation")));
+                                userTypeBean.setPin_code(getValue(userTypeObj.getString("pin_code")));
+                                userTypeBean.setAddress(getValue(userTypeObj.getString("address")));
+                                userTypeBean.setBuss_type(getValue(getValue(userTypeObj.getString("buss_type"))));
+                                userTypeBean.setBuss_year(getValue(userTypeObj.getString("buss_year")));
+                                userTypeBean.setLoan_reason(getValue(userTypeObj.getString("loan_reason")));
+                                userTypeBean.setState(getValue(userTypeObj.getString("state")));
+                                userTypeBean.setCity(getValue(userTypeObj.getString("city")));
+                                userTypeBean.setPermanent_address(getValue(userTypeObj.getString("permanent_address")));
+                                userTypeBean.setPermanent_landmark(getValue(userTypeObj.getString("permanent_landmark")));
+                                userTypeBean.setPermanent_state(getValue(userTypeObj.getString("permanent_state")));
+                                userTypeBean.setPermanent_city(getValue(userTypeObj.getString("permanent_city")));
+                                userTypeBean.setPermanent_pin_code(getValue(userTypeObj.getString("permanent_pin_code")));
 
-                                dashBoardBean.setRelation_id(getValue(movieOBJ.getString("relation_id")));
-                                dashBoardBean.setEmail(getValue(movieOBJ.getString("email")));
-                                dashBoardBean.setLandmark(getValue(movieOBJ.getString("landmark")));
-                                profileBeanArrayList.add(dashBoardBean);
+                                userTypeBean.setRelation_id(getValue(userTypeObj.getString("relation_id")));
+                                userTypeBean.setEmail(getValue(userTypeObj.getString("email")));
+                                userTypeBean.setLandmark(getValue(userTypeObj.getString("landmark")));
+                                userTypeList.add(userTypeBean);
                             }
 
-                            for (LoanUserTypeBean rs : profileBeanArrayList) {
+                            for (LoanUserTypeBean rs : userTypeList) {
                                 if (rs.getType().equalsIgnoreCase("2")) {
                                     appSharedPreferences.setCoUserType("2");
                                     appSharedPreferences.setCoAapLoanId(rs.getId());
@@ -501,21 +501,21 @@ public class InformationLoanActivity extends AppCompatActivity {
 
                             JSONArray jsonArray = response.getJSONArray("data");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject movieObj = jsonArray.getJSONObject(i);
-                                InformationBean medicineList11 = new InformationBean();
+                                JSONObject informationObj = jsonArray.getJSONObject(i);
+                                InformationBean informationItem = new InformationBean();
 
-                                medicineList11.setLevel(getValueFor(movieObj.getString("level")));
-                                medicineList11.setName(getValueFor(movieObj.getString("name")));
-                                medicineList11.setId(getValueFor(movieObj.getString("id")));
-                                medicineList11.setProduct_id(getValueFor(movieObj.getString("product_id")));
-                                medicineList11.setName_credit(getValueFor(movieObj.getString("name_credit")));
-                                medicineList11.setCheck_credit(getValueFor(movieObj.getString("check_credit")));
-                                medicineList11.setFilename(getValueFor(movieObj.getString("filename")));
-                                medicineList11.setUrl(getValueFor(movieObj.getString("url")));
-                                medicineList11.setApprover_level(getValueFor(movieObj.getString("approver_level")));
-                                medicineList11.setType(getValueFor(movieObj.getString("type")));
-                                medicineList11.setPaymentCondition(getValueFor(movieObj.getString("payment_condition")));
-                                arrayList.add(medicineList11);
+                                informationItem.setLevel(getValueFor(informationObj.getString("level")));
+                                informationItem.setName(getValueFor(informationObj.getString("name")));
+                                informationItem.setId(getValueFor(informationObj.getString("id")));
+                                informationItem.setProduct_id(getValueFor(informationObj.getString("product_id")));
+                                informationItem.setName_credit(getValueFor(informationObj.getString("name_credit")));
+                                informationItem.setCheck_credit(getValueFor(informationObj.getString("check_credit")));
+                                informationItem.setFilename(getValueFor(informationObj.getString("filename")));
+                                informationItem.setUrl(getValueFor(informationObj.getString("url")));
+                                informationItem.setApprover_level(getValueFor(informationObj.getString("approver_level")));
+                                informationItem.setType(getValueFor(informationObj.getString("type")));
+                                informationItem.setPaymentCondition(getValueFor(informationObj.getString("payment_condition")));
+                                arrayList.add(informationItem);
 
                             }
 
@@ -572,7 +572,7 @@ public class InformationLoanActivity extends AppCompatActivity {
     public void chooseImage() {
         Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // Start the Intent
-        startActivityForResult(gallery, 100);
+        startActivityForResult(gallery, PICK_IMAGE);
     }
 
     public Bitmap getResizedBitmap(Bitmap image, int maxSize) {

@@ -376,7 +376,7 @@ public class KYCFormActivity extends AppCompatActivity {
         }
         if (!TextUtils.isEmpty(var) && !var.equalsIgnoreCase("empty")){
 
-            String valueOfAadr = appSharedPreferences.getCoAppStatus();
+            String coAppStatus = appSharedPreferences.getCoAppStatus();
             final ProgressDialog Dialog = new ProgressDialog(this);
             Dialog.setMessage("Loading...");
             Dialog.setCancelable(false);
@@ -395,7 +395,7 @@ public class KYCFormActivity extends AppCompatActivity {
                 jsonObject.accumulate("ifsc",ifscNumber);
                 appSharedPreferences.setIfscNum(ifscNumber);
                 jsonObject.accumulate("bank_branch_id",branch_id);
-                jsonObject.accumulate("data",getDetailArray(valueOfAadr));
+                jsonObject.accumulate("data",getDetailArray(coAppStatus));
             }
             catch (JSONException e){
                 e.printStackTrace();
@@ -442,7 +442,7 @@ public class KYCFormActivity extends AppCompatActivity {
      * Builds one entry per adapter row, with user_type fixed at "1". A row whose accumulate throws
      * is skipped, because put comes after the accumulate calls.
      */
-    private JSONArray getDetailArray(String valueOfAadr) {
+    private JSONArray getDetailArray(String coAppStatus) {
         JSONArray jsonArray = new JSONArray();
         for (KycBeanValue kycBean : kycAdapter1.getmDataset()){
             JSONObject jsonObject2 = new JSONObject();
@@ -564,8 +564,8 @@ public class KYCFormActivity extends AppCompatActivity {
                     KYCBean coaap_dataItem = new KYCBean();
                     String value = jsonObject1.getString("id");
                     String value1 = getValueFor(jsonObject1.getString("doc_url"));
-                    String value2 = getValue(jsonObject1.getString("doc_front"));
-                    String value3 = getValue(jsonObject1.getString("doc_back"));
+                    String value2 = getImageUrl(jsonObject1.getString("doc_front"));
+                    String value3 = getImageUrl(jsonObject1.getString("doc_back"));
                     String value4 = getValueFor(jsonObject1.getString("doc_number"));
                     // user_type is mapped two ways. For the user type, "null" falls back to the
                     // stored user type. For the showing status, "null" becomes "".
@@ -631,7 +631,7 @@ public class KYCFormActivity extends AppCompatActivity {
      * case. Null becomes "", and any other name gets the loan image base path prepended. For
      * example, "a.jpg" becomes base path plus "a.jpg".
      */
-    public String getValue(String name){
+    public String getImageUrl(String name){
         String value;
         if (name.equalsIgnoreCase("null")){
             value = "";

@@ -35,8 +35,7 @@ open class BaseRepository {
      */
     @Throws(JSONException::class)
     fun checkResponseStatus(response: JSONObject): Boolean {
-        val message = response.getInt("success")
-        return message == 0
+        return response.getInt("success") == 0
     }
 
 }

@@ -142,10 +142,10 @@ public class AddressFragment extends Fragment {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CustomerFragment EmpDailyTaskReportFragment = new CustomerFragment();
+                CustomerFragment customerFragment = new CustomerFragment();
                 // commit() is asynchronous, so this fragment is still attached until the
                 // transaction runs.
-                getFragmentManager().beginTransaction().replace(R.id.loanframeLayout, EmpDailyTaskReportFragment).commit();
+                getFragmentManager().beginTransaction().replace(R.id.loanframeLayout, customerFragment).commit();
             }
         });
 
@@ -278,11 +278,11 @@ public class AddressFragment extends Fragment {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
-                            AddresTypePojo addresstype = new AddresTypePojo();
+                            AddresTypePojo addressStatus = new AddresTypePojo();
 
-                            addresstype.setId(jsonObject1.getString("add_status_id"));
-                            addresstype.setReason(jsonObject1.getString("status"));
-                            addressstatustype.add(addresstype);
+                            addressStatus.setId(jsonObject1.getString("add_status_id"));
+                            addressStatus.setReason(jsonObject1.getString("status"));
+                            addressstatustype.add(addressStatus);
                         }
 
                         ArrayList<String> listName = new ArrayList<String>();

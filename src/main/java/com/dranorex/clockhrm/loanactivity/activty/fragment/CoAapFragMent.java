@@ -791,25 +791,25 @@ public class  CoAapFragMent extends BaseFragment {
                 // co_dob.
                 String date1 = String.valueOf(year) + "-" + String.valueOf((month + 1)) + "-" + String.valueOf((day));
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                Date orderTime = null;
+                Date dobDate = null;
                 try {
-                    orderTime = dateFormat.parse(date1);
+                    dobDate = dateFormat.parse(date1);
 
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
-                String date2 = new SimpleDateFormat("yyyy-MM-dd").format(orderTime);
+                String date2 = new SimpleDateFormat("yyyy-MM-dd").format(dobDate);
 
                 dobEt.setText(date2);
             }
 
         };
-        DatePickerDialog patTime = new DatePickerDialog(getContext(), dateVisited, calendar
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(), dateVisited, calendar
                 .get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
-        patTime.getDatePicker().setMaxDate(upperLimit);
-        patTime.show();
+        datePickerDialog.getDatePicker().setMaxDate(upperLimit);
+        datePickerDialog.show();
 
     }
 

@@ -479,7 +479,7 @@ public class CustomerFragment extends Fragment {
         final Calendar currentDate = Calendar.getInstance();
         date = Calendar.getInstance();
         currentDate.add(Calendar.YEAR, -21);
-        long twentyYearsAgo = currentDate.getTimeInMillis();
+        long twentyOneYearsAgo = currentDate.getTimeInMillis();
         DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -500,7 +500,7 @@ public class CustomerFragment extends Fragment {
             }
         }, currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH), currentDate.get(Calendar.DATE));
         // Applicants must be at least 21 years old
-        datePickerDialog.getDatePicker().setMaxDate(twentyYearsAgo);
+        datePickerDialog.getDatePicker().setMaxDate(twentyOneYearsAgo);
         datePickerDialog.show();
     }
     private void initilaziationAllList() {

@@ -399,9 +399,9 @@ public class IncomeDetailsFragment extends BaseFragment {
                 total_value_assets.setText("");
             } else {
 
-                int from = TextUtils.isEmpty(getString(total_income).trim()) ? 0 : Integer.parseInt(getString(total_income).trim());
-                int to = TextUtils.isEmpty(getString(total_expense).trim()) ? 0 : Integer.parseInt(getString(total_expense).trim());
-                int RESULT = from - to;
+                int totalIncome = TextUtils.isEmpty(getString(total_income).trim()) ? 0 : Integer.parseInt(getString(total_income).trim());
+                int totalExpense = TextUtils.isEmpty(getString(total_expense).trim()) ? 0 : Integer.parseInt(getString(total_expense).trim());
+                int RESULT = totalIncome - totalExpense;
                 Log.e("RESULT", String.valueOf(RESULT));
                 total_value_assets.setText(String.valueOf(RESULT));
             }

@@ -1340,11 +1340,11 @@ public class NewCustomerFragment extends BaseFragment {
                 date.set(year, month + 1, dayOfMonth);
                 // DatePicker months start at 0, hence month + 1. The text is built without zero
                 // padding; for example, month index 0 and day 5 give "-1-5".
-                String myFormat = String.valueOf(year) + "-" + String.valueOf(month + 1) + "-" + String.valueOf(dayOfMonth);
+                String dobText = String.valueOf(year) + "-" + String.valueOf(month + 1) + "-" + String.valueOf(dayOfMonth);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 Date dateObject = null;
                 try {
-                    dateObject = sdf.parse(myFormat);
+                    dateObject = sdf.parse(dobText);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

@@ -47,7 +47,7 @@ public class NewImageSignFragment extends BaseFragment {
      * started on the pad. A non-empty signStatus means the pad has strokes since the last clear.
      * goToActivity checks signString and save checks signStatus.
      */
-    String path, signString = "", signStatus = "";
+    String signatureBase64, signString = "", signStatus = "";
     private static final String IMAGE_DIRECTORY = "/signdemo";
     private static int RESULT_LOAD_IMAGE = 1;
     @BindView(R.id.image)
@@ -224,13 +224,13 @@ public class NewImageSignFragment extends BaseFragment {
             // save. The drawing cache must be enabled before getDrawingCache is read.
             if (signString.equalsIgnoreCase("")) {
                 bitmap = signaturepad.getSignatureBitmap();
-                path = saveImage(bitmap);
+                signatureBase64 = bitmapToBase64(bitmap);
             } else {
                 image.setDrawingCacheEnabled(true);
                 bitmap = image.getDrawingCache();
-                path = saveImage(bitmap);
+                signatureBase64 = bitmapToBase64(bitmap);
             }
-            posteddata.accumulate("signature", path);
+            posteddata.accumulate("signature", signatureBase64);
             posteddata.accumulate("loan_id", appSharedPreferences.getLonIdForFetch());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -272,10 +272,9 @@ public class NewImageSignFragment extends BaseFragment {
      * PNG is lossless, so quality 100 has no effect. Base64.DEFAULT wraps lines at 76 characters
      * and ends with a newline, so the posted string contains line breaks.
      */
-    public String saveImage(Bitmap myBitmap) {
+    public String bitmapToBase64(Bitmap myBitmap) {
         ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytearrayoutputstream);
-        String BitMapString = Base64.encodeToString(bytearrayoutputstream.toByteArray(), Base64.DEFAULT);
-        return BitMapString;
+        return Base64.encodeToString(bytearrayoutputstream.toByteArray(), Base64.DEFAULT);
     }
 }
