@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -103,7 +102,7 @@ public class CollectionReportTest extends CollTest {
         slip.findViewById(R.id.download).performClick();
         assertTrue(new String(Files.readAllBytes(new File(Constants.myAppDir, "_LN2001_soa_coll_slip.pdf").toPath())).startsWith("%PDF"));
         assertEquals("Do you want to open the salary slip?_LN2001_soa_coll_slip.pdf", alert());
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> shadowOf(slip).peekNextStartedActivity() != null);
         Intent viewer = shadowOf(slip).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " application/pdf", viewer.getAction() + " " + viewer.getType());
