@@ -189,17 +189,18 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
 
                 // The chosen type is written to shared preferences before fetching, because
                 // fetch_arrear_staff and fetch_center_arrear read ptp_status from the preference,
-                // not from the field. "0" means Arrear and "1" means PTP.
+                // not from the field. "0" means Arrear and "1" means PTP. Only page 1's arrear tab
+                // lists arrear staff; elsewhere the pick is kept for the next arrear fetch.
                 if (item.equals("Arrear")) {
                     ptp_status = "0";
                     appSharedPreference.setptp_status(ptp_status);
                     ptp_status = appSharedPreference.getptp_status();
-                    fetch_arrear_staff();
+                    if (page_type == 1 && collectionType.equals("arrear")) fetch_arrear_staff();
                 } else if (item.equals("PTP")) {
                     ptp_status = "1";
                     appSharedPreference.setptp_status(ptp_status);
                     ptp_status = appSharedPreference.getptp_status();
-                    fetch_arrear_staff();
+                    if (page_type == 1 && collectionType.equals("arrear")) fetch_arrear_staff();
                 }
             }
 
@@ -619,8 +620,10 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
                         start_time.setVisibility(View.VISIBLE);
                         close_time.setVisibility(View.VISIBLE);
                         center_name.setText("Center Id : " + centre_id);
-                        total.setText("₹ " + decimalFormat.format(jsonObject2.getDouble("sum_emi")));
+                        amountEMI = jsonObject2.getDouble("sum_emi");
+                        total.setText("₹ " + decimalFormat.format(amountEMI));
                         collect_amnt = jsonObject2.getDouble("collect_amnt");
+                        amntRecevied = collect_amnt;
                         recived.setText("₹ " + decimalFormat.format(collect_amnt));
                         balance = jsonObject2.getDouble("balance");
                         remain.setText("₹ " + decimalFormat.format(balance));
@@ -646,6 +649,7 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
                         center_name.setText("Center Id : " + centreId);
                         total.setText("₹ " + decimalFormat.format(jsonObject2.getDouble("sum_arrear")));
                         collect_amnt = jsonObject2.getDouble("collect_amnt");
+                        amntRecevied = collect_amnt;
                         recived.setText("₹ " + decimalFormat.format(collect_amnt));
 
                         balance = jsonObject2.getDouble("balance");

@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dranorex.clockhrm.R;
@@ -32,11 +33,19 @@ public class CollectionEmpTest extends CollTest {
         waitUntil(() -> count(centres, R.id.recyclerView) == 2);
         assertEquals("Center : C201", rowText(centres, R.id.recyclerView, 0, R.id.center));
         assertEquals("27%", rowText(centres, R.id.recyclerView, 0, R.id.percnatege));
+        // On the collection tab, the type spinner (its first selection, then a PTP pick) leaves the centres listed.
+        centres.findViewById(R.id.collectionClick).performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && rowText(centres, R.id.recyclerView, 0, R.id.percnatege).equals("27%"));
+        ((Spinner) centres.findViewById(R.id.select_type)).setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("27%", rowText(centres, R.id.recyclerView, 0, R.id.percnatege));
         row(centres, R.id.recyclerView, 0).findViewById(R.id.click).performClick();
 
         CollectionEmp clients = next(centres);
         waitUntil(() -> count(clients, R.id.recyclerView) == 3 && text(clients, R.id.branch_name).equals("Branch Name : Nashik Branch"));
         assertEquals(View.GONE, row(clients, R.id.recyclerView, 0).findViewById(R.id.present).getVisibility());
+        assertEquals("27.0%", text(clients, R.id.percnatege));
 
         shadowOf((android.app.Application) app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
