@@ -932,12 +932,14 @@ public class CollectionReport1 extends AppCompatActivity implements Handler.Call
 
                 Boolean staffbyreport = getIntent().getBooleanExtra("staffbyreport", false);
                 Intent intent = new Intent(thisActivity, CollectionReport1.class);
-                // The state level maps "collection_by_state" to "collection_by_location" and the
-                // admin variant to its admin location endpoint. For any other state-level type, no
-                // api_url_type extra is set.
+                // The state level maps "collection_by_state" to "collection_by_location", the
+                // "_user" variant to "all_collection_by_location" and the admin variant to its
+                // admin location endpoint.
                 if (page_type == 1) {
                     if (api_url_type.equalsIgnoreCase("collection_by_state")) {
                         intent.putExtra("api_url_type", "collection_by_location");
+                    } else if (api_url_type.equalsIgnoreCase("collection_by_state_user")) {
+                        intent.putExtra("api_url_type", "all_collection_by_location");
                     } else if (api_url_type.equalsIgnoreCase("collection_by_state_admin")) {
                         intent.putExtra("api_url_type", "all_collection_by_location_for_admin");
                     }
