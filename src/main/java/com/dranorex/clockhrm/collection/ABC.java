@@ -124,6 +124,12 @@ public class ABC extends AppCompatActivity {
         transferbank = findViewById(R.id.transferbank);
         remark = findViewById(R.id.remark);
         date = findViewById(R.id.date);
+        closing_bal = findViewById(R.id.closing_bal);
+        emi_correction = findViewById(R.id.emi_correction);
+        arr_corr = findViewById(R.id.arr_corr);
+        trans_amt = findViewById(R.id.trans_amt);
+        layoutContainerLout = findViewById(R.id.layout_container_lout);
+        imagesrch = findViewById(R.id.searchapi);
         bank_name = findViewById(R.id.bank_name);
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
