@@ -90,10 +90,10 @@ public class LosWebViewForm extends AppCompatActivity {
         Integer type = getIntent().getIntExtra("type", 0);
         String url = "";
         if (type == 1) {
-            url = "http://" + appSharedPreferences.getDomainName() + "/los_management/loan_application_report_app.php?app_id=" + getIntent().getStringExtra("app_id");
+            url = "https://" + appSharedPreferences.getDomainName() + "/los_management/loan_application_report_app.php?app_id=" + getIntent().getStringExtra("app_id");
         } else if (type == 2) {
             toolbar.setTitle("LOS Report");
-            url = "http://" + appSharedPreferences.getDomainName() + "/los_management/los_report_app.php";
+            url = "https://" + appSharedPreferences.getDomainName() + "/los_management/los_report_app.php";
         }
 
         webview.getSettings().setJavaScriptEnabled(true);

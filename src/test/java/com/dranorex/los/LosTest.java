@@ -336,7 +336,7 @@ public class LosTest extends AppTest {
     @Test
     public void reportPageOfAnApplicationIsLoadedAndSavedAsPdf() throws Exception {
         LosWebViewForm report = Robolectric.buildActivity(LosWebViewForm.class, new Intent().putExtra("type", 1).putExtra("app_id", "2")).setup().get();
-        assertEquals("http://portal.example/los_management/loan_application_report_app.php?app_id=2",
+        assertEquals("https://portal.example/los_management/loan_application_report_app.php?app_id=2",
                 shadowOf((android.webkit.WebView) report.findViewById(R.id.webView)).getLastLoadedUrl());
         report.findViewById(R.id.download).performClick();
         File pdf = new File(Constants.myAppDir, AppSharedPreference.getsharedprefInstance(report).getEmpNo().replace(" ", "") + "_2_los_forum.pdf");

@@ -82,7 +82,7 @@ public class MeetingVisitorDetails extends AppCompatActivity {
                     purpose.setText(jsonObject1.getString("purpose_of_visit_name"));
                     purposetype.setText(jsonObject1.getString("pur_name"));
 
-                    String imgUrl = "http://"+appSharedPreferences.getDomainName()+"/assets/user_image/visitor_image/"+jsonObject1.getString("visi_img");
+                    String imgUrl = "https://"+appSharedPreferences.getDomainName()+"/assets/user_image/visitor_image/"+jsonObject1.getString("visi_img");
                     ImageLoading.setImageviewwitoutLoader(thisActivity,imgUrl,image);
                     lay.setVisibility(View.VISIBLE);
 

@@ -158,7 +158,7 @@ public class MeetingVisitorInfo extends AppCompatActivity {
 
                 name.setText(jsonObject.getString("visi_name"));
                 mobile.setText(Html.fromHtml("Mobile : <b>"+Utils.mobileFormatter(jsonObject.getString("visi_mob"))+"</b>"));
-                String imgUrl = "http://"+appSharedPreferences.getDomainName()+"/assets/user_image/visitor_image/"+jsonObject.getString("img_name");
+                String imgUrl = "https://"+appSharedPreferences.getDomainName()+"/assets/user_image/visitor_image/"+jsonObject.getString("img_name");
                 ImageLoading.setImageviewwitoutLoader(thisActivity,imgUrl,image);
                 down.setOnClickListener(view1 -> {
                     get_meeting_emp_detail_time(jsonObject,down,layy,lay_add);

@@ -86,7 +86,7 @@ public class CollSlip extends AppCompatActivity {
     }
 
     private void loadUrl() {
-        String url = "http://" + appSharedPreferences.getDomainName() + "/hrm/account_statement.php?loan_id=" + loanId;
+        String url = "https://" + appSharedPreferences.getDomainName() + "/hrm/account_statement.php?loan_id=" + loanId;
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadWithOverviewMode(true);

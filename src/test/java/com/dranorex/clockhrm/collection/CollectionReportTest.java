@@ -58,7 +58,7 @@ public class CollectionReportTest extends CollTest {
         row(customers, R.id.recyclerView, 0).findViewById(R.id.name2).performClick();
 
         CollSlip slip = next(customers);
-        assertEquals("http://portal.example/hrm/account_statement.php?loan_id=LN2001",
+        assertEquals("https://portal.example/hrm/account_statement.php?loan_id=LN2001",
                 shadowOf((WebView) slip.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
