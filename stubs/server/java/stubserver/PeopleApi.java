@@ -229,7 +229,7 @@ final class PeopleApi {
         if (t == null || !Store.str(t, "responsible_id").equals(q.get("emp_id")) && !ids(t, "participant_ids").contains(q.get("emp_id"))) return Reply.obj("succes", 0);
         t.addProperty("task_staus", status);
         t.addProperty(field, LocalDateTime.now().toString());
-        return Reply.obj("succes", status.equals("10") ? 1 : 0);
+        return Reply.obj("succes", 1);
     }
 
     private static boolean shared(JsonObject p, String field, String user) {

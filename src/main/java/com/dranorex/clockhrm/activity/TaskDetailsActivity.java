@@ -139,12 +139,10 @@ public class TaskDetailsActivity extends AppCompatActivity {
                     loadingBox.hide();
                     try {
                         // The reply key is read as "succes", spelled as it stands. A value of 1
-                        // checks the switch and any other value unchecks it, so the next tap calls
-                        // task_start_time.
+                        // flips the switch (a started task is checked, an ended one unchecked);
+                        // any other value leaves it as it was, so the next tap retries.
                         if (response.getInt("succes")==1){
-                            action.setChecked(true);
-                        }else {
-                            action.setChecked(false);
+                            action.setChecked(!action.isChecked());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
