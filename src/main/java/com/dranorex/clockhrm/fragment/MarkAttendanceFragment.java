@@ -170,11 +170,14 @@ public class MarkAttendanceFragment extends Fragment implements OnMapReadyCallba
             @Override
             public void onResponse(Integer status, String data) {
                 loading.hide();
-                // Any reply other than "1" saves the request JSON locally and still reports
-                // success. The key is "punch_od_-" plus the current time as dd-MM-yyyy HH:mm:ss.
-                // The HH is the 24-hour clock, so punches twelve hours apart get distinct keys.
+                // Any other answer from the server is a refused punch. With no answer (or an
+                // HTTP error) the request JSON is saved locally and sent again later. The key is
+                // "punch_od_-" plus the current time as dd-MM-yyyy HH:mm:ss. The HH is the
+                // 24-hour clock, so punches twelve hours apart get distinct keys.
                 if (data.equalsIgnoreCase("1")) {
                     Utils.showDialogSuccess(getActivity(), "Punch Successfully");
+                } else if (status == 200) {
+                    Utils.alertError(getActivity(), "Punch not saved", false);
                 } else {
                     SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                     String currentDateandTime = sdf.format(new Date());

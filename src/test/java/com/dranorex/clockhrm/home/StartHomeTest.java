@@ -32,6 +32,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,6 +178,19 @@ public class StartHomeTest extends AppTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof com.dranorex.clockhrm.sweetalert.LoadingBox));
         List<com.google.gson.JsonObject> mine = Store.where("od_punches", "punchingcode", "1102");
         assertEquals(address.getText().toString(), new String(Base64.getDecoder().decode(Store.str(mine.get(mine.size() - 1), "current_location"))));
+    }
+
+    @Test
+    public void aPunchTheServerRefusesIsShownAsAnErrorAndNotQueued() {
+        MainActivity main = markAttendance();
+        AppSharedPreference.getsharedprefInstance(app()).setBioid("1999");
+        fix(false);
+        TextView address = main.findViewById(R.id.address);
+        waitUntil(() -> address.length() > 0);
+        main.findViewById(R.id.punchInButton).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertTrue(new SharedPreferenceLocal(app()).getKeyValues().isEmpty());
     }
 
     @Test
