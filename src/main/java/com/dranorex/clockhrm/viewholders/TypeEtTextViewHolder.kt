@@ -30,9 +30,12 @@ class TypeEtTextViewHolder(
 
     override fun onBind(item: Any) {
         if (item is FormInputModel) {
-            // Reset on every bind because holders are recycled; only the date branch sets it back
-            // to true.
+            // Reset on every bind because holders are recycled; only the date branch sets them
+            // back to a date field's state.
             isDataField = false
+            mItemInputEtTextBinding.etInput.isFocusable = true
+            mItemInputEtTextBinding.etInput.isFocusableInTouchMode = true
+            mItemInputEtTextBinding.etInput.hint = null
             mItemInputEtTextBinding.viewmodel = item
 
             mItemInputEtTextBinding.ivManatory.visibility = View.GONE
@@ -49,18 +52,18 @@ class TypeEtTextViewHolder(
                 mItemInputEtTextBinding.ivManatory.visibility = View.VISIBLE
             }
 
-            // A null validate makes ?. yield null and !! throw. If no branch matches, the input
-            // type and filters from an earlier bind stay on the field.
-            if (item.validate?.equals(UserInputTypes.inputTypeNumber, true)!!) {
+            // A null validate matches no branch. If no branch matches, the input type and filters
+            // from an earlier bind stay on the field.
+            if (item.validate.equals(UserInputTypes.inputTypeNumber, true)) {
                 mItemInputEtTextBinding.etInput.inputType = InputType.TYPE_CLASS_TEXT
                 filtercheck(mItemInputEtTextBinding.etInput, UserInputTypes.digit)
-            } else if (item.validate?.equals(UserInputTypes.inputTypeAlphabet, true)!!) {
+            } else if (item.validate.equals(UserInputTypes.inputTypeAlphabet, true)) {
                 mItemInputEtTextBinding.etInput.inputType = InputType.TYPE_CLASS_TEXT
                 filtercheck(mItemInputEtTextBinding.etInput, UserInputTypes.alphabets)
-            } else if (item.validate?.equals(UserInputTypes.inputTypeAlphaNumeric, true)!!) {
+            } else if (item.validate.equals(UserInputTypes.inputTypeAlphaNumeric, true)) {
                 mItemInputEtTextBinding.etInput.inputType = InputType.TYPE_CLASS_TEXT
                 filtercheck(mItemInputEtTextBinding.etInput, UserInputTypes.alphabetsDigit)
-            } else if (item.validate?.equals(UserInputTypes.inputTypeDate, true)!!) {
+            } else if (item.validate.equals(UserInputTypes.inputTypeDate, true)) {
                 mItemInputEtTextBinding.etInput.inputType = InputType.TYPE_CLASS_DATETIME
                 mItemInputEtTextBinding.etInput.hint = "DD/MM/YYYY"
                 // Not focusable, so a tap goes to onClick and opens the date picker instead of the
@@ -68,7 +71,7 @@ class TypeEtTextViewHolder(
                 mItemInputEtTextBinding.etInput.isFocusable = false
                 mItemInputEtTextBinding.etInput.isFocusableInTouchMode = false
                 isDataField = true
-            } else if (item.validate?.equals(UserInputTypes.inputTypeEmail, true)!!) {
+            } else if (item.validate.equals(UserInputTypes.inputTypeEmail, true)) {
                 mItemInputEtTextBinding.etInput.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 filtercheck(mItemInputEtTextBinding.etInput, UserInputTypes.emails)
             }

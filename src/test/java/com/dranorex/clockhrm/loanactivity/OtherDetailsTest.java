@@ -12,8 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dranorex.clockhrm.R;
 import com.dranorex.clockhrm.loanactivity.activty.LoanTabActivity;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 
+import stubserver.Reply;
 import stubserver.Store;
 
 public class OtherDetailsTest extends LoanTest {
@@ -51,6 +54,27 @@ public class OtherDetailsTest extends LoanTest {
         waitUntil(() -> shown(tab, R.id.appCoaapRecyclerview));
         assertEquals("Asha", Store.str(Store.find("loan_form_answers", "id", "101"), "value"));
         assertEquals("1", Store.str(Store.find("loan_form_answers", "id", "101"), "count"));
+    }
+
+    @Test
+    public void aFieldWithNoValidationRuleIsShownAsPlainText() {
+        JsonObject owner = Reply.object("id", "107", "product_id", "1", "heading", "12", "name", "Owner",
+                "level", "5", "mandatory", "0", "max_len", "0", "payment_condition", "");
+        Store.table("loan_form_fields").add(0, owner);
+        try {
+            LoanTabActivity tab = hub();
+            click(tab.findViewById(R.id.addOtherDetails));
+            RecyclerView headings = tab.findViewById(R.id.rv_other_details_list);
+            waitUntil(() -> headings.getChildCount() == 2);
+            headings.getChildAt(1).findViewById(R.id.tv_title).performClick();
+            waitUntil(() -> ((RecyclerView) headings.getChildAt(1).findViewById(R.id.rv_field_list)).getChildCount() > 0);
+            View first = ((RecyclerView) headings.getChildAt(1).findViewById(R.id.rv_field_list)).getChildAt(0);
+            assertEquals("Owner", ((TextView) first.findViewById(R.id.tv_label)).getText().toString());
+            ((EditText) first.findViewById(R.id.et_input)).setText("Ravi");
+            assertEquals("Ravi", ((EditText) first.findViewById(R.id.et_input)).getText().toString());
+        } finally {
+            Store.table("loan_form_fields").remove(owner);
+        }
     }
 
     @Test
