@@ -22,13 +22,13 @@ import com.nortenia.matmsdk.Bluetooth.BluetoothActivity;
 import com.nortenia.matmsdk.Model.SettingList;
 import com.nortenia.matmsdk.Service.LoginSession;
 import com.nortenia.matmsdk.Service.RecyclerTouchListener;
+import com.pax.gl.utils.impl.Convert;
 import com.tortebex.easylink.api.EasyLinkSdkManager;
 import com.tortebex.easylink.model.KcvInfo;
 import com.tortebex.easylink.model.KeyInfo;
 
 import isumatm.androidsdk.equitas.R;
 
-import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class SettingFragment extends Fragment {
     private RecyclerView recyclerView;
     @Override
     public void onDestroyView() {
-        settingLists = null;
+        settingLists.clear();
         super.onDestroyView();
     }
 
@@ -139,17 +139,15 @@ public class SettingFragment extends Fragment {
     //Write a TMK
     private void testWriteKey_TMK() {
 
-        // BigInteger.toByteArray gives the minimal two's-complement form. Leading zero bytes are
-        // dropped, and a 0x00 byte is prepended when the top bit is set, so the key length follows
-        // from the value, not from the hex string length.
-        byte[] key1 = new BigInteger("<TMK_HEX_PLACEHOLDER>", 16).toByteArray();
+        // Two hex digits make one byte, so the key keeps the hex string's length and its leading
+        // zero bytes.
+        byte[] key1 = Convert.strToBcd("<TMK_HEX_PLACEHOLDER>", Convert.EPaddingPosition.PADDING_LEFT);
 
         KeyInfo keyInfo = new KeyInfo();
         keyInfo.setSrcKeyIndex((byte) 0);
         keyInfo.setSrcKeyType((byte) 0);
         keyInfo.setDstKeyIndex((byte) 30);
-        // The length is taken from the converted array, so it matches whatever toByteArray
-        // produced.
+        // The length is taken from the converted array.
         keyInfo.setDstKeyLen((byte) key1.length);
         keyInfo.setDstKeyType((byte) 2);
         keyInfo.setDstKeyValue(key1);
@@ -165,7 +163,7 @@ public class SettingFragment extends Fragment {
     //Write a Encrypted TPK
     private void testWriteKey_EncryptTPK() {
 
-        byte[] key1 = new BigInteger("<TPK_HEX_PLACEHOLDER>", 16).toByteArray();
+        byte[] key1 = Convert.strToBcd("<TPK_HEX_PLACEHOLDER>", Convert.EPaddingPosition.PADDING_LEFT);
 
         KeyInfo keyInfo = new KeyInfo();
         // Source is the TMK slot written by testWriteKey_TMK, so this write depends on that key
@@ -187,7 +185,7 @@ public class SettingFragment extends Fragment {
 
     private void testWriteKey_EncryptTDK() {
 
-        byte[] key1 = new BigInteger("<TDK_HEX_PLACEHOLDER>", 16).toByteArray();
+        byte[] key1 = Convert.strToBcd("<TDK_HEX_PLACEHOLDER>", Convert.EPaddingPosition.PADDING_LEFT);
 
 
         KeyInfo keyInfo = new KeyInfo();
