@@ -656,6 +656,15 @@ public class Coll_Bank_Closing_Balance extends AppCompatActivity {
      */
     private void setPage2(JSONObject obj) {
         try {
+            // Each branch opens on a blank form: rows, amounts, banks and receipts filled for
+            // another branch are dropped here.
+            layoutContainerLout.removeViews(1, layoutContainerLout.getChildCount() - 1);
+            transfer_bank.setText("");
+            bank_name.setText("", false);
+            image_pick.setImageResource(R.drawable.camra_los);
+            bankId.clear();
+            imagePathList.clear();
+            imagepick_str = "";
             branch_id = obj.getString("branch_id");
             recyclerView.setVisibility(View.GONE);
             addmoredata.setVisibility(View.VISIBLE);

@@ -745,6 +745,18 @@ public class CollBankTransBranch extends AppCompatActivity {
      */
     private void setPage2(JSONObject jsonObject) {
         try {
+            // Each branch opens on a blank form: rows, amounts, banks and receipts filled for
+            // another branch are dropped here.
+            layoutContainerLout.removeViews(1, layoutContainerLout.getChildCount() - 1);
+            transferbank.setText("");
+            bank_name.setText("", false);
+            bank_name.setTag(null);
+            image_pick.setImageResource(R.drawable.camra_los);
+            image_pick.setTag(null);
+            bankId.clear();
+            imagePathList.clear();
+            lastIndexforSpinner = -1;
+            imagepick_str = "";
             // getInt truncates a fractional cash value, so 1500.75 becomes 1500 here.
             cashBranchValue=jsonObject.getInt("cash_at_branch");
             branch_id=jsonObject.getString("branch_id");

@@ -141,6 +141,28 @@ public class CollBankTransBranchTest extends CollTest {
         assertTransfers();
     }
 
+    /** Rows filled for one branch are gone when the user goes back and opens another, on the transfer and the closing-balance forms. */
+    @Test
+    public void anotherBranchOpensOnABlankForm() {
+        loginAs("102", "12");
+        CollBankTransBranch transfers = open(CollBankTransBranch.class, "page_type", 1);
+        waitUntil(() -> count(transfers, R.id.recyclerView) == 2 && !transfers.arrayList.isEmpty());
+        transfers.findViewById(R.id.new_close_bal).performClick();
+        Coll_Bank_Closing_Balance closing = next(transfers);
+        waitUntil(() -> count(closing, R.id.recyclerView) == 2 && ((MaterialBetterSpinner) closing.findViewById(R.id.bank_name)).getAdapter() != null);
+        for (android.app.Activity screen : new android.app.Activity[] {transfers, closing}) {
+            row(screen, R.id.recyclerView, 0).performClick();
+            screen.findViewById(R.id.addmoredata).performClick();
+            fillRows(screen, screen.findViewById(R.id.layout_container_lout));
+            screen.onBackPressed();
+            row(screen, R.id.recyclerView, 1).performClick();
+            assertEquals(1, ((ViewGroup) screen.findViewById(R.id.layout_container_lout)).getChildCount());
+            assertEquals("0", text(screen, R.id.amount12345));
+            screen.findViewById(R.id.submit).performClick();
+            assertEquals("Please Enter Amount", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
     /** Fills the second row (bank 2, 700), then the first (bank 1, 1500, typed once, cleared and typed again), each with a receipt. */
     private static void fillRows(android.app.Activity screen, ViewGroup rows) {
         for (int i : new int[] {1, 0}) {
