@@ -319,6 +319,24 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
         finish();
     }
 
+    private RequestQueue volleyQueue;
+
+    /** One queue serves every request of this screen; onDestroy stops its threads. */
+    private RequestQueue getVolleyQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return volleyQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The endpoint suffix is chosen by the caller. The body identifies the reporting manager by
      * user id and staff number.
@@ -333,7 +351,7 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getVolleyQueue();
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, api_url_, jsonObject, response -> {
             loadingBox.hide();
             JSONArray jsonArray = new JSONArray();
@@ -383,8 +401,8 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
         // Show a loading indicator while the request is being sent
         loadingBox.show();
 
-        // Create a new request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        // The screen's request queue
+        RequestQueue requestQueue = getVolleyQueue();
 
         // Create a new JsonObjectRequest object with the POST method and the request parameters
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, api_url_, jsonObject, response -> {
@@ -438,7 +456,7 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getVolleyQueue();
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, api_url_, jsonObject, response -> {
             loadingBox.hide();
             JSONArray jsonArray = new JSONArray();
@@ -475,7 +493,7 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getVolleyQueue();
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, api_url_, jsonObject, response -> {
             loadingBox.hide();
             JSONArray jsonArray = new JSONArray();
@@ -514,7 +532,7 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getVolleyQueue();
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, api_url_, jsonObject, response -> {
             loadingBox.hide();
             JSONArray jsonArray = new JSONArray();
@@ -536,10 +554,14 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
                             close_time.setEnabled(false);
                         }
                     }
-                    Integer percntege = (int) ((amntRecevied * 100) / amountEMI);
-                    progressBar.setMax(100);
-                    progressBar.setProgress(percntege);
-                    percnatege.setText(percntege + "%");
+                    // The header's figures come from fetch_total_center_collection; with no amounts
+                    // summed here, 0 / 0 would overwrite its percentage with 0%.
+                    if (amountEMI > 0) {
+                        Integer percntege = (int) ((amntRecevied * 100) / amountEMI);
+                        progressBar.setMax(100);
+                        progressBar.setProgress(percntege);
+                        percnatege.setText(percntege + "%");
+                    }
                 } else {
                     Toast.makeText(thisActivity, response.getString("message"), Toast.LENGTH_SHORT).show();
                 }
@@ -582,7 +604,7 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getVolleyQueue();
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, api_url_, jsonObject, response -> {
             try {
                 if (response.getInt("status") == 1) {
@@ -736,7 +758,7 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getVolleyQueue();
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, api_url1, jsonObject1, response -> {
             loadingBox.hide();
             try {
@@ -1035,7 +1057,7 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
                                                     holder.dates.setText(date);
                                                     holder.dates.setText(Html.fromHtml("Sch Date <b>: " + date));
                                                     SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-                                                    String date2 = sdf1.format(Date.parse(date));
+                                                    String date2 = sdf1.format(date1);
                                                     update_reshudeled_date(date2, id);
                                                 } catch (ParseException e) {
                                                     e.printStackTrace();
@@ -1064,7 +1086,7 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
                                                     holder.dates.setText(date);
                                                     holder.dates.setText(Html.fromHtml("Sch Date <b>: " + date));
                                                     SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-                                                    String date2 = sdf1.format(Date.parse(date));
+                                                    String date2 = sdf1.format(date1);
                                                     update_reshudeled_date(date2, id);
                                                 } catch (ParseException e) {
                                                     e.printStackTrace();
@@ -1143,7 +1165,7 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
                 e.printStackTrace();
             }
             // Volley post request with parameters
-            RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+            RequestQueue requestQueue = getVolleyQueue();
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, arrear_api_url, jsonObject,
                     response -> {
                         loadingBox.hide();
@@ -1178,7 +1200,7 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
                 e.printStackTrace();
             }
             // Volley post request with parameters
-            RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+            RequestQueue requestQueue = getVolleyQueue();
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, uniqueApi, jsonObject,
                     response -> {
                         loadingBox.hide();
@@ -1296,7 +1318,7 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
                                                     holder.dates.setText(date);
                                                     holder.dates.setText(Html.fromHtml("Sch Date <b>: " + date));
                                                     SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-                                                    String date2 = sdf1.format(Date.parse(date));
+                                                    String date2 = sdf1.format(date1);
                                                     update_reshudeled_date_arrear(date2, id);
                                                 } catch (ParseException e) {
                                                     e.printStackTrace();
@@ -1326,7 +1348,7 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
                                                     holder.dates.setText(date);
                                                     holder.dates.setText(Html.fromHtml("Sch Date <b>: " + date));
                                                     SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-                                                    String date2 = sdf1.format(Date.parse(date));
+                                                    String date2 = sdf1.format(date1);
                                                     update_reshudeled_date_arrear(date2, id);
                                                 } catch (ParseException e) {
                                                     e.printStackTrace();
@@ -1533,7 +1555,7 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
             e.printStackTrace();
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getVolleyQueue();
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, api_url_, jsonObject, response -> {
             loadingBox.hide();
             try {
@@ -1582,7 +1604,7 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getVolleyQueue();
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, api_url_, jsonObject,
                 response -> {
                     loadingBox.hide();
@@ -1781,7 +1803,7 @@ public class CollectionEmp extends AppCompatActivity implements Handler.Callback
             return;
         }
         loadingBox.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(thisActivity);
+        RequestQueue requestQueue = getVolleyQueue();
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, api_url_, jsonObject,
                 response -> {
                     loadingBox.hide();

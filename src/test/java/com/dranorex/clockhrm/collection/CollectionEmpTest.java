@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 public class CollectionEmpTest extends CollTest {
 
@@ -74,8 +75,15 @@ public class CollectionEmpTest extends CollTest {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
         picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitToast("Reschedule date updated");
+        Locale language = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a phone set to another language, whose month names differ
+        try {
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitToast("Reschedule date updated");
+        } finally {
+            Locale.setDefault(language);
+        }
+        assertEquals(java.time.LocalDate.now().plusDays(1).toString(), stubserver.Store.str(stubserver.Store.find("coll_loans", "id", "1"), "reschedule_date"));
         assertTrue(rowText(started, R.id.recyclerView, 0, R.id.date).startsWith("Sch Date : "));
     }
 
