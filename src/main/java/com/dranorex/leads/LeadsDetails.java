@@ -300,10 +300,12 @@ public class LeadsDetails extends AppCompatActivity {
                 JSONObject json1 = new JSONObject(response);
                 if (json1.getInt("status") == 1)
                 {
-                    // On success, the held lead copy is updated with the new ids, date and remark.
-                    // status_name and substatus_name keep their loaded values.
+                    // On success, the held lead copy is updated with the new ids, names, date and
+                    // remark, which Share reads.
                     this.json.put("status_id", status_id);
                     this.json.put("sub_status_id", sub_status_id);
+                    this.json.put("status_name", A_status.get(status.getSelectedItemPosition()).getItem1());
+                    this.json.put("substatus_name", sub_status_id > 0 ? A_substatus.get(substatus.getSelectedItemPosition()).getItem1() : "");
                     this.json.put("call_back_date", calldate.getText().toString());
                     this.json.put("status_remark", remark.getText().toString());
                 }
@@ -340,19 +342,19 @@ public class LeadsDetails extends AppCompatActivity {
             date.setText(getString(json, "created_at"));
             calldate.setText(getString(json, "call_back_date"));
             remark.setText(getString(json, "status_remark"));
-            String  sharesingle = "Name : " + getString(json, "customer_name")
-                    + "\nActivity  : " + getString(json, "activity_name")
-                    + "\nEmail  : " + getString(json, "customer_email")
-                    + "\nPhone  : " + getString(json, "mobile_num")
-                    + "\nStatus  : " + getString(json, "status_name")
-                    + "\nSub-Status  : " + getString(json, "substatus_name")
-                    + "\nDate  : " + getString(json, "created_at")
-                    + "\nCall Back  : " + getString(json, "call_back_date")
-                    + "\nRemark  : " + getString(json, "status_remark")+"\n";
-            // This replaces the share listener set in onCreate, so a tap sends the text built here
-            // when the screen loaded, not text from multishare.
+            // This replaces the share listener set in onCreate. The text is built at each tap from
+            // the held lead, so it carries what a successful update stored there.
             share.setOnClickListener(view ->
             {
+                    String  sharesingle = "Name : " + getString(json, "customer_name")
+                            + "\nActivity  : " + getString(json, "activity_name")
+                            + "\nEmail  : " + getString(json, "customer_email")
+                            + "\nPhone  : " + getString(json, "mobile_num")
+                            + "\nStatus  : " + getString(json, "status_name")
+                            + "\nSub-Status  : " + getString(json, "substatus_name")
+                            + "\nDate  : " + getString(json, "created_at")
+                            + "\nCall Back  : " + getString(json, "call_back_date")
+                            + "\nRemark  : " + getString(json, "status_remark")+"\n";
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);

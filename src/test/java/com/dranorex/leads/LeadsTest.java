@@ -1,6 +1,7 @@
 package com.dranorex.leads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -152,6 +153,10 @@ public class LeadsTest extends AppTest {
         details.findViewById(R.id.update).performClick();
         waitUntil(() -> "Lead status updated".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Call Back", Store.str(Store.find("leads", "log_id", "2"), "substatus_name"));
+        // Share sends the lead as it now stands.
+        details.findViewById(R.id.share).performClick();
+        String shared = ((Intent) shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.contains("Sub-Status  : Call Back\nDate  : \nCall Back  : 2026-12-20 11:00:00\nRemark  : Call after salary"));
     }
 
     @Test

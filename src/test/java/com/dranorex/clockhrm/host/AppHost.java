@@ -211,7 +211,8 @@ public class AppHost {
         ComponentName cn = intent.getComponent() != null
                 ? intent.getComponent() : intent.resolveActivity(app().getPackageManager());
         if (cn == null) {
-            System.out.println("(nothing here opens " + intent + ")");
+            Intent shared = intent.getParcelableExtra(Intent.EXTRA_INTENT); // a share sheet shows what is shared
+            System.out.println("(nothing here opens " + intent + (shared == null ? "" : ", sharing: " + shared.getStringExtra(Intent.EXTRA_TEXT)) + ")");
             return;
         }
         Class<? extends Activity> type;
