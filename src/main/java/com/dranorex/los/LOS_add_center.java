@@ -314,8 +314,8 @@ public class LOS_add_center extends AppCompatActivity implements SurfaceHolder.C
             // address.
             isMockLocationEnabled(location);
             LatLng currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-            // Each fix starts its own lookup. GeocoderHandler overwrites center_address with the
-            // result, so text the user typed there is replaced by the next fix.
+            // Each fix starts its own lookup. GeocoderHandler puts the result in center_address
+            // unless the user has typed there.
             LocationAddress.getAddressFromLocation(currentLatLng, getApplicationContext(), new GeocoderHandler());
 
         }
@@ -357,9 +357,11 @@ public class LOS_add_center extends AppCompatActivity implements SurfaceHolder.C
         super.onStop();
     }
 
+    /** The address the last lookup put in center_address. */
+    private String lookedUpAddress = "";
+
     /**
-     * Message what 1 carries an address in the "address" key. Any other code clears center_address
-     * to "".
+     * Message what 1 carries an address in the "address" key; any other code carries none.
      */
     private class GeocoderHandler extends Handler {
         @Override
@@ -376,9 +378,12 @@ public class LOS_add_center extends AppCompatActivity implements SurfaceHolder.C
                     result = "";
 
             }
-            // This runs for every result, including failures, so a failed lookup empties a field
-            // the user may have filled.
-            center_address.setText(result);
+            // A lookup fills the field only while it is empty or still holds the previous lookup's
+            // text, so an address the user typed or corrected stays.
+            if (!result.isEmpty() && center_address.getText().toString().equals(lookedUpAddress)) {
+                lookedUpAddress = result;
+                center_address.setText(result);
+            }
         }
     }
 

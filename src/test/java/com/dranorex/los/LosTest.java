@@ -1,5 +1,6 @@
 package com.dranorex.los;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -97,12 +99,20 @@ public class LosTest extends AppTest {
     }
 
     @Test
-    public void centreGetsTheBranchsNextNumberAndIsAdded() {
+    public void centreGetsTheBranchsNextNumberAndIsAdded() throws Exception {
         LOS_add_center screen = Robolectric.buildActivity(LOS_add_center.class).setup().get();
         TextView centerNo = screen.findViewById(R.id.center_no);
         waitUntil(() -> centerNo.getText().toString().equals("PN-003"));
         type(screen, R.id.center_name, "Kharadi Kendra");
+        // A fix fills the address with what the geocoder answers (here it finds none); the user
+        // corrects it, and the next fix leaves the correction.
+        TextView address = screen.findViewById(R.id.center_address);
+        screen.onLocationChanged(new Location("fused"));
+        waitUntil(() -> address.getText().toString().equals("Unable to get Address"));
         type(screen, R.id.center_address, "Kharadi Bypass");
+        screen.onLocationChanged(new Location("fused"));
+        Thread.sleep(1000); // the lookup answers
+        shadowOf(getMainLooper()).idle();
         type(screen, R.id.contact_name, "Rupa Shah");
         type(screen, R.id.mobile, "9822000009");
         type(screen, R.id.city_name, "Pune");
@@ -114,7 +124,8 @@ public class LosTest extends AppTest {
         ((Spinner) screen.findViewById(R.id.state)).setSelection(1);
         screen.findViewById(R.id.submit).performClick();
         waitUntil(screen::isFinishing);
-        assertEquals("Wednesday", Store.str(Store.find("los_centers", "center_no", "PN-003"), "meeting_day"));
+        assertEquals("Wednesday Kharadi Bypass", Store.str(Store.find("los_centers", "center_no", "PN-003"), "meeting_day") + " "
+                + Store.str(Store.find("los_centers", "center_no", "PN-003"), "address"));
     }
 
     /** Walks the new application from the centre list to step 2: OTP check, product, frequency, and the row saved on the phone. */
