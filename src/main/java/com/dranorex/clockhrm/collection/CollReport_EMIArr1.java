@@ -540,8 +540,8 @@ public class CollReport_EMIArr1 extends AppCompatActivity {
                             searchAdapter.update(jsonArray, jsonArray1);
                         } else {
                             // Levels other than 1 and 2 have no summary row, so both arrays go to
-                            // the list whole.
-                            setValue(arrStr, ptpStr);
+                            // the list whole, and the header keeps the parent row it was opened with.
+                            setValue(getIntent().getStringExtra("dataJSON"), getIntent().getStringExtra("dataJSON1"));
                             searchAdapter.update(jsonArray, jsonArray1);
                         }
                     }
