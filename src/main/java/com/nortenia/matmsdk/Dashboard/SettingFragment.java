@@ -96,11 +96,14 @@ public class SettingFragment extends Fragment {
                 } else if (settingList.getTitle() == "Key Inject") {
 
                     // The TMK must be written first: the TDK and TPK writes below use slot 30,
-                    // type 2 (where the TMK goes) as their source key.
-                    testWriteKey_TMK();
+                    // type 2 (where the TMK goes) as their source key. Each write blocks for up to
+                    // 60 s, so they run in order off the main thread.
+                    new Thread(() -> {
+                        testWriteKey_TMK();
 
-                    testWriteKey_EncryptTDK();
-                    testWriteKey_EncryptTPK();
+                        testWriteKey_EncryptTDK();
+                        testWriteKey_EncryptTPK();
+                    }).start();
 
 
                 }
