@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * serialized "list"), "CONSECUTIVE_DAYS", "IS_HALF_DAY", "MAX_LEAVE_PER_MONTH" and "leave_id".
  * Submitting runs a chain of requests, each started only from the previous one's success:
  * checkleaveappliedondate, countleaveinamonth(), getempshiftid, getempshiftholidaydayoff, then
- * ApplyLeave (directly or after countleaveinamonth(month)), then pushindivisualuser.
+ * ApplyLeave (directly or after countleaveinamonth(start date)), then pushindivisualuser.
  */
 public class ApplyActivity extends AppCompatActivity {
 
@@ -315,12 +315,12 @@ public class ApplyActivity extends AppCompatActivity {
 
                             // Only the two-digit month numbers are compared, so ranges ending in
                             // the same month of different years count as one month. A range
-                            // spanning two months has its end month checked again before applying.
+                            // spanning two months has its start month checked too before applying.
                             if (month1.equals(month2)) {
                                 new ApplyLeave().execute();
                             } else {
-                                // Passes only the month string, such as "03", as date1.
-                                countleaveinamonth(month2);
+                                // Passes the start date, such as "2027-03-31", as date1.
+                                countleaveinamonth(start_date.getText().toString());
                             }
                         } else {
                             Toast.makeText(thisActivity, "Can not apply before Holiday/Dayoff", Toast.LENGTH_SHORT).show();
@@ -429,8 +429,8 @@ public class ApplyActivity extends AppCompatActivity {
     }
 
     /**
-     * Same endpoint as the other overload, but it sends only emp_id and the month string and
-     * parses both values as floats.
+     * Same endpoint and leave type as the other overload, for the month of the given date; it
+     * applies the leave when that month is under the limit.
      */
     private void countleaveinamonth(String date) {
         String url = appSharedPreferences.getApi() + "countleaveinamonth";
@@ -438,6 +438,7 @@ public class ApplyActivity extends AppCompatActivity {
         try {
             jsonParam.accumulate("emp_id", appSharedPreference.getEmpId());
             jsonParam.accumulate("date1", date);
+            jsonParam.accumulate("leave_id", myList.get(getIntent().getExtras().getInt("id")).getLeave_id());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -111,7 +111,7 @@ public class LeaveTaskTest extends AppTest {
         ((TextView) half.findViewById(R.id.reason)).setText("School meeting");
         half.findViewById(R.id.submit).performClick();
         waitUntil(half::isFinishing);
-        // 31 Mar to 1 Apr: April's count is checked again, and it is now 0.5.
+        // 31 Mar to 1 Apr: April's count (now 0.5) and March's are both under the limit.
         ApplyActivity apply = applyForm();
         pick(apply, R.id.start_date, 2027, 2, 31);
         pick(apply, R.id.end_date, 2027, 3, 1);
@@ -120,6 +120,25 @@ public class LeaveTaskTest extends AppTest {
         waitUntil(apply::isFinishing);
         JsonObject leave = last("leave_applications");
         assertEquals("2027-03-31 2027-04-01 2", Store.str(leave, "start_date") + " " + Store.str(leave, "end_date") + " " + Store.str(leave, "leave_sum"));
+    }
+
+    @Test
+    public void aRangeOverTwoMonthsIsRefusedWhenItsFirstMonthIsFull() {
+        ApplyActivity full = applyForm();
+        pick(full, R.id.start_date, 2027, 5, 1);
+        pick(full, R.id.end_date, 2027, 5, 2);
+        ((TextView) full.findViewById(R.id.reason)).setText("Exams");
+        full.findViewById(R.id.submit).performClick();
+        waitUntil(full::isFinishing);
+        // June holds the two Casual Leave days a month allows, so 30 Jun to 1 Jul is refused.
+        int before = Store.table("leave_applications").size();
+        ApplyActivity apply = applyForm();
+        pick(apply, R.id.start_date, 2027, 5, 30);
+        pick(apply, R.id.end_date, 2027, 6, 1);
+        ((TextView) apply.findViewById(R.id.reason)).setText("House move");
+        apply.findViewById(R.id.submit).performClick();
+        waitUntil(() -> "\nApplied leave can't be higher than the maximum leave!\n".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, Store.table("leave_applications").size());
     }
 
     @Test
