@@ -216,7 +216,7 @@ public class ABC extends AppCompatActivity {
                     break;
                 }
                 if (spinner != null) {
-                    if (bankId.get(i).equals("") && bankId.get(i) != null) {
+                    if (i >= bankId.size() || bankId.get(i) == null || bankId.get(i).equals("")) {
                         Log.d("validation_check", "spinner data is empty");
                         Toast.makeText(thisActivity, "Please Select Bank", Toast.LENGTH_SHORT).show();
                         break;
