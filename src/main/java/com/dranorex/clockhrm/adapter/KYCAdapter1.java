@@ -113,12 +113,14 @@ public class KYCAdapter1 extends RecyclerView.Adapter<KYCAdapter1.MyViewHolder> 
             doscValueList.add("");
         }
 
-        // After this loop, only the last row's doc_showing_status decides whether the lists are
-        // prefilled from server data. With an empty list the flag stays "" and nothing is
-        // prefilled.
+        // The lists are prefilled from server data when any row's doc_showing_status is "1"; a
+        // row without a document on file brings its own ids and an empty number. With an empty
+        // list the flag stays "" and nothing is prefilled.
         String doc_number_flag = "";
         for (int i = 0; i < myList.size(); i++) {
-            doc_number_flag = myList.get(i).getDoc_showing_status();
+            if (myList.get(i).getDoc_showing_status().equalsIgnoreCase("1")) {
+                doc_number_flag = "1";
+            }
 
         }
 

@@ -117,10 +117,12 @@ public class KYCAdapterForCoApplicant extends RecyclerView.Adapter<KYCAdapterFor
 
         String viewStatus = "";
 
-        // Only the last item's status survives this loop, so that one item decides whether every
-        // row is prefilled. An empty list leaves "" and skips the prefill.
+        // Any item with status "2" has every row prefilled; a row without a document on file
+        // brings its own ids and an empty number. An empty list leaves "" and skips the prefill.
         for (int i = 0; i < myList.size(); i++) {
-            viewStatus = myList.get(i).getDoc_showing_status();
+            if (myList.get(i).getDoc_showing_status().equalsIgnoreCase("2")) {
+                viewStatus = "2";
+            }
         }
 
         // Status "2" means the document already has a number and ids from the list items, so those

@@ -126,6 +126,8 @@ public class KycFormTest extends LoanTest {
         onFile(() -> {
             RecyclerView docs = documents(0, KYCFormActivity.class, R.id.list_item).findViewById(R.id.list_item);
             waitUntil(() -> docs.findViewHolderForAdapterPosition(0) != null);
+            // Its number is shown, though the last document (the Photo) is not on file.
+            assertEquals("123456789012", ((TextView) docs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edit_box_one)).getText().toString());
         }, Reply.object("loan_id", "501", "document_id", "41", "user_type", "1", "doc_number", "123456789012"));
     }
 
